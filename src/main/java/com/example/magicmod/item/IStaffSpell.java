@@ -1,0 +1,27 @@
+package com.example.magicmod.item;
+
+import java.util.List;
+
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+
+/**
+ * Hooks a staff forwards to the spell it holds. Both the staff stack and the spell stack are
+ * passed so either can be read.
+ */
+public interface IStaffSpell {
+    int getStaffUseDuration(ItemStack staff, ItemStack spell);
+    void onStaffUseTick(Level level, LivingEntity player, ItemStack staff, ItemStack spell, int remainingUseDuration, int ticksUsed);
+    void onStaffUseFinish(Level level, LivingEntity player, ItemStack staff, ItemStack spell, int ticksUsed);
+    void onStaffUseStopped(Level level, LivingEntity player, ItemStack staff, ItemStack spell, int ticksUsed, int timeLeft);
+
+    /**
+     * Retorna a lista de modos disponíveis para esta magia contida no cajado.
+     */
+    default List<String> getStaffSpellModes() {
+        // A single default mode. Spells with several modes override this. The returned list cannot
+        // be modified.
+        return List.of("Padrão");
+    }
+}
