@@ -1,0 +1,40 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.client.multiplayer.ClientLevel: the client's copy of a level.
+// Its blocks are those of the server level, as the game syncs them; its entities are the ones the client holds.
+package net.minecraft.client.multiplayer;
+
+import net.minecraft.core.RegistryAccess;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.world.damagesource.DamageSources;
+import net.minecraft.world.item.crafting.RecipeManager;
+import net.minecraft.world.level.Level;
+
+public class ClientLevel extends Level {
+    private final ServerLevel server;
+    private final DamageSources damageSources = new DamageSources();
+
+    public ClientLevel(ServerLevel server) {
+        super(server.m_46472_(), true, server.m_141937_(), server.layers(), server.blockMap());
+        this.server = server;
+    }
+
+    /** Block entities as the server has them (the game keeps client copies in step with them). */
+    @Override
+    public net.minecraft.world.level.block.entity.BlockEntity m_7702_(net.minecraft.core.BlockPos pos) {
+        return server.m_7702_(pos);
+    }
+
+    @Override
+    public DamageSources m_269111_() {
+        return damageSources;
+    }
+
+    @Override
+    public RecipeManager m_7465_() {
+        return server.m_7465_();
+    }
+
+    @Override
+    public RegistryAccess m_9598_() {
+        return server.m_9598_();
+    }
+}

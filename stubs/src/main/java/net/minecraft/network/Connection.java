@@ -1,0 +1,5 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.network.Connection: only what the mod calls, written from its calls.
+package net.minecraft.network;
+
+public class Connection {
+}

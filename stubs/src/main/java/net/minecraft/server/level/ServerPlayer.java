@@ -1,0 +1,71 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerPlayer: only what the mod calls, written from its calls.
+// What the server tells this player (chat, action bar) is printed on the host console.
+package net.minecraft.server.level;
+
+import com.mojang.authlib.GameProfile;
+
+import net.minecraft.commands.CommandSourceStack;
+import net.minecraft.network.chat.Component;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+
+public class ServerPlayer extends Player {
+    private final MinecraftServer server;
+    /** Operator level: 4 for an op, 0 otherwise (the host's "op off"). */
+    public int permissionLevel = 4;
+
+    public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
+        super(level, profile);
+        this.server = server;
+    }
+
+    public ServerLevel m_284548_() {
+        return (ServerLevel) m_9236_();
+    }
+
+    @Override
+    public MinecraftServer m_20194_() {
+        return server;
+    }
+
+    @Override
+    public void m_213846_(Component message) {
+        standin.Console.print(message.getString());
+    }
+
+    @Override
+    public void m_5661_(Component message, boolean actionBar) {
+        standin.Console.print(actionBar ? "[action bar] " + message.getString() : message.getString());
+    }
+
+    public boolean m_20310_(int level) {
+        return permissionLevel >= level;
+    }
+
+    public CommandSourceStack m_20203_() {
+        return new CommandSourceStack(this, m_20182_(), m_284548_(), permissionLevel, m_36316_().getName(), m_5446_(), server);
+    }
+
+    /** Moves the player, into another level if needed, as the game's teleport does. */
+    public void m_8999_(ServerLevel level, double x, double y, double z, float yRot, float xRot) {
+        ServerLevel from = m_284548_();
+        if (level != from) {
+            from.removeEntity(this);
+            m_284535_(level);
+            level.m_7967_(this);
+        }
+        m_7678_(x, y, z, yRot, xRot);
+        if (level != from) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerChangedDimensionEvent(this, from.m_46472_(), level.m_46472_()));
+        }
+    }
+
+    @Override
+    public Entity m_5489_(ServerLevel destination) {
+        m_8999_(destination, m_20185_(), m_20186_(), m_20189_(), m_146908_(), m_146909_());
+        return this;
+    }
+}

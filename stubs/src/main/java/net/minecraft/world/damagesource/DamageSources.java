@@ -1,0 +1,42 @@
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.damagesource.DamageSources: makes damage sources.
+package net.minecraft.world.damagesource;
+
+import javax.annotation.Nullable;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
+
+public class DamageSources {
+    public DamageSource m_269425_() {
+        return new DamageSource(DamageTypes.MAGIC, null, null);
+    }
+
+    public DamageSource m_269104_(Entity direct, @Nullable Entity causing) {
+        return new DamageSource(DamageTypes.INDIRECT_MAGIC, direct, causing);
+    }
+
+    public DamageSource playerAttack(Player player) {
+        return new DamageSource(DamageTypes.PLAYER_ATTACK, player, player);
+    }
+
+    public DamageSource mobAttack(LivingEntity mob) {
+        return new DamageSource(DamageTypes.MOB_ATTACK, mob, mob);
+    }
+
+    public DamageSource fall() {
+        return new DamageSource(DamageTypes.FALL, null, null);
+    }
+
+    public DamageSource onFire() {
+        return new DamageSource(DamageTypes.ON_FIRE, null, null);
+    }
+
+    public DamageSource wither() {
+        return new DamageSource(DamageTypes.WITHER, null, null);
+    }
+
+    public DamageSource explosion(@Nullable Entity source) {
+        return new DamageSource(DamageTypes.EXPLOSION, source, source);
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for Minecraft Forge 1.20.1's net.minecraftforge.client.event.RegisterGuiOverlaysEvent: the mod-bus event where HUD overlays are registered.
+package net.minecraftforge.client.event;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import net.minecraft.resources.ResourceLocation;
+import net.minecraftforge.client.gui.overlay.IGuiOverlay;
+import net.minecraftforge.eventbus.api.Event;
+
+/**
+ * Collects overlays in drawing order (first drawn first, so later ones lie above). The game's own
+ * layers are not in the list, so "above" or "below" one of them keeps registration order, as
+ * does "above all".
+ */
+public class RegisterGuiOverlaysEvent extends Event {
+    private final List<Overlay> overlays = new ArrayList<>();
+
+    public RegisterGuiOverlaysEvent() {}
+
+    public void registerBelowAll(String id, IGuiOverlay overlay) {
+        overlays.add(0, new Overlay(id, overlay));
+    }
+
+    public void registerAboveAll(String id, IGuiOverlay overlay) {
+        overlays.add(new Overlay(id, overlay));
+    }
+
+    /** Just above the overlay with that id (its path, for a mod's own), else on top. */
+    public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) {
+        int at = indexOf(other);
+        overlays.add(at < 0 ? overlays.size() : at + 1, new Overlay(id, overlay));
+    }
+
+    /** Just below the overlay with that id (its path, for a mod's own), else on top. */
+    public void registerBelow(ResourceLocation other, String id, IGuiOverlay overlay) {
+        int at = indexOf(other);
+        overlays.add(at < 0 ? overlays.size() : at, new Overlay(id, overlay));
+    }
+
+    /** Stand-in only: the registered overlays in drawing order. */
+    public List<Overlay> getOverlays() {
+        return overlays;
+    }
+
+    private int indexOf(ResourceLocation other) {
+        for (int i = 0; i < overlays.size(); i++) {
+            if (overlays.get(i).id().equals(other.m_135815_())) return i;
+        }
+        return -1;
+    }
+
+    public record Overlay(String id, IGuiOverlay overlay) {}
+}

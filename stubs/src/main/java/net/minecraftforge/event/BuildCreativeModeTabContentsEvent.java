@@ -1,0 +1,47 @@
+// Stand-in for Minecraft Forge 1.20.1's net.minecraftforge.event.BuildCreativeModeTabContentsEvent: only what the mod calls, written from its calls.
+package net.minecraftforge.event;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.ItemLike;
+import net.minecraftforge.eventbus.api.Event;
+
+// Posted on the mod bus once per tab; listeners add stacks to that tab.
+public class BuildCreativeModeTabContentsEvent extends Event {
+    private final CreativeModeTab tab;
+    private final ResourceKey<CreativeModeTab> tabKey;
+    private final List<ItemStack> entries = new ArrayList<>();
+
+    public BuildCreativeModeTabContentsEvent(CreativeModeTab tab, ResourceKey<CreativeModeTab> tabKey) {
+        this.tab = tab;
+        this.tabKey = tabKey;
+    }
+
+    public CreativeModeTab getTab() {
+        return tab;
+    }
+
+    public ResourceKey<CreativeModeTab> getTabKey() {
+        return tabKey;
+    }
+
+    // accept(ItemStack)
+    public void m_246342_(ItemStack stack) {
+        entries.add(stack);
+    }
+
+    // accept(ItemLike)
+    public void m_246326_(ItemLike item) {
+        m_246342_(new ItemStack(item));
+    }
+
+    // Stand-in only: the stacks added, in order, for the host.
+    public List<ItemStack> getEntries() {
+        return Collections.unmodifiableList(entries);
+    }
+}

@@ -1,0 +1,17 @@
+// Stand-in for Minecraft Forge 1.20.1's net.minecraftforge.event.entity.EntityEvent: only what the mod calls, written from its calls.
+package net.minecraftforge.event.entity;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraftforge.eventbus.api.Event;
+
+public class EntityEvent extends Event {
+    private final Entity entity;
+
+    public EntityEvent(Entity entity) {
+        this.entity = entity;
+    }
+
+    public Entity getEntity() {
+        return entity;
+    }
+}

@@ -1,0 +1,21 @@
+// Stand-in for Minecraft Forge 1.20.1's net.minecraftforge.event.entity.player.AttackEntityEvent: only what the mod calls, written from its calls.
+package net.minecraftforge.event.entity.player;
+
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.player.Player;
+import net.minecraftforge.eventbus.api.Cancelable;
+
+// Posted when a player attacks an entity; cancelling stops the attack.
+@Cancelable
+public class AttackEntityEvent extends PlayerEvent {
+    private final Entity target;
+
+    public AttackEntityEvent(Player player, Entity target) {
+        super(player);
+        this.target = target;
+    }
+
+    public Entity getTarget() {
+        return target;
+    }
+}

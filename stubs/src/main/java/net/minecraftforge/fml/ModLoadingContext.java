@@ -1,0 +1,33 @@
+// Stand-in for Minecraft Forge 1.20.1's net.minecraftforge.fml.ModLoadingContext: only what the mod calls, written from its calls.
+package net.minecraftforge.fml;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+import net.minecraftforge.common.ForgeConfigSpec;
+import net.minecraftforge.fml.config.ModConfig;
+
+public class ModLoadingContext {
+    private static ModLoadingContext current = new ModLoadingContext();
+
+    private final List<ModConfig> configs = new ArrayList<>();
+
+    public static ModLoadingContext get() {
+        return current;
+    }
+
+    // Stand-in only: FMLModContainer makes a fresh context active before it constructs a mod.
+    public static void setActive(ModLoadingContext context) {
+        current = context;
+    }
+
+    public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
+        configs.add(new ModConfig(type, spec));
+    }
+
+    // Stand-in only: the configs registered so far, for the host.
+    public List<ModConfig> getConfigs() {
+        return Collections.unmodifiableList(configs);
+    }
+}

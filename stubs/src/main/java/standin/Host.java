@@ -1,0 +1,507 @@
+// The stand-in host: it does the part of Minecraft and Forge that loads the mod, runs a server with one
+// player and the client beside it, and turns each line read from standard input into the calls the
+// game makes for that action. It holds no game rule of its own: what it prints comes from the mod.
+package standin;
+
+import java.io.BufferedReader;
+import java.io.InputStreamReader;
+import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.UUID;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.mojang.authlib.GameProfile;
+import com.mojang.blaze3d.platform.InputConstants;
+
+import com.example.magicmod.MagicMod;
+
+import net.minecraft.client.KeyMapping;
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.gui.GuiGraphics;
+import net.minecraft.client.gui.components.AbstractWidget;
+import net.minecraft.client.gui.components.events.GuiEventListener;
+import net.minecraft.client.gui.screens.Screen;
+import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.core.BlockPos;
+import net.minecraft.core.Direction;
+import net.minecraft.core.Registry;
+import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.resources.ResourceKey;
+import net.minecraft.resources.ResourceLocation;
+import net.minecraft.server.MinecraftServer;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.InteractionResult;
+import net.minecraft.world.InteractionResultHolder;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeSupplier;
+import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.inventory.ClickType;
+import net.minecraft.world.item.CreativeModeTab;
+import net.minecraft.world.item.CreativeModeTabs;
+import net.minecraft.world.item.Item;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.item.Items;
+import net.minecraft.world.item.context.UseOnContext;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.phys.AABB;
+import net.minecraft.world.phys.BlockHitResult;
+import net.minecraft.world.phys.Vec3;
+import net.minecraftforge.client.event.EntityRenderersEvent;
+import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
+import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
+import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.common.MinecraftForge;
+import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
+import net.minecraftforge.event.RegisterCommandsEvent;
+import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.player.AttackEntityEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
+import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
+import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
+import net.minecraftforge.fml.javafmlmod.FMLModContainer;
+import net.minecraftforge.network.NetworkRegistry;
+import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.RegisterEvent;
+import net.minecraftforge.registries.RegistryManager;
+
+public final class Host {
+    private static final int WIDTH = 427;
+    private static final int HEIGHT = 240;
+    private static final int LEFT_SHIFT = 340;
+    private static final List<Block> OVERWORLD_GROUND = ground(Map.of(Blocks.f_50752_, 1, Blocks.f_50069_, 123, Blocks.f_50493_, 3, Blocks.f_50440_, 1));
+    private static IEventBus modBus;
+    private static List<RegisterGuiOverlaysEvent.Overlay> overlays;
+
+    public final MinecraftServer server;
+    public ServerPlayer player;
+    public LocalPlayer clientPlayer;
+    private final GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
+
+    /** A new world (server, levels, one logged-in player and the client) on the mod loaded once per process. */
+    public Host() {
+        loadMod();
+        Console.take();
+        server = new MinecraftServer();
+        server.addLevel(new ServerLevel(server, Level.f_46428_, -64, OVERWORLD_GROUND));
+        for (Map.Entry<ResourceLocation, JsonObject> e : DataPack.list("dimension").entrySet()) {
+            server.addLevel(flatLevel(e.getKey(), e.getValue()));
+        }
+        MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
+        NetworkRegistry.connect(server);
+        login(server.m_129783_(), null);
+    }
+
+    // --- loading the mod, as Forge does, once ---
+
+    private static synchronized void loadMod() {
+        if (modBus != null) return;
+        for (Class<?> vanilla : new Class<?>[] {Blocks.class, Items.class, EntityType.class, net.minecraft.world.effect.MobEffects.class}) {
+            try {
+                Class.forName(vanilla.getName(), true, Host.class.getClassLoader());
+            } catch (ClassNotFoundException e) {
+                throw new IllegalStateException(e);
+            }
+        }
+        modBus = new FMLModContainer(MagicMod.class).getEventBus();
+        for (ResourceKey<? extends Registry<?>> key : RegistryManager.ACTIVE.getRegistryKeys()) modBus.post(new RegisterEvent(key));
+        modBus.post(new RegisterCapabilitiesEvent());
+        EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent();
+        modBus.post(attributes);
+        attributes.getAttributes().forEach(AttributeSupplier::put);
+        FMLCommonSetupEvent common = new FMLCommonSetupEvent();
+        modBus.post(common);
+        common.runEnqueuedWork();
+        FMLClientSetupEvent client = new FMLClientSetupEvent();
+        modBus.post(client);
+        client.runEnqueuedWork();
+        modBus.post(new RegisterKeyMappingsEvent());
+        EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
+        modBus.post(renderers);
+        renderers.getEntityRenderers().values().forEach(p -> p.m_174009_(new net.minecraft.client.renderer.entity.EntityRendererProvider.Context()));
+        renderers.getBlockEntityRenderers().values().forEach(p -> p.m_173570_(new net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.Context()));
+        RegisterGuiOverlaysEvent gui = new RegisterGuiOverlaysEvent();
+        modBus.post(gui);
+        overlays = gui.getOverlays();
+        for (ResourceKey<CreativeModeTab> key : CreativeModeTabs.vanilla()) modBus.post(new net.minecraftforge.event.BuildCreativeModeTabContentsEvent(null, key));
+        for (CreativeModeTab tab : RegistryManager.ACTIVE.getRegistry(Registries.f_279569_)) tab.m_260957_();
+    }
+
+    private static List<Block> ground(Map<Block, Integer> layers) {
+        List<Block> ground = new ArrayList<>();
+        for (Block block : List.of(Blocks.f_50752_, Blocks.f_50069_, Blocks.f_50493_, Blocks.f_50440_)) {
+            for (int i = 0; i < layers.getOrDefault(block, 0); i++) ground.add(block);
+        }
+        return ground;
+    }
+
+    /** A level for a dimension file: a flat generator's layers from the bottom of its dimension type. */
+    private ServerLevel flatLevel(ResourceLocation id, JsonObject json) {
+        JsonObject type = DataPack.list("dimension_type").get(new ResourceLocation(json.get("type").getAsString()));
+        int minY = type != null && type.has("min_y") ? type.get("min_y").getAsInt() : -64;
+        List<Block> ground = new ArrayList<>();
+        for (JsonElement layer : json.getAsJsonObject("generator").getAsJsonObject("settings").getAsJsonArray("layers")) {
+            Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(layer.getAsJsonObject().get("block").getAsString()));
+            for (int i = 0; i < layer.getAsJsonObject().get("height").getAsInt(); i++) ground.add(block);
+        }
+        return new ServerLevel(server, ResourceKey.m_135785_(Registries.f_256858_, id), minY, ground);
+    }
+
+    /** Puts the player into a level, on the server and on the client (a respawn keeps the old player as original). */
+    private void login(ServerLevel level, ServerPlayer original) {
+        player = new ServerPlayer(server, level, profile);
+        BlockPos spawn = level.m_220360_();
+        player.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0, 0);
+        server.m_6846_().m_11314_().add(player);
+        level.m_7967_(player);
+        Minecraft mc = Minecraft.m_91087_();
+        mc.f_91073_ = new ClientLevel(level);
+        clientPlayer = new LocalPlayer(mc.f_91073_, profile);
+        mc.f_91074_ = clientPlayer;
+        mc.f_91073_.m_7967_(clientPlayer);
+        mc.m_91403_().addPlayer(profile);
+        if (original == null) {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(player));
+        } else {
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.Clone(player, original, true));
+            MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerRespawnEvent(player, false));
+        }
+        sync();
+    }
+
+    // --- ticking ---
+
+    /** One game tick on both sides: the server (levels, players), what the game syncs to the client, then the client. */
+    public void tick() {
+        server.tick();
+        if (player.m_21224_()) {
+            Console.print("You died!");
+            server.m_6846_().m_11314_().remove(player);
+            player.m_284548_().removeEntity(player);
+            ServerPlayer dead = player;
+            login(server.m_129783_(), dead);
+        }
+        sync();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        clientPlayer.m_8119_();
+        Minecraft.m_91087_().f_91073_.tick();
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        if (screen != null) screen.m_86600_();
+        MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.END));
+    }
+
+    /** What the game itself sends the client: inventory, health, effects, position, level, curios and the open menu's slots. */
+    private void sync() {
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91073_.m_46472_() != player.m_9236_().m_46472_()) {
+            mc.f_91073_.removeEntity(clientPlayer);
+            mc.f_91073_ = new ClientLevel(player.m_284548_());
+            clientPlayer.m_284535_(mc.f_91073_);
+            mc.f_91073_.m_7967_(clientPlayer);
+        }
+        clientPlayer.m_150109_().copyFrom(player.m_150109_());
+        clientPlayer.m_21153_(player.m_21223_());
+        clientPlayer.copyEffectsFrom(player);
+        clientPlayer.m_7678_(player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_146908_(), player.m_146909_());
+        clientPlayer.m_20256_(player.m_20184_());
+        clientPlayer.m_20260_(player.m_6144_());
+        clientPlayer.f_36078_ = player.f_36078_;
+        top.theillusivec4.curios.CuriosStandIn.copy(player, clientPlayer);
+        var serverMenu = player.f_36096_;
+        var clientMenu = clientPlayer.f_36096_;
+        if (serverMenu != player.f_36095_ && clientMenu != clientPlayer.f_36095_ && serverMenu.f_38840_ == clientMenu.f_38840_
+                && serverMenu.f_38839_.size() == clientMenu.f_38839_.size()) {
+            for (int i = 0; i < serverMenu.f_38839_.size(); i++) {
+                ItemStack stack = serverMenu.f_38839_.get(i).m_7993_();
+                if (!ItemStack.m_41728_(stack, clientMenu.f_38839_.get(i).m_7993_()) || stack.m_41613_() != clientMenu.f_38839_.get(i).m_7993_().m_41613_()) {
+                    clientMenu.f_38839_.get(i).m_5852_(stack.m_41777_());
+                }
+            }
+        }
+    }
+
+    // --- the console ---
+
+    /** Runs one console line and returns what it printed. */
+    public List<String> run(String line) {
+        Console.take();
+        try {
+            execute(line.trim());
+        } catch (RuntimeException e) {
+            Console.print("Error: " + e);
+        }
+        return Console.take();
+    }
+
+    private void execute(String line) {
+        if (line.isEmpty() || line.startsWith("#")) return;
+        if (line.startsWith("/")) {
+            server.m_129892_().performPrefixedCommand(player.m_20203_(), line);
+            return;
+        }
+        String[] a = line.split("\\s+");
+        switch (a[0]) {
+            case "hold", "offhand" -> hold(a, a[0].equals("hold") ? InteractionHand.MAIN_HAND : InteractionHand.OFF_HAND);
+            case "use" -> use(a.length > 1 ? Integer.parseInt(a[1]) : -1);
+            case "useon" -> useOn(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])),
+                    a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP);
+            case "attack" -> attack(Integer.parseInt(a[1]));
+            case "spawn" -> spawn(a[1], Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+            case "setblock" -> setBlock(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])), a[4]);
+            case "tp" -> {
+                player.m_7678_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]),
+                        a.length > 4 ? Float.parseFloat(a[4]) : player.m_146908_(), a.length > 5 ? Float.parseFloat(a[5]) : player.m_146909_());
+                sync();
+            }
+            case "sneak" -> {
+                boolean on = a[1].equals("on");
+                player.m_20260_(on);
+                clientPlayer.m_20260_(on);
+                InputConstants.setKeyDown(LEFT_SHIFT, on);
+            }
+            case "tick" -> {
+                for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) tick();
+            }
+            case "key" -> key(line.substring(4).trim().replaceAll("\\s+\\d+$", ""), a[a.length - 1].matches("\\d+") ? Integer.parseInt(a[a.length - 1]) : 1);
+            case "wheel" -> wheel(Double.parseDouble(a[1]));
+            case "screen" -> printScreen();
+            case "click" -> click(line.substring(5).trim());
+            case "type" -> {
+                Screen screen = Minecraft.m_91087_().f_91080_;
+                if (screen == null) throw new IllegalStateException("no screen is open");
+                for (char c : line.substring(4).trim().toCharArray()) screen.m_5534_(c, 0);
+            }
+            case "slot" -> slot(Integer.parseInt(a[1]), a.length > 2 ? a[2] : "");
+            case "close" -> close();
+            case "hud" -> hud();
+            case "status" -> status();
+            case "op" -> player.permissionLevel = a[1].equals("off") ? 0 : 4;
+            default -> Console.print("Unknown console line: " + line);
+        }
+    }
+
+    private void hold(String[] a, InteractionHand hand) {
+        Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));
+        if (item == null || item == Items.f_41852_ || !ForgeRegistries.ITEMS.containsKey(new ResourceLocation(a[1]))) {
+            Console.print("Unknown item: " + a[1]);
+            return;
+        }
+        int i = 2;
+        int count = a.length > 2 && a[2].matches("\\d+") ? Integer.parseInt(a[i++]) : 1;
+        ItemStack stack = new ItemStack(item, count);
+        for (; i < a.length; i++) {
+            String[] kv = a[i].split("=", 2);
+            CompoundTag tag = stack.m_41784_();
+            if (kv[1].matches("-?\\d+")) tag.m_128405_(kv[0], Integer.parseInt(kv[1]));
+            else tag.m_128359_(kv[0], kv[1]);
+        }
+        player.m_21008_(hand, stack);
+        sync();
+    }
+
+    /** Right-click in the air: the client's use, then the server's; an item in use is held, ticking, then let go. */
+    private void use(int ticks) {
+        for (Player p : new Player[] {clientPlayer, player}) {
+            ItemStack stack = p.m_21120_(InteractionHand.MAIN_HAND);
+            if (stack.m_41619_()) continue;
+            InteractionResultHolder<ItemStack> result = stack.m_41682_(p.m_9236_(), p, InteractionHand.MAIN_HAND);
+            if (p == player && result.m_19095_() != stack) p.m_21008_(InteractionHand.MAIN_HAND, result.m_19095_());
+        }
+        if (!player.m_6117_()) {
+            sync();
+            return;
+        }
+        int hold = ticks >= 0 ? ticks : player.m_21212_();
+        for (int i = 0; i < hold && player.m_6117_(); i++) tick();
+        if (clientPlayer.m_6117_()) clientPlayer.m_5810_();
+        if (player.m_6117_()) player.m_5810_();
+        sync();
+    }
+
+    /** Right-click on a block face: the block's use, else the item's useOn; the client first, then the server. */
+    private void useOn(BlockPos pos, Direction face) {
+        Vec3 hit = new Vec3(pos.m_123341_() + 0.5 + face.m_122429_() * 0.5, pos.m_123342_() + 0.5 + face.m_122430_() * 0.5,
+                pos.m_123343_() + 0.5 + face.m_122431_() * 0.5);
+        BlockHitResult blockHit = new BlockHitResult(hit, face, pos, false);
+        for (Player p : new Player[] {clientPlayer, player}) {
+            Level level = p.m_9236_();
+            ItemStack stack = p.m_21120_(InteractionHand.MAIN_HAND);
+            BlockState state = level.m_8055_(pos);
+            boolean skipBlock = p.m_6144_() && !stack.m_41619_();
+            InteractionResult result = skipBlock ? InteractionResult.PASS
+                    : state.m_60734_().m_6227_(state, level, pos, p, InteractionHand.MAIN_HAND, blockHit);
+            if (!result.m_19077_() && !stack.m_41619_()) stack.m_41661_(new UseOnContext(p, InteractionHand.MAIN_HAND, blockHit));
+        }
+        sync();
+    }
+
+    private void attack(int id) {
+        Entity target = player.m_9236_().m_6815_(id);
+        if (target == null) {
+            Console.print("No entity with id " + id);
+            return;
+        }
+        if (MinecraftForge.EVENT_BUS.post(new AttackEntityEvent(player, target))) return;
+        ItemStack stack = player.m_21205_();
+        if (target.m_6469_(player.m_269291_().playerAttack(player), (float) player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22281_))
+                && target instanceof LivingEntity living) {
+            stack.m_41720_().m_7579_(stack, living, player);
+        }
+        sync();
+    }
+
+    private void spawn(String type, double x, double y, double z) {
+        EntityType<?> entityType = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(type));
+        Entity entity = entityType == null || !ForgeRegistries.ENTITY_TYPES.containsKey(new ResourceLocation(type)) ? null
+                : entityType.m_20615_(player.m_9236_());
+        if (entity == null) {
+            Console.print("Unknown entity: " + type);
+            return;
+        }
+        entity.m_7678_(x, y, z, 0, 0);
+        player.m_9236_().m_7967_(entity);
+        Console.print("Spawned " + type + " with id " + entity.m_19879_());
+    }
+
+    private void setBlock(BlockPos pos, String id) {
+        Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(id));
+        if (block == null || !ForgeRegistries.BLOCKS.containsKey(new ResourceLocation(id))) {
+            Console.print("Unknown block: " + id);
+            return;
+        }
+        player.m_9236_().m_7731_(pos, block.m_49966_(), 3);
+    }
+
+    /** Presses a key mapping (by name), holds it for the ticks given, then lets it go. */
+    private void key(String name, int ticks) {
+        KeyMapping mapping = KeyMapping.byName(name);
+        if (mapping == null) {
+            Console.print("Unknown key mapping: " + name);
+            return;
+        }
+        int code = mapping.getKey().m_84873_();
+        mapping.setDown(true);
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code, 0, 1, 0));
+        for (int i = 0; i < ticks; i++) tick();
+        mapping.setDown(false);
+        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code, 0, 0, 0));
+        tick();
+    }
+
+    /** Turns the mouse wheel: the mod may take it; otherwise the hotbar selection moves, as in the game. */
+    private void wheel(double delta) {
+        if (MinecraftForge.EVENT_BUS.post(new InputEvent.MouseScrollingEvent(delta))) return;
+        int selected = Math.floorMod(clientPlayer.m_150109_().f_35977_ - (int) Math.signum(delta), 9);
+        clientPlayer.m_150109_().f_35977_ = selected;
+        player.m_150109_().f_35977_ = selected;
+    }
+
+    private void printScreen() {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        if (screen == null) {
+            Console.print("No screen is open.");
+            return;
+        }
+        Console.print("Screen: " + screen.m_96636_().getString());
+        GuiGraphics g = new GuiGraphics();
+        screen.m_88315_(g, -1, -1, 0.0f);
+        g.drawn().forEach(Console::print);
+        if (screen instanceof AbstractContainerScreen<?> && !player.f_36096_.m_142621_().m_41619_()) {
+            Console.print("carried: " + player.f_36096_.m_142621_());
+        }
+    }
+
+    /** Clicks the middle of the widget whose message is the text given. */
+    private void click(String text) {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        if (screen == null) {
+            Console.print("No screen is open.");
+            return;
+        }
+        for (GuiEventListener child : screen.m_6702_()) {
+            if (child instanceof AbstractWidget w && w.f_93624_ && w.m_6035_().getString().replaceAll("§.", "").trim().equals(text)) {
+                screen.m_6375_(w.m_252754_() + w.m_5711_() / 2.0, w.m_252907_() + w.m_93694_() / 2.0, 0);
+                return;
+            }
+        }
+        Console.print("No button \"" + text + "\" on this screen.");
+    }
+
+    /** A click on a slot of the open menu, as the game applies it on the server: pick up or put down, or shift to quick-move. */
+    private void slot(int index, String how) {
+        if (player.f_36096_ == player.f_36095_) {
+            Console.print("No menu is open.");
+            return;
+        }
+        player.f_36096_.m_150399_(index, how.equals("right") ? 1 : 0, how.equals("shift") ? ClickType.QUICK_MOVE : ClickType.PICKUP, player);
+        sync();
+    }
+
+    private void close() {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        if (screen != null) screen.m_7379_();
+        if (player.f_36096_ != player.f_36095_) {
+            player.f_36096_.m_6877_(player);
+            player.m_6915_();
+        }
+        clientPlayer.m_6915_();
+        sync();
+    }
+
+    private void hud() {
+        Minecraft mc = Minecraft.m_91087_();
+        for (RegisterGuiOverlaysEvent.Overlay overlay : overlays) {
+            GuiGraphics g = new GuiGraphics();
+            overlay.overlay().render(new ForgeGui(mc), g, 0.0f, WIDTH, HEIGHT);
+            for (String drawn : g.drawn()) Console.print("[" + overlay.id() + "] " + drawn);
+        }
+    }
+
+    private void status() {
+        Console.print(String.format(Locale.ROOT, "%s at %.2f %.2f %.2f in %s, health %.1f/%.1f, xp level %d",
+                profile.getName(), player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_9236_().m_46472_().m_135782_(),
+                player.m_21223_(), player.m_21233_(), player.f_36078_));
+        for (MobEffectInstance e : player.m_21220_()) {
+            Console.print("effect " + ForgeRegistries.MOB_EFFECTS.getKey(e.m_19544_()) + " " + (e.m_19564_() + 1) + " (" + e.m_19557_() + " ticks)");
+        }
+        Console.print("main hand: " + player.m_21205_() + ", off hand: " + player.m_21206_());
+        for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
+            ItemStack stack = player.m_150109_().m_8020_(i);
+            if (!stack.m_41619_()) Console.print("slot " + i + ": " + stack);
+        }
+        AABB near = player.m_20191_().m_82400_(32.0);
+        for (Entity e : player.m_9236_().m_6443_(Entity.class, near, e -> e != player)) {
+            Console.print(String.format(Locale.ROOT, "entity %d %s at %.2f %.2f %.2f%s", e.m_19879_(), EntityType.m_20613_(e.m_6095_()),
+                    e.m_20185_(), e.m_20186_(), e.m_20189_(), e instanceof LivingEntity l ? String.format(Locale.ROOT, " health %.1f", l.m_21223_()) : ""));
+        }
+    }
+
+    /** Reads console lines from standard input until it ends, echoing each one before its output. */
+    public static void main(String[] args) throws Exception {
+        Host host = new Host();
+        Console.take().forEach(System.out::println);
+        BufferedReader in = new BufferedReader(new InputStreamReader(System.in, StandardCharsets.UTF_8));
+        String line;
+        while ((line = in.readLine()) != null) {
+            System.out.println("> " + line);
+            host.run(line).forEach(System.out::println);
+        }
+    }
+}

@@ -1,0 +1,54 @@
+// Stand-in for Epic Fight's yesman.epicfight.world.capabilities.entitypatch.player.PlayerPatch: only what the mod calls, written from its calls.
+package yesman.epicfight.world.capabilities.entitypatch.player;
+
+import net.minecraft.world.entity.player.Player;
+import yesman.epicfight.skill.Skill;
+import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
+import yesman.epicfight.world.entity.eventlistener.PlayerEventListener;
+
+/** Starts in vanilla mode, with full stamina and no skill held. */
+public abstract class PlayerPatch<T extends Player> extends LivingEntityPatch<T> {
+    private final PlayerEventListener eventListener = new PlayerEventListener();
+    private boolean epicFightMode;
+    private final float maxStamina = 15.0F;
+    private float stamina = maxStamina;
+    private Skill holdingSkill;
+    private int skillChargingTicks;
+
+    public PlayerEventListener getEventListener() {
+        return eventListener;
+    }
+
+    public boolean isEpicFightMode() {
+        return epicFightMode;
+    }
+
+    public float getMaxStamina() {
+        return maxStamina;
+    }
+
+    public float getStamina() {
+        return stamina;
+    }
+
+    /** Kept within 0..max. */
+    public void setStamina(float value) {
+        stamina = Math.max(0.0F, Math.min(maxStamina, value));
+    }
+
+    public boolean hasStamina(float amount) {
+        return stamina >= amount;
+    }
+
+    public boolean isHoldingAny() {
+        return holdingSkill != null;
+    }
+
+    public Skill getHoldingSkill() {
+        return holdingSkill;
+    }
+
+    public int getSkillChargingTicks() {
+        return skillChargingTicks;
+    }
+}
