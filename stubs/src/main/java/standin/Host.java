@@ -113,7 +113,8 @@ public final class Host {
 
     private static synchronized void loadMod() {
         if (modBus != null) return;
-        for (Class<?> vanilla : new Class<?>[] {Blocks.class, Items.class, EntityType.class, net.minecraft.world.effect.MobEffects.class}) {
+        for (Class<?> vanilla : new Class<?>[] {Blocks.class, Items.class, EntityType.class, net.minecraft.world.effect.MobEffects.class,
+                net.minecraft.world.item.crafting.RecipeSerializer.class}) {
             try {
                 Class.forName(vanilla.getName(), true, Host.class.getClassLoader());
             } catch (ClassNotFoundException e) {
@@ -292,6 +293,7 @@ public final class Host {
             case "close" -> close();
             case "hud" -> hud();
             case "status" -> status();
+            case "craft" -> craft(java.util.Arrays.copyOfRange(a, 1, a.length));
             case "op" -> player.permissionLevel = a[1].equals("off") ? 0 : 4;
             default -> Console.print("Unknown console line: " + line);
         }
@@ -474,6 +476,48 @@ public final class Host {
         }
     }
 
+    /**
+     * Crafts from the player's inventory, one of each item named, with the shapeless recipe they
+     * match; what an ingredient leaves behind (a worn hammer) goes back to the inventory.
+     */
+    private void craft(String[] ids) {
+        net.minecraft.world.entity.player.Inventory inventory = player.m_150109_();
+        net.minecraft.world.SimpleContainer grid = new net.minecraft.world.SimpleContainer(ids.length);
+        int[] from = new int[ids.length];
+        for (int i = 0; i < ids.length; i++) {
+            Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(ids[i]));
+            from[i] = -1;
+            for (int s = 0; s < inventory.m_6643_() && from[i] < 0; s++) {
+                ItemStack stack = inventory.m_8020_(s);
+                int slot = s;
+                boolean used = java.util.Arrays.stream(from, 0, i).anyMatch(f -> f == slot) && stack.m_41613_() <= 1;
+                if (!stack.m_41619_() && stack.m_41720_() == item && !used) from[i] = s;
+            }
+            if (from[i] < 0) {
+                Console.print("You have no " + ids[i] + " to craft with.");
+                return;
+            }
+            grid.m_6836_(i, inventory.m_8020_(from[i]).m_255036_(1));
+        }
+        var recipe = server.m_129894_().m_44015_(net.minecraft.world.item.crafting.RecipeType.f_44107_, grid, player.m_9236_());
+        if (recipe.isEmpty()) {
+            Console.print("No recipe crafts " + String.join(" + ", ids) + ".");
+            return;
+        }
+        ItemStack result = recipe.get().m_5874_(grid, server.m_206579_());
+        for (int i = 0; i < ids.length; i++) {
+            inventory.m_8020_(from[i]).m_41774_(1);
+            ItemStack used = grid.m_8020_(i);
+            if (used.m_41720_().hasCraftingRemainingItem(used)) {
+                ItemStack left = used.m_41720_().getCraftingRemainingItem(used);
+                if (!left.m_41619_() && !inventory.m_36054_(left)) player.m_36176_(left, false);
+            }
+        }
+        if (!inventory.m_36054_(result.m_41777_())) player.m_36176_(result, false);
+        Console.print("Crafted " + result);
+        sync();
+    }
+
     private void status() {
         Console.print(String.format(Locale.ROOT, "%s at %.2f %.2f %.2f in %s, health %.1f/%.1f, xp level %d",
                 profile.getName(), player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_9236_().m_46472_().m_135782_(),
@@ -489,7 +533,8 @@ public final class Host {
         AABB near = player.m_20191_().m_82400_(32.0);
         for (Entity e : player.m_9236_().m_6443_(Entity.class, near, e -> e != player)) {
             Console.print(String.format(Locale.ROOT, "entity %d %s at %.2f %.2f %.2f%s", e.m_19879_(), EntityType.m_20613_(e.m_6095_()),
-                    e.m_20185_(), e.m_20186_(), e.m_20189_(), e instanceof LivingEntity l ? String.format(Locale.ROOT, " health %.1f", l.m_21223_()) : ""));
+                    e.m_20185_(), e.m_20186_(), e.m_20189_(), e instanceof LivingEntity l ? String.format(Locale.ROOT, " health %.1f", l.m_21223_())
+                            : e instanceof net.minecraft.world.entity.item.ItemEntity item ? " (" + item.m_32055_() + ")" : ""));
         }
     }
 

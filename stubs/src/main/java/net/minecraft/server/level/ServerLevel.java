@@ -72,6 +72,16 @@ public class ServerLevel extends Level {
         return server.m_6846_().m_11314_().stream().filter(p -> p.m_9236_() == this).toList();
     }
 
+    /** Once every player here has slept 100 ticks, the night passes and they all wake up. */
+    @Override
+    public void tick() {
+        super.tick();
+        List<ServerPlayer> players = m_6907_();
+        if (!players.isEmpty() && players.stream().allMatch(p -> p.m_5803_() && p.m_36318_() >= 100)) {
+            for (ServerPlayer p : players) p.m_6145_(false, true);
+        }
+    }
+
     public int m_8767_(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
         recorded.add("particle " + particle.m_6012_() + " x" + count);
         return count;

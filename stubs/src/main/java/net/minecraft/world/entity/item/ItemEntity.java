@@ -4,6 +4,7 @@ package net.minecraft.world.entity.item;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 
@@ -24,11 +25,23 @@ public class ItemEntity extends Entity {
         return item;
     }
 
+    /** Falls, and after half a second a player it touches picks it up (what fits in the inventory). */
     @Override
     public void m_8119_() {
         super.m_8119_();
-        if (item.m_41619_()) m_146870_();
-        else applyMotion();
+        if (item.m_41619_()) {
+            m_146870_();
+            return;
+        }
+        applyMotion();
+        if (f_19797_ < 10 || m_9236_().m_5776_()) return;
+        for (Player player : m_9236_().m_6443_(Player.class, m_20191_().m_82400_(1.0), p -> !p.m_5833_())) {
+            player.m_150109_().m_36054_(item);
+            if (item.m_41619_()) {
+                m_146870_();
+                return;
+            }
+        }
     }
 
     @Override

@@ -26,6 +26,8 @@ public abstract class Player extends LivingEntity {
     private final Abilities abilities = new Abilities();
     private final FoodData foodData = new FoodData();
     private boolean crouching;
+    private net.minecraft.core.BlockPos sleepingPos;
+    private int sleepCounter;
     public int f_36078_;
     public final InventoryMenu f_36095_;
     public AbstractContainerMenu f_36096_;
@@ -75,6 +77,27 @@ public abstract class Player extends LivingEntity {
 
     public void m_20260_(boolean crouching) {
         this.crouching = crouching;
+    }
+
+    public void m_5802_(net.minecraft.core.BlockPos bed) {
+        this.sleepingPos = bed;
+        this.sleepCounter = 0;
+    }
+
+    public boolean m_5803_() {
+        return sleepingPos != null;
+    }
+
+    public int m_36318_() {
+        return sleepCounter;
+    }
+
+    /** Leaves the bed: at once (the player got up) or after the night was slept through. */
+    public void m_6145_(boolean wakeImmediately, boolean updateLevel) {
+        if (sleepingPos == null) return;
+        sleepingPos = null;
+        sleepCounter = 0;
+        MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerWakeUpEvent(this, wakeImmediately, updateLevel));
     }
 
     public void m_6749_(int levels) {
@@ -127,6 +150,7 @@ public abstract class Player extends LivingEntity {
     public void m_8119_() {
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.START, this));
         super.m_8119_();
+        if (sleepingPos != null) sleepCounter++;
         if (f_36096_ != null && !m_9236_().m_5776_() && !f_36096_.m_6875_(this)) m_6915_();
         MinecraftForge.EVENT_BUS.post(new TickEvent.PlayerTickEvent(TickEvent.Phase.END, this));
     }

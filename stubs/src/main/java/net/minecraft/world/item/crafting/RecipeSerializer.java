@@ -9,6 +9,13 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.resources.ResourceLocation;
 
 public interface RecipeSerializer<T extends Recipe<?>> {
+    RecipeSerializer<ShapelessRecipe> f_44077_ = register("crafting_shapeless", new ShapelessRecipe.Serializer());
+
+    private static <S extends RecipeSerializer<?>> S register(String id, S serializer) {
+        net.minecraftforge.registries.ForgeRegistries.RECIPE_SERIALIZERS.register(new ResourceLocation("minecraft", id), serializer);
+        return serializer;
+    }
+
     T m_6729_(ResourceLocation id, JsonObject json);
 
     @Nullable

@@ -46,6 +46,10 @@ public class Blocks {
         }
     });
 
+    static {
+        register("red_bed", new BedBlock(Properties.m_284310_().m_60978_(0.2f)));
+    }
+
     private static Block solid(float destroyTime) {
         return new Block(Properties.m_284310_().m_60978_(destroyTime));
     }
