@@ -98,6 +98,7 @@ public final class Host {
     /** A new world (server, levels, one logged-in player and the client) on the mod loaded once per process. */
     public Host() {
         loadMod();
+        InputConstants.setKeyDown(LEFT_SHIFT, false);
         Console.take();
         server = new MinecraftServer();
         server.addLevel(new ServerLevel(server, Level.f_46428_, -64, OVERWORLD_GROUND));
@@ -301,7 +302,7 @@ public final class Host {
 
     private void hold(String[] a, InteractionHand hand) {
         Item item = ForgeRegistries.ITEMS.getValue(new ResourceLocation(a[1]));
-        if (item == null || item == Items.f_41852_ || !ForgeRegistries.ITEMS.containsKey(new ResourceLocation(a[1]))) {
+        if (item == null || !ForgeRegistries.ITEMS.containsKey(new ResourceLocation(a[1]))) {
             Console.print("Unknown item: " + a[1]);
             return;
         }

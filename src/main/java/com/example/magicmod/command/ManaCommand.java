@@ -36,10 +36,13 @@ public class ManaCommand {
                 .then(buildManaSubcommand("mana"))
                 .then(buildMaxManaSubcommand("maxmana"))
                 .then(buildResetSubcommand())
-                .then(buildSkillSubcommand("skills"));
+                .then(buildSkillSubcommand("skills"))
+                .then(buildSkillSubcommand("skill"));
 
         // Invoking /grimal with no arguments falls through to the help text.
         dispatcher.register(grimalCommand);
+        // The help lists /mana on its own.
+        dispatcher.register(buildManaSubcommand("mana"));
     }
 
     /**

@@ -17,6 +17,16 @@ public class ClientLevel extends Level {
         this.server = server;
     }
 
+    /** The client's own entities, and the server's, which the game sends to every client near them. */
+    @Override
+    public java.util.List<net.minecraft.world.entity.Entity> entities() {
+        java.util.List<net.minecraft.world.entity.Entity> all = new java.util.ArrayList<>(super.entities());
+        for (net.minecraft.world.entity.Entity e : server.entities()) {
+            if (!(e instanceof net.minecraft.world.entity.player.Player)) all.add(e);
+        }
+        return all;
+    }
+
     /** Block entities as the server has them (the game keeps client copies in step with them). */
     @Override
     public net.minecraft.world.level.block.entity.BlockEntity m_7702_(net.minecraft.core.BlockPos pos) {

@@ -300,19 +300,20 @@ public abstract class Level implements LevelAccessor {
         entities.remove(entity);
     }
 
+    /** The entities this level knows of (a client also sees those the server shows it). */
     public List<Entity> entities() {
         return entities;
     }
 
     @Nullable
     public Entity m_6815_(int id) {
-        for (Entity e : entities) if (e.m_19879_() == id) return e;
+        for (Entity e : entities()) if (e.m_19879_() == id) return e;
         return null;
     }
 
     public <T extends Entity> List<T> m_6443_(Class<T> type, AABB box, Predicate<? super T> filter) {
         List<T> found = new ArrayList<>();
-        for (Entity e : new ArrayList<>(entities)) {
+        for (Entity e : new ArrayList<>(entities())) {
             if (type.isInstance(e) && !e.m_213877_() && e.m_20191_().m_82381_(box) && filter.test(type.cast(e))) found.add(type.cast(e));
         }
         return found;
@@ -397,7 +398,7 @@ public abstract class Level implements LevelAccessor {
     }
 
     public Optional<Entity> find(java.util.UUID uuid) {
-        for (Entity e : entities) if (e.m_20148_().equals(uuid)) return Optional.of(e);
+        for (Entity e : entities()) if (e.m_20148_().equals(uuid)) return Optional.of(e);
         return Optional.empty();
     }
 }
