@@ -18,10 +18,6 @@ public class CommandDispatcher<S> {
         return node;
     }
 
-    public CommandNode<S> getRoot() {
-        return root;
-    }
-
     /** Parses the whole line against the tree and runs the command of the node it ends on. */
     public int execute(String input, S source) throws CommandSyntaxException {
         Parse<S> parse = parseNodes(root, new StringReader(input), new CommandContext<>(source, input));

@@ -35,11 +35,6 @@ public class KeyMapping {
         return down;
     }
 
-    /** getName: the translation key it was created with. */
-    public String m_90832_() {
-        return name;
-    }
-
     /** Forge's getKey: the bound key. */
     public InputConstants.Key getKey() {
         return key;

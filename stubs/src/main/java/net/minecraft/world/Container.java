@@ -19,10 +19,6 @@ public interface Container {
 
     void m_6596_();
 
-    default boolean m_6542_(Player player) {
-        return true;
-    }
-
     default int m_6893_() {
         return 64;
     }

@@ -64,10 +64,6 @@ public class ForgeConfigSpec {
             return add(new DoubleValue(pathTo(path), defaultValue, min, max));
         }
 
-        public <V extends Enum<V>> EnumValue<V> defineEnum(String path, V defaultValue) {
-            return add(new EnumValue<>(pathTo(path), defaultValue));
-        }
-
         public ForgeConfigSpec build() {
             return new ForgeConfigSpec(values);
         }
@@ -101,10 +97,6 @@ public class ForgeConfigSpec {
 
         public T get() {
             return value;
-        }
-
-        public T getDefault() {
-            return defaultValue;
         }
 
         public void set(T value) {

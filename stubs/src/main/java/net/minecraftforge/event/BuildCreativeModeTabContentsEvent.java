@@ -22,10 +22,6 @@ public class BuildCreativeModeTabContentsEvent extends Event {
         this.tabKey = tabKey;
     }
 
-    public CreativeModeTab getTab() {
-        return tab;
-    }
-
     public ResourceKey<CreativeModeTab> getTabKey() {
         return tabKey;
     }
@@ -38,10 +34,5 @@ public class BuildCreativeModeTabContentsEvent extends Event {
     // accept(ItemLike)
     public void m_246326_(ItemLike item) {
         m_246342_(new ItemStack(item));
-    }
-
-    // Stand-in only: the stacks added, in order, for the host.
-    public List<ItemStack> getEntries() {
-        return Collections.unmodifiableList(entries);
     }
 }

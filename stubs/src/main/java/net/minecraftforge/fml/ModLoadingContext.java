@@ -25,9 +25,4 @@ public class ModLoadingContext {
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
         configs.add(new ModConfig(type, spec));
     }
-
-    // Stand-in only: the configs registered so far, for the host.
-    public List<ModConfig> getConfigs() {
-        return Collections.unmodifiableList(configs);
-    }
 }

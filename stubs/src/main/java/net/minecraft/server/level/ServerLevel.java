@@ -91,8 +91,4 @@ public class ServerLevel extends Level {
         this.raining = raining;
         this.thundering = thundering;
     }
-
-    public boolean m_46470_() {
-        return thundering;
-    }
 }

@@ -41,10 +41,6 @@ public class ServerPlayer extends Player {
         standin.Console.print(actionBar ? "[action bar] " + message.getString() : message.getString());
     }
 
-    public boolean m_20310_(int level) {
-        return permissionLevel >= level;
-    }
-
     public CommandSourceStack m_20203_() {
         return new CommandSourceStack(this, m_20182_(), m_284548_(), permissionLevel, m_36316_().getName(), m_5446_(), server);
     }

@@ -134,10 +134,6 @@ public abstract class Entity implements ICapabilityProvider {
         return customName;
     }
 
-    public void m_6593_(@Nullable Component name) {
-        this.customName = name;
-    }
-
     public boolean m_8077_() {
         return customName != null;
     }
@@ -237,10 +233,6 @@ public abstract class Entity implements ICapabilityProvider {
         return onGround;
     }
 
-    public void m_6853_(boolean onGround) {
-        this.onGround = onGround;
-    }
-
     public boolean m_20068_() {
         return noGravity;
     }
@@ -321,10 +313,6 @@ public abstract class Entity implements ICapabilityProvider {
 
     public void m_146870_() {
         this.removed = true;
-    }
-
-    public void m_6074_() {
-        m_146870_();
     }
 
     public boolean m_6144_() {

@@ -197,11 +197,6 @@ public abstract class LivingEntity extends Entity {
 
     // --- attributes ---
 
-    @Nullable
-    public AttributeInstance m_21051_(Attribute attribute) {
-        return attributes.get(attribute);
-    }
-
     public double m_21133_(Attribute attribute) {
         AttributeInstance instance = attributes.get(attribute);
         return instance != null ? instance.m_22135_() : attribute.m_22082_();
@@ -286,10 +281,6 @@ public abstract class LivingEntity extends Entity {
 
     public ItemStack m_21211_() {
         return useItem;
-    }
-
-    public InteractionHand m_7655_() {
-        return usedHand;
     }
 
     public int m_21212_() {

@@ -19,10 +19,6 @@ public class BlockItem extends Item {
         f_41373_.put(block, this);
     }
 
-    public Block m_40614_() {
-        return block;
-    }
-
     /** Places the block against the clicked face when the spot can be replaced and the block can stand there. */
     @Override
     public InteractionResult m_6225_(UseOnContext context) {

@@ -24,14 +24,6 @@ public class CreativeModeTab {
         return new Builder();
     }
 
-    public Component m_40786_() {
-        return displayName;
-    }
-
-    public ItemStack m_40787_() {
-        return iconGenerator.get();
-    }
-
     /** Runs the tab's generator, as the game does when the creative inventory is built. */
     public List<ItemStack> m_260957_() {
         displayItems.clear();

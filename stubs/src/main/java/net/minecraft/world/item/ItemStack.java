@@ -201,23 +201,11 @@ public final class ItemStack implements ICapabilityProvider {
         return m_41720_().m_8105_(this);
     }
 
-    public UseAnim m_41780_() {
-        return m_41720_().m_6164_(this);
-    }
-
-    public void m_41666_(Level level, Entity entity, int slot, boolean selected) {
-        m_41720_().m_6883_(this, level, entity, slot, selected);
-    }
-
     public Component m_41786_() {
         if (tag != null && tag.m_128469_("display").m_128441_("Name")) {
             return Component.m_237113_(tag.m_128469_("display").m_128461_("Name"));
         }
         return m_41720_().m_7626_(this);
-    }
-
-    public Component m_41611_() {
-        return Component.m_237113_("[" + m_41786_().getString() + "]");
     }
 
     @Override

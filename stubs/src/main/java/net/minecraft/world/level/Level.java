@@ -154,10 +154,6 @@ public abstract class Level implements LevelAccessor {
         return m_7731_(pos, state, 3);
     }
 
-    public boolean m_7471_(BlockPos pos, boolean isMoving) {
-        return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
-    }
-
     /** Breaks the block; with drop, its item falls where it stood. */
     public boolean m_46953_(BlockPos pos, boolean drop, @Nullable Entity breaker) {
         BlockState state = m_8055_(pos);
@@ -165,10 +161,6 @@ public abstract class Level implements LevelAccessor {
         m_46796_(2001, pos, Block.m_49956_(state));
         if (drop && !f_46443_) Block.m_49950_(state, this, pos);
         return m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
-    }
-
-    public boolean m_46961_(BlockPos pos, boolean drop) {
-        return m_46953_(pos, drop, null);
     }
 
     public void m_46672_(BlockPos pos, Block block) {

@@ -83,13 +83,6 @@ public class Vec3 {
                 f_82481_ + (to.f_82481_ - f_82481_) * t);
     }
 
-    /** The unit vector a yaw/pitch pair in degrees looks along. */
-    public static Vec3 m_82498_(float pitch, float yaw) {
-        double p = Math.toRadians(pitch), y = Math.toRadians(-yaw);
-        double cp = Math.cos(p);
-        return new Vec3(Math.sin(y) * cp, -Math.sin(p), Math.cos(y) * cp);
-    }
-
     @Override
     public boolean equals(Object o) {
         return o instanceof Vec3 v && v.f_82479_ == f_82479_ && v.f_82480_ == f_82480_ && v.f_82481_ == f_82481_;

@@ -18,24 +18,8 @@ public class RegisterGuiOverlaysEvent extends Event {
 
     public RegisterGuiOverlaysEvent() {}
 
-    public void registerBelowAll(String id, IGuiOverlay overlay) {
-        overlays.add(0, new Overlay(id, overlay));
-    }
-
     public void registerAboveAll(String id, IGuiOverlay overlay) {
         overlays.add(new Overlay(id, overlay));
-    }
-
-    /** Just above the overlay with that id (its path, for a mod's own), else on top. */
-    public void registerAbove(ResourceLocation other, String id, IGuiOverlay overlay) {
-        int at = indexOf(other);
-        overlays.add(at < 0 ? overlays.size() : at + 1, new Overlay(id, overlay));
-    }
-
-    /** Just below the overlay with that id (its path, for a mod's own), else on top. */
-    public void registerBelow(ResourceLocation other, String id, IGuiOverlay overlay) {
-        int at = indexOf(other);
-        overlays.add(at < 0 ? overlays.size() : at, new Overlay(id, overlay));
     }
 
     /** Stand-in only: the registered overlays in drawing order. */

@@ -42,41 +42,6 @@ public class CraftingHelper {
         return stack;
     }
 
-    // {"item": id}, {"tag": id}, or an array of item entries.
-    public static Ingredient getIngredient(JsonElement json, boolean canBeEmpty) {
-        if (json == null || json.isJsonNull()) {
-            throw new JsonSyntaxException("Json cannot be null");
-        }
-        if (json.isJsonArray()) {
-            JsonArray array = json.getAsJsonArray();
-            if (array.isEmpty() && !canBeEmpty) {
-                throw new JsonSyntaxException("Item array cannot be empty, at least one item must be defined");
-            }
-            List<ItemStack> stacks = new ArrayList<>();
-            for (JsonElement entry : array) {
-                if (!entry.isJsonObject() || !entry.getAsJsonObject().has("item")) {
-                    throw new JsonSyntaxException("Expected item entry in ingredient array, got " + entry);
-                }
-                stacks.add(new ItemStack(getItem(getString(entry.getAsJsonObject(), "item"), true)));
-            }
-            return Ingredient.m_43927_(stacks.toArray(new ItemStack[0]));
-        }
-        if (!json.isJsonObject()) {
-            throw new JsonSyntaxException("Expected ingredient to be a object or array of objects");
-        }
-        JsonObject obj = json.getAsJsonObject();
-        if (obj.has("item") && obj.has("tag")) {
-            throw new JsonParseException("An ingredient entry is either a tag or an item, not both");
-        }
-        if (obj.has("item")) {
-            return Ingredient.m_43927_(new ItemStack(getItem(getString(obj, "item"), true)));
-        }
-        if (obj.has("tag")) {
-            return Ingredient.m_204132_(TagKey.m_203882_(Registries.f_256913_, new ResourceLocation(getString(obj, "tag"))));
-        }
-        throw new JsonParseException("An ingredient entry needs either a tag or an item");
-    }
-
     private static Item getItem(String name, boolean disallowsAirInRecipe) {
         ResourceLocation id = ResourceLocation.m_135820_(name);
         if (id == null || !ForgeRegistries.ITEMS.containsKey(id)) {

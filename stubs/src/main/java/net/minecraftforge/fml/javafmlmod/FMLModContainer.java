@@ -48,20 +48,12 @@ public class FMLModContainer {
         }
     }
 
-    public String getModId() {
-        return modId;
-    }
-
     public IEventBus getEventBus() {
         return eventBus;
     }
 
     public ModLoadingContext getContext() {
         return context;
-    }
-
-    public Object getMod() {
-        return mod;
     }
 
     private static List<Class<?>> findSubscribers(Class<?> modClass) {

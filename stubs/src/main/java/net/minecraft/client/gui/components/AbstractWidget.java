@@ -67,19 +67,9 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         return message;
     }
 
-    /** setMessage */
-    public void m_93666_(Component message) {
-        this.message = message;
-    }
-
     /** setTooltip */
     public void m_257544_(Tooltip tooltip) {
         this.tooltip = tooltip;
-    }
-
-    /** getTooltip */
-    public Tooltip m_278622_() {
-        return tooltip;
     }
 
     /** setAlpha */

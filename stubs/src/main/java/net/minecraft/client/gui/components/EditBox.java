@@ -40,11 +40,6 @@ public class EditBox extends AbstractWidget {
         }
     }
 
-    /** setResponder: told of each change of the value */
-    public void m_94151_(Consumer<String> responder) {
-        this.responder = responder;
-    }
-
     @Override
     public boolean m_5534_(char c, int modifiers) {
         if (!f_93623_ || !f_93624_ || !m_93696_() || c < ' ' || c == 127 || c == '\u00a7') return false;

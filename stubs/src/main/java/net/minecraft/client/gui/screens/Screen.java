@@ -83,18 +83,6 @@ public abstract class Screen {
         return widget;
     }
 
-    /** addRenderableOnly */
-    protected <T extends Renderable> T m_169394_(T renderable) {
-        f_169369_.add(renderable);
-        return renderable;
-    }
-
-    /** addWidget */
-    protected <T extends GuiEventListener> T m_7787_(T widget) {
-        children.add(widget);
-        return widget;
-    }
-
     /** clearWidgets */
     protected void m_169413_() {
         f_169369_.clear();

@@ -17,10 +17,6 @@ public class Creeper extends Monster {
         this.swellDir = dir;
     }
 
-    public int m_32310_() {
-        return swellDir;
-    }
-
     @Override
     protected void m_8097_() {
     }

@@ -9,8 +9,4 @@ public class VoxelShape {
     VoxelShape(AABB box) {
         this.box = box;
     }
-
-    public AABB m_83215_() {
-        return box;
-    }
 }

@@ -11,10 +11,6 @@ public abstract class PlayerEvent<T extends PlayerPatch<?>> {
         this.playerPatch = playerPatch;
     }
 
-    public T getPlayerPatch() {
-        return playerPatch;
-    }
-
     public boolean isCanceled() {
         return canceled;
     }

@@ -10,14 +10,6 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
-    public double m_22115_() {
-        return baseValue;
-    }
-
-    public void m_22100_(double value) {
-        this.baseValue = value;
-    }
-
     public double m_22135_() {
         return baseValue;
     }

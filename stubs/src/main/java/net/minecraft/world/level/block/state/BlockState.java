@@ -108,10 +108,6 @@ public class BlockState {
         return owner.m_6378_(this, level, pos, direction);
     }
 
-    public int m_60791_() {
-        return owner.properties.lightEmission.applyAsInt(this);
-    }
-
     public void m_60682_(Level level, BlockPos pos, net.minecraft.world.entity.Entity entity) {
         owner.m_7892_(this, level, pos, entity);
     }
