@@ -1,9 +1,21 @@
 package com.example.magicmod;
 
+import static com.example.magicmod.CommandsAndCirclesTest.*;
+import static com.example.magicmod.config.ModConfigs.BASE_MAX_MANA;
+import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.magicmod.event.ClientEvents;
+import com.example.magicmod.init.ModEffects;
+import com.example.magicmod.mana.ClientManaData;
+
 import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.entity.LivingEntity;
 
 import org.junit.jupiter.api.Test;
 
@@ -26,4 +38,102 @@ class CommandsTest {
         List<String> out = new Host().run("/grimal nonsense");
         assertTrue(out.stream().anyMatch(l -> l.contains("<--[HERE]")), out.toString());
     }
+
+    @Test
+    void skillsAreReadSetAddedClampedMaxedAndResetAndTheClientFollows() {
+        Host host = new Host();
+        host.run("/grimal skills flow set 20");
+        assertTrue(host.run("/grimal skills flow").get(0).contains("FLOW de Dev: Nível 20/50"));
+        assertTrue(run(host, "/grimal skills power add 45", "/grimal skills power add 10").get(0).endsWith("Nível 50/50"));
+        host.run("/grimal skill body add -9");
+        assertEquals(0, mana(host.player).getBodyLevel(), "add stays within 0..50");
+        host.run("/grimal skills mystic set Dev 30");
+        assertEquals(30, ClientManaData.getMysticLevel());
+
+        host.run("/grimal skills max");
+        assertEquals(50, mana(host.player).getBodyLevel());
+        assertEquals(3, ClientManaData.getExtendedBondLevel());
+        run(host, "/grimal maxmana 300", "/grimal reset");
+        assertEquals(0, mana(host.player).getFlowLevel());
+        assertEquals(0, ClientManaData.getExtendedBondLevel());
+        assertEquals(BASE_MAX_MANA.get(), mana(host.player).getMaxMana());
+
+        run(host, "op off", "/grimal skills flow set 10");
+        assertEquals(0, mana(host.player).getFlowLevel(), "changes are for operators");
+    }
+
+    @Test
+    void blindnessIsReadSetAndClearedOnBothSidesAndCooldownClearEndsTheEclipseWaits() {
+        Host host = new Host();
+        host.run("/grimal blindness set 537");
+        assertTrue(host.run("/grimal blindness").get(0).endsWith("537 / 1000 (53%)"));
+        assertEquals(537, ClientManaData.getBlindness());
+        host.run("/grimal blindness set 1001");
+        assertEquals(537, mana(host.player).getOcularBlindness(), "1000 at most");
+        host.run("/grimal blindness clear");
+        assertEquals(0, mana(host.player).getOcularBlindness());
+        assertEquals(0, ClientManaData.getBlindness());
+
+        CompoundTag data = host.player.getPersistentData();
+        data.m_128356_("KagutsuchiCooldownUntil", 900L);
+        data.m_128356_("TsukikageCooldownUntil", 900L);
+        host.player.m_7292_(new MobEffectInstance(ModEffects.TSUKIKAGE_DOMAIN.get(), 500, 0));
+        ClientEvents.ClientForgeEvents.startCooldown("tsukikage", 600);
+        assertTrue(host.run("/grimal cooldown clear").get(0).contains("All ocular cooldowns cleared for Dev"));
+        assertFalse(data.m_128441_("KagutsuchiCooldownUntil") || data.m_128441_("TsukikageCooldownUntil"));
+        assertFalse(host.player.m_21023_(ModEffects.TSUKIKAGE_DOMAIN.get()));
+        assertEquals(0, ClientEvents.ClientForgeEvents.getTsukikageCooldownTicks());
+    }
+
+    @Test
+    void circulosListsOwnCirclesWithTheirStatusAndTogglesThemByTheirButtons() {
+        Host host = new Host();
+        circle(host, 0, 3);
+        circle(host, 40, 3);
+        List<String> out = host.run("/grimal circulos");
+        assertTrue(out.get(0).contains("SEUS CÍRCULOS MÁGICOS (2)"), out.toString());
+        assertTrue(has(out, "Z: 3 (Overworld)\n  ⚡ Status: 🟢 ATIVO (Em Execução / Drenando Mana) [✖ Desligar]"), out.toString());
+        assertTrue(has(out, "X: 40, Y: 64, Z: 3 (Overworld)\n  ⚡ Status: 🟡 STANDBY"), "beyond the bond");
+
+        // what the [✖ Desligar] button runs
+        String toggle = "/grimal circulos toggle \"minecraft:overworld\" 0 64 3";
+        assertTrue(host.run(toggle).get(0).contains("foi desativado com sucesso!"));
+        assertFalse(be(host, 0, 3).isActive());
+        assertTrue(has(host.run("/grimal circulos listar"), "Desativado (Desligado) [▶ Ligar]"));
+
+        assertTrue(host.run("/grimal circulos desligartodos").get(0).contains("1 círculo(s)"), "only the active one counts");
+        assertFalse(be(host, 40, 3).isActive());
+        assertTrue(host.run("/grimal circulos toggle \"minecraft:overworld\" 9 64 9").get(0).contains("não foi encontrado"));
+
+        be(host, 0, 3).setOwnerUUID(UUID.randomUUID());
+        assertTrue(host.run("/grimal circulos").get(0).contains("(1)"), "someone else's is not listed");
+        assertTrue(run(host, "op off", toggle).get(0).contains("não é o dono"));
+        assertFalse(be(host, 0, 3).isActive());
+    }
+
+    @Test
+    void treguaListsTheMarksAndRemovesThemBySpeciesByMobOrAll() {
+        Host host = new Host();
+        LivingEntity creeper = ManaEventsTest.spawn(host, "minecraft:creeper", 0.5, 3.5);
+        LivingEntity bob = ManaEventsTest.spawn(host, "minecraft:creeper", 3.5, 0.5);
+        CompoundTag named = bob.m_20240_(new CompoundTag());
+        named.m_128359_("CustomName", "Bob");
+        bob.m_20258_(named);
+        run(host, "hold grimal:mob_protection_scroll", "use 20", "tp 0.5 64 0.5 -90 0", "use 20");
+        List<String> out = host.run("/grimal tregua");
+        assertTrue(has(out, "(minecraft:creeper) [ Desmarcar]"), out.toString());
+        assertTrue(has(out, "\"Bob\" (entity.minecraft.creeper) [ Desmarcar]"), out.toString());
+
+        String species = "/grimal tregua remover_especie \"minecraft:creeper\"";
+        assertTrue(host.run(species).get(0).contains("removida da Trégua"));
+        assertTrue(host.run(species).get(0).contains("não encontrada"));
+        assertTrue(host.run("/grimal tregua remover_mob nao-e-uuid").get(0).contains("UUID inválido"));
+        assertTrue(host.run("/grimal tregua remover_mob " + bob.m_20148_()).get(0).contains("removido da Trégua"));
+        assertTrue(has(host.run("/grimal tregua listar"), "ainda nao possui"));
+
+        assertTrue(run(host, "tp 0.5 64 0.5 0 0", "use 20", "/grimal tregua limpar").get(0).contains("foram removidas"));
+        run(host, "hold minecraft:air", "attack " + creeper.m_19879_());
+        assertEquals(19.0f, creeper.m_21223_(), 0.01f, "no mark is left");
+    }
+
 }

@@ -120,7 +120,7 @@ public class BloodSanctuaryManager {
                 String specName = resolvedName;
 
                 // Botão clicável de desmarcar espécie
-                String unmarkCmd = "/grimal tregua remover_especie " + specId;
+                String unmarkCmd = "/grimal tregua remover_especie \"" + specId + "\"";
                 MutableComponent btnRemove = Component.m_237113_(" §8[§c Desmarcar§8]")
                         .m_130938_(style -> style
                             .m_131142_(new ClickEvent(ClickEvent.Action.RUN_COMMAND, unmarkCmd))
