@@ -71,6 +71,7 @@ import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
 import net.minecraftforge.event.TickEvent;
 import net.minecraftforge.event.entity.EntityAttributeCreationEvent;
+import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
@@ -100,6 +101,8 @@ public final class Host {
         loadMod();
         InputConstants.setKeyDown(LEFT_SHIFT, false);
         Console.take();
+        // A new world opens with no screen, whatever an earlier host in this process left open.
+        Minecraft.m_91087_().f_91080_ = null;
         server = new MinecraftServer();
         server.addLevel(new ServerLevel(server, Level.f_46428_, -64, OVERWORLD_GROUND));
         for (Map.Entry<ResourceLocation, JsonObject> e : DataPack.list("dimension").entrySet()) {
@@ -122,6 +125,8 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
+        // Curios, loaded beside the mod, ticks the curios each living entity wears.
+        MinecraftForge.EVENT_BUS.addListener((LivingEvent.LivingTickEvent e) -> top.theillusivec4.curios.CuriosStandIn.tick(e.getEntity()));
         modBus = new FMLModContainer(MagicMod.class).getEventBus();
         for (ResourceKey<? extends Registry<?>> key : RegistryManager.ACTIVE.getRegistryKeys()) modBus.post(new RegisterEvent(key));
         modBus.post(new RegisterCapabilitiesEvent());

@@ -17,4 +17,13 @@ public class ModList {
     public boolean isLoaded(String modId) {
         return loaded.contains(modId);
     }
+
+    // Stand-in only: lets a test mark an optional mod present or absent.
+    public void setLoaded(String modId, boolean isLoaded) {
+        if (isLoaded) {
+            loaded.add(modId);
+        } else {
+            loaded.remove(modId);
+        }
+    }
 }

@@ -23,6 +23,11 @@ public abstract class PlayerPatch<T extends Player> extends LivingEntityPatch<T>
         return epicFightMode;
     }
 
+    // Stand-in only: the player's switch between vanilla and Epic Fight (battle) mode.
+    public void setEpicFightMode(boolean epicFightMode) {
+        this.epicFightMode = epicFightMode;
+    }
+
     public float getMaxStamina() {
         return maxStamina;
     }
