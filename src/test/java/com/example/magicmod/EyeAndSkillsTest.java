@@ -1,0 +1,325 @@
+package com.example.magicmod;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.magicmod.config.ModClientConfigs;
+import com.example.magicmod.config.ModConfigs;
+import com.example.magicmod.init.ModBlocks;
+import com.example.magicmod.init.ModEffects;
+import com.example.magicmod.item.ocular.CrimsonInsightEyeItem;
+import com.example.magicmod.mana.PlayerMana;
+import com.example.magicmod.networking.Messages;
+import com.example.magicmod.networking.packet.PacketAlertToClient;
+import com.example.magicmod.networking.packet.PacketSkillTreeAction;
+import com.example.magicmod.networking.packet.PacketSkillTreeAction.Action;
+import com.example.magicmod.networking.packet.PacketUpgradeEye;
+import com.example.magicmod.worldgen.dimension.ModDimensions;
+
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+import net.minecraft.client.Minecraft;
+import net.minecraft.world.InteractionHand;
+import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.monster.Creeper;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.Level;
+import net.minecraft.world.phys.AABB;
+import net.minecraftforge.fml.ModList;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Console;
+import standin.Host;
+import yesman.epicfight.world.capabilities.EpicFightCapabilities;
+import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
+import yesman.epicfight.world.entity.eventlistener.PlayerEventListener.EventType;
+import yesman.epicfight.world.entity.eventlistener.StaminaConsumeEvent;
+
+/** Skill tree, the Crimson Insight Eye, eclipse powers, Epic Fight, configs. */
+class EyeAndSkillsTest {
+    private static final String C = "key key.grimal.eclipse_power", EYE = "hold grimal:crimson_insight_eye ";
+
+    /** What the last of the console lines printed. */
+    private static List<String> run(Host host, String... lines) {
+        List<String> out = List.of();
+        for (String line : lines) out = host.run(line);
+        return out;
+    }
+
+    private static boolean has(List<String> out, String text) {
+        return out.stream().anyMatch(l -> l.contains(text));
+    }
+
+    private static int at(String line, int group) {
+        Matcher m = Pattern.compile(" at (-?\\d+),(-?\\d+)").matcher(line);
+        m.find();
+        return Integer.parseInt(m.group(group));
+    }
+
+    /** Clicks the first widget or text of the screen whose line holds the text. */
+    private static List<String> press(Host host, String text) {
+        String line = host.run("screen").stream().filter(l -> l.contains(text)).findFirst().orElseThrow();
+        Minecraft.m_91087_().f_91080_.m_6375_(at(line, 1) + 1, at(line, 2) + 1, 0);
+        return Console.take();
+    }
+
+    private static List<String> send(Object packet) {
+        Messages.sendToServer(packet);
+        return Console.take();
+    }
+
+    private static PlayerMana mana(Host host) {
+        return ManaEventsTest.mana(host.player);
+    }
+
+    private static ItemStack worn(Host host) {
+        return CrimsonInsightEyeItem.findEquippedOcular(host.player);
+    }
+
+    private static boolean hasEffect(LivingEntity e, MobEffect effect, int amplifier) {
+        return e.m_21124_(effect) != null && e.m_21124_(effect).m_19564_() == amplifier;
+    }
+
+    private static List<Creeper> creepers(Level level) {
+        return level.m_6443_(Creeper.class, new AABB(-30, 50, -30, 30, 80, 30), e -> true);
+    }
+
+    private static boolean hitByCreeper(Host host) {
+        return host.player.m_6469_(host.player.m_269291_().mobAttack(creepers(host.player.m_9236_()).get(0)), 4.0f);
+    }
+
+    /** Mystic 20, 20000 mana and the eyes worn. */
+    private static Host wearing(String eye, int count) {
+        Host host = new Host();
+        run(host, "/grimal skill mystic set 20", "/grimal maxmana 20000", "/grimal mana fill", EYE + count + " " + eye, "sneak on");
+        for (int i = 0; i < count; i++) host.run("use");
+        host.run("sneak off");
+        return host;
+    }
+
+    /** 2000 mana, facing +Z, a grade-4 eye in hand. */
+    private static Host eclipse(String power) {
+        Host host = new Host();
+        run(host, "/grimal maxmana 2000", "/grimal mana fill", "/grimal cooldown clear", EYE + "stage=4 EclipsePower=" + power);
+        return host;
+    }
+
+    @Test
+    void skillTreeRaisesABranchThenASkill() {
+        Host host = new Host();
+        host.player.f_36078_ = 6;
+        run(host, "/grimal maxmana 1000", "/grimal mana fill", "key key.grimal.open_skill_tree");
+        press(host, "Controle de Fluxo | Nível");
+        assertTrue(has(press(host, "Evoluir Controle de Fluxo"), "nível 1 atingido"));
+        assertEquals(1, host.player.f_36078_, "5 XP levels at level 0");
+        assertEquals(700, mana(host).getMana(), "and 300 mana");
+        host.run("tick");
+        press(host, "[+] Aprimorar Conjuração Silenciosa");
+        assertEquals(1, mana(host).getSilentCastLevel());
+        host.run("tick");
+        press(host, "[-] Diminuir Conjuração Silenciosa");
+        assertEquals(0, mana(host).getSilentCastLevel());
+    }
+
+    @Test
+    void upgradeCostsRequirementsAndCaps() {
+        Host host = new Host();
+        host.run("/grimal skill flow set 17");
+        host.player.f_36078_ = 56;
+        assertTrue(has(send(new PacketSkillTreeAction(Action.UPGRADE_FLOW)), "precisa de 5400 Mana"));
+        host.player.f_36078_ = 55;
+        assertTrue(has(send(new PacketSkillTreeAction(Action.UPGRADE_FLOW)), "precisa de 56 níveis de XP"));
+        assertTrue(has(send(new PacketSkillTreeAction(Action.UPGRADE_FLUID_CAST)), "requer nível 18"));
+        host.run("/grimal skill flow set 35");
+        for (int i = 0; i < 3; i++) send(new PacketSkillTreeAction(Action.UPGRADE_FLUID_CAST));
+        assertEquals(2, mana(host).getFluidCastLevel(), "its cap");
+        assertEquals(100, mana(host).getMana());
+    }
+
+    @Test
+    void wornEyesToggleDrainAndBuff() {
+        Host host = wearing("", 2);
+        assertTrue(has(host.run("key key.grimal.toggle_eye"), "ativado! (10 Mana/s)"));
+        int before = mana(host).getMana();
+        host.run("tick 20");
+        assertEquals(before - 10, mana(host).getMana(), "two eyes drain once");
+        assertTrue(hasEffect(host.player, MobEffects.f_19596_, 0) && host.player.m_21023_(MobEffects.f_19611_));
+        assertTrue(has(run(host, "/grimal mana set 5", "tick 20"), "Sua mana esgotou!"));
+        assertFalse(CrimsonInsightEyeItem.isActive(worn(host)));
+    }
+
+    @Test
+    void eyesAreRejectedBelowMystic20() {
+        Host host = new Host();
+        run(host, EYE + "2 active=1", "key key.grimal.open_skill_tree");
+        press(host, "Percepção Mística | Nível");
+        assertTrue(has(press(host, "Equipar Herança Ocular"), "sofrerá rejeição"));
+        run(host, "close", "sneak on", "use", "tick 20");
+        assertTrue(host.player.m_21023_(MobEffects.f_19610_));
+        assertEquals(18.0f, host.player.m_21223_(), 0.01f, "one heart a second for both eyes");
+        assertEquals(100, mana(host).getMana());
+    }
+
+    @Test
+    void sanctuaryTogglesAndRaisesTheEyes() {
+        Host host = wearing("", 2);
+        host.player.f_36078_ = 15;
+        host.run("key key.grimal.open_skill_tree");
+        press(host, "Percepção Mística | Nível");
+        press(host, "Santuário Ocular: Gerenciar");
+        press(host, "OLHO CARMESIM INATIVO");
+        assertTrue(CrimsonInsightEyeItem.isActive(worn(host)));
+        assertTrue(has(press(host, "Evoluir para o 2º Grau"), "EVOLUÇÃO OCULAR!"));
+        assertEquals(0, host.player.f_36078_);
+        assertEquals(20000 - 2500, mana(host).getMana());
+        host.player.f_36078_ = 29;
+        assertTrue(has(send(new PacketUpgradeEye()), "Requer 30 Níveis"));
+        host.player.f_36078_ = 30;
+        send(new PacketUpgradeEye());
+        assertTrue(has(send(new PacketUpgradeEye()), "Grau Máximo"));
+        assertEquals(3, CrimsonInsightEyeItem.getStage(worn(host)));
+    }
+
+    @Test
+    void eclipseScreenTunesTheEye() {
+        Host host = wearing("stage=4", 1);
+        run(host, EYE, "use");
+        press(host, "Tsukikage");
+        assertEquals("tsukikage", CrimsonInsightEyeItem.getEclipsePowerId(worn(host)));
+    }
+
+    @Test
+    void kagutsuchiBurnsChannelsAndCoolsDown() {
+        Host host = eclipse("kagutsuchi");
+        LivingEntity creeper = ManaEventsTest.spawn(host, "minecraft:creeper", 0.5, 6.5);
+        host.run(C);
+        assertTrue(hasEffect(creeper, ModEffects.AMATERASU_BURN.get(), 0) && hasEffect(creeper, MobEffects.f_19615_, 1));
+        assertTrue(host.player.m_9236_().m_8055_(creeper.m_20183_()).m_60713_(ModBlocks.BLACK_FIRE.get()));
+        assertEquals(1400, mana(host).getMana());
+        assertEquals(35, mana(host).getOcularBlindness());
+        assertTrue(has(host.run(C), "em recarga"));
+        run(host, "/grimal cooldown clear", "tp 0.5 64 0.5 180 45", C + " 40");
+        assertEquals(1400 - 2 * 600, mana(host).getMana(), "600 a second");
+        assertTrue(has(run(host, EYE + "stage=3", C), "(Grau 4)"));
+    }
+
+    @Test
+    void tsukikagePrisonDomainAndCooldown() {
+        Host host = eclipse("tsukikage");
+        LivingEntity creeper = ManaEventsTest.spawn(host, "minecraft:creeper", 0.5, 10.5);
+        assertTrue(has(run(host, "tp 0.5 64 0.5 180 0", C), "Nenhum alvo"));
+        run(host, "tp 0.5 64 0.5 0 0", C);
+        assertTrue(hasEffect(creeper, MobEffects.f_19597_, 6) && hasEffect(creeper, MobEffects.f_19613_, 4));
+        assertEquals(12.0f, creeper.m_21223_(), 0.01f);
+        assertEquals(2000 - 450, mana(host).getMana());
+        assertTrue(has(host.run(C), "em recarga"));
+        assertTrue(has(run(host, "/grimal cooldown clear", C + " 20", C), "em recarga: 54"), "the domain's 25 s, then 30 s");
+    }
+
+    @Test
+    void kakuriyoIntangibilityAndBlinkThenTheAvatar() {
+        Host host = eclipse("kakuriyo");
+        ManaEventsTest.spawn(host, "minecraft:creeper", 0.5, 3.5);
+        host.run(C);
+        assertFalse(hitByCreeper(host));
+        host.run("tick 20");
+        assertEquals(2000 - 30, mana(host).getMana());
+        run(host, "/grimal mana set 20", "tick 20");
+        assertTrue(hitByCreeper(host));
+        run(host, "/grimal mana set 1000", "tp 0.5 64 0.5 0 0", "sneak on", C);
+        assertEquals(16.5, host.player.m_20189_(), 0.01);
+        assertEquals(800, mana(host).getMana());
+        run(host, EYE + "stage=4 EclipsePower=avatar_espectral", C);
+        assertTrue(hasEffect(host.player, MobEffects.f_19606_, 2) && hasEffect(host.player, MobEffects.f_19617_, 3)
+                && hasEffect(host.player, MobEffects.f_19600_, 1));
+        assertEquals(300, mana(host).getMana());
+    }
+
+    @Test
+    void kakuriyoCaptureReleaseAndTravel() {
+        Host host = eclipse("kakuriyo");
+        Level pocket = ModDimensions.getPocketLevel(host.server);
+        ManaEventsTest.spawn(host, "minecraft:creeper", 0.5, 10.5);
+        assertTrue(has(host.run(C + " 80"), "mais de 5 blocos"), "not past 6 blocks");
+        run(host, "tp 0.5 64 6.5 0 0", C + " 80");
+        assertEquals(2000 - 250, mana(host).getMana());
+        assertEquals(1, CrimsonInsightEyeItem.getCaptiveEntities(host.player.m_21205_()).size());
+        assertEquals(1, creepers(pocket).size());
+        run(host, "sneak on", C + " 20", "click EXPELIR");
+        assertTrue(creepers(pocket).isEmpty());
+        Creeper back = creepers(host.player.m_9236_()).get(0);
+        assertEquals(9.0, back.m_20189_(), 0.01, "2.5 blocks ahead");
+        back.m_146870_();
+        assertTrue(has(run(host, "sneak off", "tp 0.5 64 6.5 180 0", C + " 80"), "adentrou sua Dimensão"));
+        assertEquals(15 + 10, mana(host).getOcularBlindness());
+        host.run(C + " 80");
+        assertEquals(6.5, host.player.m_20189_(), 0.01);
+    }
+
+    private static float staminaToGuard(ServerPlayerPatch patch) {
+        StaminaConsumeEvent cost = new StaminaConsumeEvent(patch, 3.0f);
+        patch.getEventListener().triggerEvents(EventType.STAMINA_CONSUME_EVENT, cost);
+        return cost.getAmount();
+    }
+
+    @Test
+    void epicFightStaminaDodgeAndParry() {
+        ModList.get().setLoaded("epicfight", true);
+        try {
+            Host host = wearing("stage=3 active=1", 1);
+            ManaEventsTest.spawn(host, "minecraft:creeper", 3.5, 0.5);
+            ServerPlayerPatch patch = EpicFightCapabilities.getEntityPatch(host.player, ServerPlayerPatch.class);
+            patch.setEpicFightMode(true);
+            patch.setStamina(10.0f);
+            host.run("tick");
+            assertEquals(10.08f, patch.getStamina(), 0.001f);
+            int before = mana(host).getMana();
+            assertFalse(hitByCreeper(host), "auto-dodge");
+            assertEquals(5.08f, patch.getStamina(), 0.001f);
+            assertEquals(before - 400, mana(host).getMana());
+            patch.setEpicFightMode(false);
+            host.run("hold grimal:blood_contract_scroll");
+            host.player.m_6672_(InteractionHand.MAIN_HAND);
+            host.run("tick 3");
+            assertEquals(0.0f, staminaToGuard(patch), "guarding inside the 8-tick window is free");
+            Console.take();
+            assertFalse(hitByCreeper(host));
+            assertTrue(has(Console.take(), "DEFLEXÃO PERFEITA!"));
+            host.run("tick 6");
+            assertEquals(3.0f, staminaToGuard(patch));
+        } finally {
+            ModList.get().setLoaded("epicfight", false);
+        }
+    }
+
+    private static int manaTextX(Host host) {
+        return at(host.run("hud").stream().filter(l -> l.startsWith("[mana_hud] text")).findFirst().orElseThrow(), 1);
+    }
+
+    @Test
+    void configValuesKeepToTheirRanges() {
+        Host host = new Host();
+        try {
+            int x = manaTextX(host);
+            ModClientConfigs.MANA_HUD_X_OFFSET.set(9999);
+            assertEquals(x + 500, manaTextX(host), "clamped to 500");
+            ModClientConfigs.ALERT_DURATION.set(5);
+            Messages.sendToPlayer(new PacketAlertToClient("Intruso!"), host.player);
+            assertTrue(has(run(host, "tick 19", "hud"), "[alert_hud] text \"Intruso!\""));
+            assertFalse(has(run(host, "tick", "hud"), "Intruso!"), "clamped to 20 ticks");
+            ModConfigs.DAGGER_SELF_DAMAGE.set(0);
+            run(host, "hold grimal:blood_dagger", "use");
+            assertEquals(19.0f, host.player.m_21223_(), 0.01f, "clamped to 1");
+        } finally {
+            ModClientConfigs.MANA_HUD_X_OFFSET.set(-10);
+            ModClientConfigs.ALERT_DURATION.set(100);
+            ModConfigs.DAGGER_SELF_DAMAGE.set(2);
+        }
+    }
+}
