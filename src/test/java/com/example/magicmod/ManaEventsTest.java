@@ -163,6 +163,8 @@ class ManaEventsTest {
         float plain = 20.0f - host.player.m_21223_();
         Host body = new Host();
         mana(body.player).setBodyLevel(50);
+        body.run("tick");
+        assertEquals(5.0, body.player.m_21133_(net.minecraft.world.entity.ai.attributes.Attributes.f_22285_), 0.001, "Body 50: +5 armour toughness");
         body.run("tp 0.5 74 0.5");
         body.run("tick 40");
         assertEquals(plain / 2, 20.0f - body.player.m_21223_(), 1.0f, "Body 50 halves fall damage");

@@ -22,6 +22,8 @@ import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.ai.attributes.AttributeInstance;
+import net.minecraft.world.entity.ai.attributes.Attributes;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.scores.PlayerTeam;
@@ -119,6 +121,9 @@ public class ManaEvents {
         EmpathicBondManager.tickPlayerBond(player);
 
         player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
+            // Body's armour toughness, as the skill screens show it.
+            AttributeInstance toughness = player.m_21051_(Attributes.f_22285_);
+            if (toughness != null) toughness.m_22100_(mana.getArmorToughness());
             if (player.f_19797_ % ModConfigs.MANA_REGEN_TICKS.get() == 0) regenerate(player, mana);
             if (player.f_19797_ % 20 == 0 && player.getPersistentData().m_128471_("EclipseIntangible")) {
                 keepIntangible(player, mana);

@@ -197,6 +197,11 @@ public abstract class LivingEntity extends Entity {
 
     // --- attributes ---
 
+    @Nullable
+    public AttributeInstance m_21051_(Attribute attribute) {
+        return attributes.get(attribute);
+    }
+
     public double m_21133_(Attribute attribute) {
         AttributeInstance instance = attributes.get(attribute);
         return instance != null ? instance.m_22135_() : attribute.m_22082_();

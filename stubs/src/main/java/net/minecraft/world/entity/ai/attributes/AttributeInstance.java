@@ -10,6 +10,10 @@ public class AttributeInstance {
         this.baseValue = baseValue;
     }
 
+    public void m_22100_(double value) {
+        this.baseValue = value;
+    }
+
     public double m_22135_() {
         return baseValue;
     }

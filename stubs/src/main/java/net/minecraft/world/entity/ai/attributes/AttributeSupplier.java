@@ -11,7 +11,7 @@ public class AttributeSupplier {
     /** The suppliers registered per entity type (EntityAttributeCreationEvent), as the game's defaults table. */
     private static final Map<EntityType<?>, AttributeSupplier> BY_TYPE = new LinkedHashMap<>();
     private static final AttributeSupplier LIVING = new Builder().m_22268_(Attributes.f_22276_, 20.0)
-            .m_22268_(Attributes.f_22279_, 0.1).m_22268_(Attributes.f_22281_, 1.0).m_22265_();
+            .m_22268_(Attributes.f_22279_, 0.1).m_22268_(Attributes.f_22281_, 1.0).m_22268_(Attributes.f_22285_, 0.0).m_22265_();
     private final Map<Attribute, Double> values;
 
     private AttributeSupplier(Map<Attribute, Double> values) {
