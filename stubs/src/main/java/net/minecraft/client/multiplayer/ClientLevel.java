@@ -33,6 +33,12 @@ public class ClientLevel extends Level {
         return server.m_7702_(pos);
     }
 
+    /** What the client sets itself is not kept: its blocks are the server's, which the game syncs back. */
+    @Override
+    public boolean m_7731_(net.minecraft.core.BlockPos pos, net.minecraft.world.level.block.state.BlockState state, int flags) {
+        return false;
+    }
+
     @Override
     public DamageSources m_269111_() {
         return damageSources;

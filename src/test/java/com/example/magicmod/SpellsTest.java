@@ -1,0 +1,323 @@
+package com.example.magicmod;
+
+import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertTrue;
+
+import com.example.magicmod.entity.CloneEntity;
+import com.example.magicmod.entity.FireballProjectileEntity;
+import com.example.magicmod.entity.RhoAiasEntity;
+import com.example.magicmod.init.ModBlocks;
+import com.example.magicmod.init.ModEffects;
+import com.example.magicmod.init.ModItems;
+import com.example.magicmod.item.BoundGrimoireItem;
+import com.example.magicmod.mana.BloodContractManager;
+import com.example.magicmod.mana.BloodSanctuaryManager;
+import com.mojang.authlib.GameProfile;
+
+import java.util.List;
+import java.util.UUID;
+
+import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.Mob;
+import net.minecraft.world.item.ItemStack;
+import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.Blocks;
+
+import org.junit.jupiter.api.Test;
+
+import standin.Host;
+
+/** The spell scrolls, the staff, the grimoire and the mod's effects, cast from the console. */
+class SpellsTest {
+    private static final String SCROLL = "hold grimal:spell_scroll spell=";
+
+    private static int mana(Host host) {
+        return ManaEventsTest.mana(host.player).getMana();
+    }
+
+    private static LivingEntity creeper(Host host, double x, double z) {
+        return ManaEventsTest.spawn(host, "minecraft:creeper", x, z);
+    }
+
+    /** What the last line printed. */
+    private static List<String> run(Host host, String... lines) {
+        List<String> out = List.of();
+        for (String line : lines) out = host.run(line);
+        return out;
+    }
+
+    private static boolean said(List<String> out, String part) {
+        return out.stream().anyMatch(line -> line.contains(part));
+    }
+
+    private static Host caster(int maxMana) {
+        Host host = new Host();
+        run(host, "/grimal maxmana " + maxMana, "/grimal mana fill", "tp 0.5 64 0.5 0 0");
+        return host;
+    }
+
+    private static <T> List<T> all(Host host, Class<T> type) {
+        return host.player.m_284548_().entities().stream().filter(type::isInstance).map(type::cast).toList();
+    }
+
+    private static void health(float expected, LivingEntity entity) {
+        assertEquals(expected, entity.m_21223_(), 0.01f);
+    }
+
+    private static Block block(Host host, int x, int y, int z) {
+        return host.player.m_9236_().m_8055_(new BlockPos(x, y, z)).m_60734_();
+    }
+
+    private static ServerPlayer alex(Host host, double x, double z) {
+        ServerPlayer alex = new ServerPlayer(host.server, host.player.m_284548_(), new GameProfile(UUID.randomUUID(), "Alex"));
+        alex.m_6027_(x, 64, z);
+        host.player.m_284548_().m_7967_(alex);
+        return alex;
+    }
+
+    @Test
+    void selfCastScrollsNeedTheirCastTime() {
+        Host host = caster(1000);
+        run(host, SCROLL + "iron_shield", "use 29");
+        assertFalse(host.player.m_21023_(MobEffects.f_19606_));
+        host.run("use 30");
+        assertEquals(600, host.player.m_21124_(MobEffects.f_19600_).m_19557_());
+        assertTrue(host.player.m_21205_().m_41619_());
+        run(host, SCROLL + "healing_breath", "use 60");
+        assertTrue(host.player.m_21023_(ModEffects.HEALING_AURA.get()));
+        assertEquals(1000 - 60 - 500, mana(host));
+        run(host, SCROLL + "arcane_convergence", "use 50");
+        assertTrue(host.player.m_21023_(ModEffects.MANA_CONVERSION.get()));
+        assertEquals(440, mana(host));
+    }
+
+    @Test
+    void circleScrollsDrawOnABlock() {
+        Host host = caster(100);
+        assertTrue(said(run(host, SCROLL + "alert_barrier", "use"), "em um bloco"));
+        host.run("useon 0 63 2");
+        assertTrue(host.run("/grimal circulos").get(1).contains("Barreira de Alerta"));
+        assertEquals(60, mana(host));
+        assertTrue(said(run(host, SCROLL + "teleport_barrier", "useon 3 63 2"), "mana suficiente"));
+        assertSame(Blocks.f_50016_, block(host, 3, 64, 2));
+    }
+
+    @Test
+    void markScrollsPullOrSwapTheMarked() {
+        Host host = caster(3000);
+        LivingEntity creeper = creeper(host, 0.5, 2.5);
+        assertTrue(said(run(host, SCROLL + "teleport_mark", "use 100"), "marcá-la primeiro"));
+        host.run("attack " + creeper.m_19879_());
+        assertEquals(2500, mana(host));
+        run(host, "tp 10.5 64 0.5 -90 0", "use 100");
+        assertEquals(12.5, creeper.m_20185_(), 0.01);
+        assertEquals(1800, mana(host));
+
+        run(host, SCROLL + "transposition_mark", "attack " + creeper.m_19879_(), "tp 30.5 64 0.5", "use 100");
+        assertEquals(30.5, creeper.m_20185_(), 0.01);
+        assertTrue(host.player.m_20185_() < 20.0);
+    }
+
+    @Test
+    void bondNeedsATargetAndRhoAiasRisesAhead() {
+        Host host = caster(1000);
+        host.run(SCROLL + "empathic_bond");
+        assertTrue(said(host.run("use 60"), "Nenhuma entidade viva na mira"));
+        assertEquals(1000, mana(host));
+        creeper(host, 0.5, 5.5);
+        assertTrue(said(host.run("use 60"), "Vínculo Empático conectado"));
+        assertEquals(950, mana(host));
+
+        run(host, "tp 10.5 64 0.5 0 0", SCROLL + "rho_aias", "use 60");
+        assertEquals(3.0, all(host, RhoAiasEntity.class).get(0).m_20189_(), 0.01);
+    }
+
+    @Test
+    void projectionCopiesADurableItem() {
+        Host host = caster(3000);
+        run(host, SCROLL + "projection", "offhand grimal:gold_catalyst");
+        assertTrue(said(host.run("use 30"), "Apenas armas e ferramentas"));
+        run(host, "offhand grimal:hammer", "use 30", "offhand minecraft:air", "use 30");
+        ItemStack copy = host.player.m_150109_().m_8020_(1);
+        assertEquals(5, copy.m_41776_() - copy.m_41773_());
+        assertTrue(copy.m_41783_().m_128471_("IsProjection"));
+        assertEquals(1000, mana(host));
+    }
+
+    @Test
+    void fireballChargesHitsAndOvercharges() {
+        Host host = caster(100);
+        LivingEntity creeper = creeper(host, 0.5, 7.5);
+        run(host, "hold grimal:fireball_scroll", "use 20");
+        host.run("tick");
+        assertEquals(0, all(host, FireballProjectileEntity.class).size());
+        assertEquals(100, mana(host));
+        run(host, "use 40", "tick 10");
+        assertEquals(20, mana(host));
+        assertTrue(creeper.m_21223_() <= 17.0f, "hit and blast");
+
+        ManaEventsTest.mana(host.player).setSobrecarregarLevel(1);
+        run(host, "/grimal mana fill", "tp 10.5 64 0.5", "hold grimal:fireball_scroll");
+        creeper = creeper(host, 10.5, 7.5);
+        run(host, "use 80", "tick 5");
+        health(15.5f, creeper);
+        assertEquals(1, all(host, FireballProjectileEntity.class).size());
+        assertTrue(host.player.m_20189_() < -1.0);
+    }
+
+    @Test
+    void frostOrbChillsAndStoneCannonNeedsMana() {
+        Host host = caster(100);
+        LivingEntity creeper = creeper(host, 0.5, 7.5);
+        run(host, "hold grimal:frost_orb_scroll", "use 20", "tick 5");
+        health(16.0f, creeper);
+        assertEquals(1, creeper.m_21124_(MobEffects.f_19597_).m_19564_());
+
+        assertTrue(said(run(host, "hold grimal:stone_cannon_scroll", "use 50"), "Mana insuficiente"));
+        assertEquals(1, host.player.m_21205_().m_41613_());
+        run(host, "/grimal mana fill", "use 50", "tick 5");
+        health(11.5f, creeper); // 9 / 2: the hurt cooldown stops the second half
+    }
+
+    @Test
+    void wallAndDomeTakeTheGroundBlock() {
+        Host host = caster(1000);
+        run(host, "setblock 0 63 3 minecraft:sand", "hold grimal:wall_scroll", "use 30", "tick 4");
+        for (int x = -2; x <= 2; x++) assertSame(Blocks.f_50062_, block(host, x, 66, 3));
+        assertSame(Blocks.f_50016_, block(host, 0, 67, 3));
+
+        run(host, "tp 20.5 64 20.5", "hold grimal:frontier_scroll", "use 30", "tick 10");
+        assertSame(Blocks.f_50652_, block(host, 24, 65, 20));
+        assertSame(Blocks.f_50016_, block(host, 22, 65, 20));
+    }
+
+    @Test
+    void windGustPushesAndLaunches() {
+        Host host = caster(100);
+        LivingEntity creeper = creeper(host, 0.5, 3.5);
+        run(host, "hold grimal:wind_gust_scroll", "use 30", "tick 5");
+        health(18.0f, creeper);
+        assertTrue(creeper.m_20189_() > 6.0);
+
+        run(host, "tp 20.5 64 20.5 0 60", "hold grimal:wind_gust_scroll", "use 30", "tick 3");
+        assertTrue(host.player.m_20186_() > 66.0 && host.player.m_20189_() < 19.0, "launched up and back");
+    }
+
+    @Test
+    void shadowClonesFollowTauntAndDefend() {
+        Host host = caster(1000);
+        run(host, "hold grimal:shadow_clone_scroll", "use 60");
+        List<CloneEntity> clones = all(host, CloneEntity.class);
+        assertEquals(2, clones.size());
+
+        run(host, "tp 12.5 64 0.5", "tick 60");
+        for (CloneEntity clone : clones) assertTrue(clone.m_20280_(host.player) < 36.0);
+
+        ServerPlayer alex = alex(host, 12.5, 3.5);
+        host.player.m_6469_(host.player.m_269291_().playerAttack(alex), 1.0f);
+        host.run("tick");
+        assertSame(alex, clones.get(0).m_5448_());
+
+        Mob creeper = (Mob) creeper(host, 12.5, 8.5);
+        for (int i = 0; i < 11 && !(creeper.m_5448_() instanceof CloneEntity); i++) host.run("tick");
+        assertTrue(creeper.m_5448_() instanceof CloneEntity, "taunted within 10 ticks");
+        clones.get(0).m_6469_(host.player.m_269291_().mobAttack(creeper), 1.0f);
+        assertTrue(clones.get(0).m_213877_());
+    }
+
+    @Test
+    void contractParasiticTouchAndTruce() {
+        Host host = caster(500);
+        assertTrue(said(run(host, "hold grimal:blood_contract_scroll", "use 10"), "interrompida"));
+        host.run("use 20");
+        ServerPlayer alex = alex(host, 0.5, 3.0);
+        host.run("tick");
+        assertTrue(BloodContractManager.areInContract(host.player.m_20148_(), alex.m_20148_()));
+
+        run(host, "/grimal skill mystic set 30", "hold grimal:parasitic_touch_scroll", "use 40");
+        assertEquals(200, host.player.m_21124_(ModEffects.PARASITIC_TOUCH.get()).m_19557_());
+        assertEquals(200, mana(host));
+        host.player.m_21153_(10.0f);
+        creeper(host, 20.5, 0.5).m_6469_(host.player.m_269291_().playerAttack(host.player), 10.0f);
+        health(11.5f, host.player);
+
+        LivingEntity creeper = creeper(host, 10.5, 4.5);
+        run(host, "tp 10.5 64 0.5", "hold grimal:mob_protection_scroll", "use 20");
+        assertTrue(BloodSanctuaryManager.isProtected(host.player, creeper));
+    }
+
+    @Test
+    void explosiveCondensationModesAndBacklash() {
+        Host host = caster(10000);
+        host.run("/grimal skill mystic set 40");
+        assertTrue(said(run(host, "hold grimal:explosive_condensation_scroll", "use"), "cajado estabilizador"));
+        health(10.0f, host.player);
+
+        host.run("hold grimal:condensation_staff");
+        host.player.m_150109_().m_6836_(1, new ItemStack(ModItems.EXPLOSIVE_CONDENSATION_SCROLL.get()));
+        run(host, "sneak on", "use", "slot 29 shift", "close", "sneak off", "use 13");
+        assertEquals(3, all(host, FireballProjectileEntity.class).size());
+
+        assertTrue(said(run(host, "sneak on", "useon 0 63 0"), "Feixe Contínuo"));
+        run(host, "sneak off", "tp 20.5 64 0.5 0 90", "use 1");
+        assertSame(Blocks.f_50016_, block(host, 21, 62, 1));
+
+        assertTrue(said(run(host, "sneak on", "useon 40 63 0", "sneak off", "tp 40.5 64 0.5 0 0", "use 121"), "CATACLISMO"));
+        assertEquals(1850, mana(host));
+    }
+
+    @Test
+    void boundGrimoireStoresCastsAndCycles() {
+        Host host = caster(100);
+        host.player.m_150109_().m_6836_(1, new ItemStack(ModItems.FROST_ORB_SCROLL.get()));
+        host.player.m_150109_().m_6836_(2, new ItemStack(ModItems.HAMMER.get()));
+        run(host, "hold grimal:bound_grimoire", "sneak on", "use", "slot 33 shift", "slot 34 shift", "close");
+        assertTrue(BoundGrimoireItem.getScrollInSlot(host.player.m_21205_(), 1).m_41619_(), "no hammer");
+
+        LivingEntity creeper = creeper(host, 0.5, 6.5);
+        run(host, "sneak off", "use 20", "tick 5");
+        health(16.0f, creeper);
+        assertEquals(1, host.player.m_21205_().m_41773_());
+        assertEquals(1, BoundGrimoireItem.getActiveScroll(host.player.m_21205_()).m_41613_());
+
+        run(host, "sneak on", "wheel 1");
+        assertEquals(4, BoundGrimoireItem.getActiveSlot(host.player.m_21205_()));
+    }
+
+    @Test
+    void effectTickRules() {
+        Host host = caster(100);
+        host.run("/grimal mana set 10");
+        host.player.m_7292_(new MobEffectInstance(ModEffects.MANA_CONVERSION.get(), 20, 0));
+        host.run("tick 20");
+        health(18.0f, host.player);
+        assertEquals(40, mana(host));
+
+        ServerPlayer alex = alex(host, 3.5, 0.5);
+        LivingEntity creeper = creeper(host, -3.5, 0.5);
+        for (LivingEntity e : List.of(host.player, alex, creeper)) e.m_21153_(10.0f);
+        ManaEventsTest.mana(host.player).setOcularBlindness(50);
+        host.player.m_7292_(new MobEffectInstance(ModEffects.HEALING_AURA.get(), 20, 0));
+        host.run("tick 20");
+        health(12.0f, host.player);
+        health(12.0f, alex);
+        health(10.0f, creeper);
+        assertEquals(40, ManaEventsTest.mana(host.player).getOcularBlindness());
+
+        creeper.m_7292_(new MobEffectInstance(ModEffects.AMATERASU_BURN.get(), 100, 0));
+        host.run("tick 20");
+        health(8.0f, creeper);
+        assertSame(ModBlocks.BLACK_FIRE.get(), host.player.m_9236_().m_8055_(creeper.m_20183_()).m_60734_());
+
+        host.player.m_7292_(new MobEffectInstance(ModEffects.TSUKIKAGE_DOMAIN.get(), 100, 0));
+        creeper.m_146922_(-90.0f);
+        host.run("tick");
+        assertEquals(6, creeper.m_21124_(MobEffects.f_19597_).m_19564_());
+    }
+}
