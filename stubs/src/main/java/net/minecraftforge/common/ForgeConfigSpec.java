@@ -2,32 +2,18 @@
 package net.minecraftforge.common;
 
 import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 // No file behind it: each value holds its default until set() changes it.
 public class ForgeConfigSpec {
-    private final List<ConfigValue<?>> values;
-
-    private ForgeConfigSpec(List<ConfigValue<?>> values) {
-        this.values = Collections.unmodifiableList(new ArrayList<>(values));
-    }
-
-    // Stand-in only: every value the builder defined, in definition order.
-    public List<ConfigValue<?>> getValues() {
-        return values;
+    private ForgeConfigSpec() {
     }
 
     public static class Builder {
         private final List<String> currentPath = new ArrayList<>();
-        private final List<ConfigValue<?>> values = new ArrayList<>();
 
-        // Comments and translation keys only label the config file, which the stand-in does not write.
+        // Comments only label the config file, which the stand-in does not write.
         public Builder comment(String comment) {
-            return this;
-        }
-
-        public Builder translation(String key) {
             return this;
         }
 
@@ -44,55 +30,29 @@ public class ForgeConfigSpec {
             return this;
         }
 
-        public <T> ConfigValue<T> define(String path, T defaultValue) {
-            return add(new ConfigValue<>(pathTo(path), defaultValue));
-        }
-
-        public BooleanValue define(String path, boolean defaultValue) {
-            return add(new BooleanValue(pathTo(path), defaultValue));
-        }
-
         public IntValue defineInRange(String path, int defaultValue, int min, int max) {
-            return add(new IntValue(pathTo(path), defaultValue, min, max));
-        }
-
-        public LongValue defineInRange(String path, long defaultValue, long min, long max) {
-            return add(new LongValue(pathTo(path), defaultValue, min, max));
+            return new IntValue(defaultValue, min, max);
         }
 
         public DoubleValue defineInRange(String path, double defaultValue, double min, double max) {
-            return add(new DoubleValue(pathTo(path), defaultValue, min, max));
+            return new DoubleValue(defaultValue, min, max);
         }
 
         public ForgeConfigSpec build() {
-            return new ForgeConfigSpec(values);
-        }
-
-        private List<String> pathTo(String name) {
-            List<String> path = new ArrayList<>(currentPath);
-            path.add(name);
-            return path;
-        }
-
-        private <V extends ConfigValue<?>> V add(V value) {
-            values.add(value);
-            return value;
+            return new ForgeConfigSpec();
         }
     }
 
-    public static class ConfigValue<T> {
-        private final List<String> path;
-        private final T defaultValue;
+    /** A value in [min, max]: set() outside the range clamps into it, as Forge's spec corrects an out-of-range value it loads. */
+    public static class ConfigValue<T extends Comparable<T>> {
+        private final T min;
+        private final T max;
         private T value;
 
-        ConfigValue(List<String> path, T defaultValue) {
-            this.path = Collections.unmodifiableList(path);
-            this.defaultValue = defaultValue;
+        ConfigValue(T defaultValue, T min, T max) {
+            this.min = min;
+            this.max = max;
             this.value = defaultValue;
-        }
-
-        public List<String> getPath() {
-            return path;
         }
 
         public T get() {
@@ -100,74 +60,19 @@ public class ForgeConfigSpec {
         }
 
         public void set(T value) {
-            this.value = correct(value);
-        }
-
-        // The ranged values override this to bring a value into their range.
-        T correct(T value) {
-            return value;
+            this.value = value.compareTo(min) < 0 ? min : value.compareTo(max) > 0 ? max : value;
         }
     }
 
-    // Ranged values: set() outside [min, max] clamps into the range, as Forge's spec correction
-    // does when it loads an out-of-range value from the file.
     public static class IntValue extends ConfigValue<Integer> {
-        private final int min;
-        private final int max;
-
-        IntValue(List<String> path, int defaultValue, int min, int max) {
-            super(path, defaultValue);
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        Integer correct(Integer value) {
-            return Math.max(min, Math.min(max, value));
-        }
-    }
-
-    public static class LongValue extends ConfigValue<Long> {
-        private final long min;
-        private final long max;
-
-        LongValue(List<String> path, long defaultValue, long min, long max) {
-            super(path, defaultValue);
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        Long correct(Long value) {
-            return Math.max(min, Math.min(max, value));
+        IntValue(int defaultValue, int min, int max) {
+            super(defaultValue, min, max);
         }
     }
 
     public static class DoubleValue extends ConfigValue<Double> {
-        private final double min;
-        private final double max;
-
-        DoubleValue(List<String> path, double defaultValue, double min, double max) {
-            super(path, defaultValue);
-            this.min = min;
-            this.max = max;
-        }
-
-        @Override
-        Double correct(Double value) {
-            return Math.max(min, Math.min(max, value));
-        }
-    }
-
-    public static class BooleanValue extends ConfigValue<Boolean> {
-        BooleanValue(List<String> path, boolean defaultValue) {
-            super(path, defaultValue);
-        }
-    }
-
-    public static class EnumValue<T extends Enum<T>> extends ConfigValue<T> {
-        EnumValue(List<String> path, T defaultValue) {
-            super(path, defaultValue);
+        DoubleValue(double defaultValue, double min, double max) {
+            super(defaultValue, min, max);
         }
     }
 }
