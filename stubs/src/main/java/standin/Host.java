@@ -436,7 +436,7 @@ public final class Host {
         }
     }
 
-    /** Clicks the middle of the widget whose message is the text given. */
+    /** Clicks the middle of the widget labelled with the text given (an unlabelled one by its tooltip's first line). */
     private void click(String text) {
         Screen screen = Minecraft.m_91087_().f_91080_;
         if (screen == null) {
@@ -444,12 +444,18 @@ public final class Host {
             return;
         }
         for (GuiEventListener child : screen.m_6702_()) {
-            if (child instanceof AbstractWidget w && w.f_93624_ && w.m_6035_().getString().replaceAll("§.", "").trim().equals(text)) {
+            if (child instanceof AbstractWidget w && w.f_93624_ && label(w).equals(text)) {
                 screen.m_6375_(w.m_252754_() + w.m_5711_() / 2.0, w.m_252907_() + w.m_93694_() / 2.0, 0);
                 return;
             }
         }
         Console.print("No button \"" + text + "\" on this screen.");
+    }
+
+    private static String label(AbstractWidget w) {
+        String label = w.m_6035_().getString();
+        if (label.isBlank() && w.m_278622_() != null) label = w.m_278622_().getMessage().getString().split("\n")[0];
+        return label.replaceAll("§.", "").trim();
     }
 
     /** A click on a slot of the open menu, as the game applies it on the server: pick up or put down, or shift to quick-move. */

@@ -72,6 +72,10 @@ public abstract class AbstractWidget implements Renderable, GuiEventListener {
         this.tooltip = tooltip;
     }
 
+    public Tooltip m_278622_() {
+        return tooltip;
+    }
+
     /** setAlpha */
     public void m_93650_(float alpha) {
         this.f_93625_ = alpha;
