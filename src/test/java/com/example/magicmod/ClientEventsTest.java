@@ -1,5 +1,6 @@
 package com.example.magicmod;
 
+import static com.example.magicmod.Play.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -29,10 +30,6 @@ class ClientEventsTest {
         host.run("sneak off");
         host.run("hold grimal:crimson_insight_eye stage=4 EclipsePower=" + power);
         return host;
-    }
-
-    private static boolean has(List<String> out, String text) {
-        return out.stream().anyMatch(l -> l.contains(text));
     }
 
     @Test

@@ -1,5 +1,6 @@
 package com.example.magicmod;
 
+import static com.example.magicmod.Play.*;
 import static com.example.magicmod.config.ModConfigs.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
@@ -8,12 +9,9 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.magicmod.block.BloodCircleBlock;
 import com.example.magicmod.block.entity.BloodCircleBlockEntity;
 import com.example.magicmod.init.ModEffects;
-import com.example.magicmod.mana.PlayerMana;
 import com.example.magicmod.mana.RedstoneNetworkSavedData;
-import com.mojang.authlib.GameProfile;
 
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -26,23 +24,12 @@ import standin.Host;
 
 /** Blood circles at work: drawn by key, rituals, active spells and their upkeep, redstone channels. */
 class CommandsAndCirclesTest {
-    static PlayerMana mana(ServerPlayer player) {
-        return ManaEventsTest.mana(player);
-    }
-
     static BloodCircleBlockEntity be(Host host, int x, int z) {
         return (BloodCircleBlockEntity) host.player.m_9236_().m_7702_(new BlockPos(x, 64, z));
     }
 
     static boolean scroll(Host host) {
         return host.player.m_9236_().m_8055_(new BlockPos(0, 64, 2)).m_61143_(BloodCircleBlock.SCROLL);
-    }
-
-    /** Runs the lines and returns what the last one printed. */
-    static List<String> run(Host host, String... lines) {
-        List<String> out = List.of();
-        for (String line : lines) out = host.run(line);
-        return out;
     }
 
     /** Draws a circle on the ground at (x, 64, z) and puts the catalysts in; returns what the last one printed. */
@@ -52,10 +39,6 @@ class CommandsAndCirclesTest {
         for (String catalyst : catalysts) out = run(host, "hold grimal:" + catalyst + "_catalyst", "useon " + x + " 64 " + z);
         host.run("hold minecraft:air");
         return out;
-    }
-
-    static boolean has(List<String> out, String text) {
-        return out.stream().anyMatch(l -> l.contains(text));
     }
 
     @Test
@@ -77,7 +60,7 @@ class CommandsAndCirclesTest {
     @Test
     void fireBurstAndLightningStormGoOffOnTheThirdCatalystAndUseThemUp() {
         Host host = new Host();
-        LivingEntity creeper = ManaEventsTest.spawn(host, "minecraft:creeper", 2.5, 3.5);
+        LivingEntity creeper = spawn(host, "minecraft:creeper", 2.5, 3.5);
         assertTrue(circle(host, 0, 3, "coal", "coal", "iron").contains("[action bar] Feitiço conjurado: Explosão Ígnea"));
         assertEquals(8.0f, creeper.m_21223_(), 0.01f);
         assertTrue(creeper.m_6060_());
@@ -100,10 +83,7 @@ class CommandsAndCirclesTest {
         assertEquals(100 - MANA_DRAIN_HEAL_AURA.get() - MANA_DRAIN_IRON_SHIELD.get(), mana(host.player).getMana());
 
         Host other = new Host();
-        ServerPlayer alex = new ServerPlayer(other.server, other.player.m_284548_(), new GameProfile(UUID.randomUUID(), "Alex"));
-        alex.m_6027_(0.5, 64, 4.5);
-        other.server.m_6846_().m_11314_().add(alex);
-        other.player.m_284548_().m_7967_(alex);
+        ServerPlayer alex = alex(other, 0.5, 4.5);
         mana(alex).setMana(50);
         circle(other, 0, 3, "lapis", "lapis", "lapis");
         run(other, "tp 0.5 64 10.5", "tick 20");
@@ -118,12 +98,12 @@ class CommandsAndCirclesTest {
         host.run("tick 20");
         assertFalse(has(host.run("hud"), "[Alerta Mágico]"), "the owner sets off nothing");
         assertEquals(100 - MANA_DRAIN_ALERT_BARRIER.get(), mana(host.player).getMana());
-        ManaEventsTest.spawn(host, "minecraft:creeper", 2.5, 5.5);
+        spawn(host, "minecraft:creeper", 2.5, 5.5);
         host.run("tick 20");
         assertTrue(has(host.run("hud"), "[alert_hud] text \"[Alerta Mágico] Detectado invasor(es) próximo ao seu círculo em 0, 64, 3"));
 
         Host other = new Host();
-        LivingEntity creeper = ManaEventsTest.spawn(other, "minecraft:creeper", 2.5, 5.5);
+        LivingEntity creeper = spawn(other, "minecraft:creeper", 2.5, 5.5);
         circle(other, 0, 3, "quartz", "quartz", "lapis");
         other.run("tick 20");
         double dx = creeper.m_20185_() - 0.5, dz = creeper.m_20189_() - 3.5;
@@ -136,8 +116,8 @@ class CommandsAndCirclesTest {
     @Test
     void lifeDrainHurtsCreaturesAroundAndGivesItsOwnerHealthAndMana() {
         Host host = new Host();
-        LivingEntity a = ManaEventsTest.spawn(host, "minecraft:creeper", 2.5, 5.5);
-        LivingEntity b = ManaEventsTest.spawn(host, "minecraft:creeper", -2.5, 5.5);
+        LivingEntity a = spawn(host, "minecraft:creeper", 2.5, 5.5);
+        LivingEntity b = spawn(host, "minecraft:creeper", -2.5, 5.5);
         assertTrue(circle(host, 0, 3, "iron", "iron", "emerald").contains("[action bar] Fronteira de Drenar Vida ativada!"));
         host.player.m_21153_(10.0f);
         mana(host.player).setMana(50);

@@ -1,5 +1,6 @@
 package com.example.magicmod;
 
+import static com.example.magicmod.Play.*;
 import static com.example.magicmod.CommandsAndCirclesTest.*;
 import static com.example.magicmod.config.ModConfigs.BASE_MAX_MANA;
 import static org.junit.jupiter.api.Assertions.assertEquals;
@@ -114,8 +115,8 @@ class CommandsTest {
     @Test
     void treguaListsTheMarksAndRemovesThemBySpeciesByMobOrAll() {
         Host host = new Host();
-        LivingEntity creeper = ManaEventsTest.spawn(host, "minecraft:creeper", 0.5, 3.5);
-        LivingEntity bob = ManaEventsTest.spawn(host, "minecraft:creeper", 3.5, 0.5);
+        LivingEntity creeper = spawn(host, "minecraft:creeper", 0.5, 3.5);
+        LivingEntity bob = spawn(host, "minecraft:creeper", 3.5, 0.5);
         CompoundTag named = bob.m_20240_(new CompoundTag());
         named.m_128359_("CustomName", "Bob");
         bob.m_20258_(named);

@@ -1,5 +1,6 @@
 package com.example.magicmod;
 
+import static com.example.magicmod.Play.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
@@ -63,6 +64,6 @@ class DataFilesTest {
             ItemStack eye = ocular.getStackInSlot(i);
             assertTrue(eye.m_41720_() instanceof CrimsonInsightEyeItem && CrimsonInsightEyeItem.isActive(eye));
         }
-        assertEquals(1000, ManaEventsTest.mana(host.player).getMana());
+        assertEquals(1000, mana(host.player).getMana());
     }
 }

@@ -1,5 +1,6 @@
 package com.example.magicmod;
 
+import static com.example.magicmod.Play.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
@@ -45,17 +46,6 @@ import yesman.epicfight.world.entity.eventlistener.StaminaConsumeEvent;
 class EyeAndSkillsTest {
     private static final String C = "key key.grimal.eclipse_power", EYE = "hold grimal:crimson_insight_eye ";
 
-    /** What the last of the console lines printed. */
-    private static List<String> run(Host host, String... lines) {
-        List<String> out = List.of();
-        for (String line : lines) out = host.run(line);
-        return out;
-    }
-
-    private static boolean has(List<String> out, String text) {
-        return out.stream().anyMatch(l -> l.contains(text));
-    }
-
     private static int at(String line, int group) {
         Matcher m = Pattern.compile(" at (-?\\d+),(-?\\d+)").matcher(line);
         m.find();
@@ -75,7 +65,7 @@ class EyeAndSkillsTest {
     }
 
     private static PlayerMana mana(Host host) {
-        return ManaEventsTest.mana(host.player);
+        return Play.mana(host.player);
     }
 
     private static ItemStack worn(Host host) {
@@ -197,7 +187,7 @@ class EyeAndSkillsTest {
     @Test
     void kagutsuchiBurnsChannelsAndCoolsDown() {
         Host host = eclipse("kagutsuchi");
-        LivingEntity creeper = ManaEventsTest.spawn(host, "minecraft:creeper", 0.5, 6.5);
+        LivingEntity creeper = spawn(host, "minecraft:creeper", 0.5, 6.5);
         host.run(C);
         assertTrue(hasEffect(creeper, ModEffects.AMATERASU_BURN.get(), 0) && hasEffect(creeper, MobEffects.f_19615_, 1));
         assertTrue(host.player.m_9236_().m_8055_(creeper.m_20183_()).m_60713_(ModBlocks.BLACK_FIRE.get()));
@@ -212,7 +202,7 @@ class EyeAndSkillsTest {
     @Test
     void tsukikagePrisonDomainAndCooldown() {
         Host host = eclipse("tsukikage");
-        LivingEntity creeper = ManaEventsTest.spawn(host, "minecraft:creeper", 0.5, 10.5);
+        LivingEntity creeper = spawn(host, "minecraft:creeper", 0.5, 10.5);
         assertTrue(has(run(host, "tp 0.5 64 0.5 180 0", C), "Nenhum alvo"));
         run(host, "tp 0.5 64 0.5 0 0", C);
         assertTrue(hasEffect(creeper, MobEffects.f_19597_, 6) && hasEffect(creeper, MobEffects.f_19613_, 4));
@@ -225,7 +215,7 @@ class EyeAndSkillsTest {
     @Test
     void kakuriyoIntangibilityAndBlinkThenTheAvatar() {
         Host host = eclipse("kakuriyo");
-        ManaEventsTest.spawn(host, "minecraft:creeper", 0.5, 3.5);
+        spawn(host, "minecraft:creeper", 0.5, 3.5);
         host.run(C);
         assertFalse(hitByCreeper(host));
         host.run("tick 20");
@@ -245,7 +235,7 @@ class EyeAndSkillsTest {
     void kakuriyoCaptureReleaseAndTravel() {
         Host host = eclipse("kakuriyo");
         Level pocket = ModDimensions.getPocketLevel(host.server);
-        ManaEventsTest.spawn(host, "minecraft:creeper", 0.5, 10.5);
+        spawn(host, "minecraft:creeper", 0.5, 10.5);
         assertTrue(has(host.run(C + " 80"), "mais de 5 blocos"), "not past 6 blocks");
         run(host, "tp 0.5 64 6.5 0 0", C + " 80");
         assertEquals(2000 - 250, mana(host).getMana());
@@ -273,7 +263,7 @@ class EyeAndSkillsTest {
         ModList.get().setLoaded("epicfight", true);
         try {
             Host host = wearing("stage=3 active=1", 1);
-            ManaEventsTest.spawn(host, "minecraft:creeper", 3.5, 0.5);
+            spawn(host, "minecraft:creeper", 3.5, 0.5);
             ServerPlayerPatch patch = EpicFightCapabilities.getEntityPatch(host.player, ServerPlayerPatch.class);
             patch.setEpicFightMode(true);
             patch.setStamina(10.0f);

@@ -1,5 +1,6 @@
 package com.example.magicmod;
 
+import static com.example.magicmod.Play.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
@@ -7,18 +8,13 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.magicmod.config.ModConfigs;
 import com.example.magicmod.init.ModEffects;
-import com.example.magicmod.init.ModItems;
 import com.example.magicmod.item.receptacle.RunicCoreItem;
 import com.example.magicmod.mana.BloodContractManager;
 import com.example.magicmod.mana.BloodSanctuaryManager;
 import com.example.magicmod.mana.ClientManaData;
 import com.example.magicmod.mana.EmpathicBondManager;
-import com.example.magicmod.mana.PlayerMana;
-import com.example.magicmod.mana.PlayerManaProvider;
-import com.mojang.authlib.GameProfile;
 
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
@@ -31,15 +27,6 @@ import standin.Host;
 
 /** The server joins of event.ManaEvents, each through the game event that drives it. */
 class ManaEventsTest {
-    static PlayerMana mana(ServerPlayer player) {
-        return player.getCapability(PlayerManaProvider.PLAYER_MANA).orElse(null);
-    }
-
-    static LivingEntity spawn(Host host, String type, double x, double z) {
-        String line = host.run("spawn " + type + " " + x + " 64 " + z).get(0);
-        return (LivingEntity) host.player.m_9236_().m_6815_(Integer.parseInt(line.substring(line.lastIndexOf(' ') + 1)));
-    }
-
     @Test
     void manaIsSavedKeptOnRespawnAndSyncedToTheClient() {
         Host host = new Host();
@@ -127,10 +114,7 @@ class ManaEventsTest {
     @Test
     void contractPartnersIgnoreEachOthersMagicUntilAMeleeHitBreaksThePact() {
         Host host = new Host();
-        ServerPlayer partner = new ServerPlayer(host.server, host.player.m_284548_(), new GameProfile(UUID.randomUUID(), "Alex"));
-        partner.m_6027_(1.5, 64, 0.5);
-        host.server.m_6846_().m_11314_().add(partner);
-        host.player.m_284548_().m_7967_(partner);
+        ServerPlayer partner = alex(host, 1.5, 0.5);
         BloodContractManager.createContract(host.player, partner);
 
         partner.m_6469_(host.player.m_269291_().m_269104_(host.player, host.player), 4.0f);

@@ -1,5 +1,6 @@
 package com.example.magicmod;
 
+import static com.example.magicmod.Play.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotNull;
@@ -14,7 +15,6 @@ import com.example.magicmod.init.ModBlocks;
 import com.example.magicmod.init.ModEffects;
 import com.example.magicmod.item.CondensationStaffItem;
 import com.example.magicmod.item.ocular.CrimsonInsightEyeItem;
-import com.example.magicmod.mana.PlayerMana;
 import com.example.magicmod.mana.RedstoneNetworkSavedData;
 import com.example.magicmod.networking.Messages;
 import com.example.magicmod.networking.packet.PacketToggleEye;
@@ -39,10 +39,6 @@ import standin.Host;
 
 /** The classes the first commit named and did not hold, each through the job it serves. */
 class MissingClassesTest {
-    private static PlayerMana mana(ServerPlayer player) {
-        return ManaEventsTest.mana(player);
-    }
-
     @Test
     void castTimeAndCostFollowTheSkillsAndBothSidesAgree() {
         Host host = new Host();

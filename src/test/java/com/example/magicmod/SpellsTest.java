@@ -1,5 +1,6 @@
 package com.example.magicmod;
 
+import static com.example.magicmod.Play.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertSame;
@@ -14,10 +15,8 @@ import com.example.magicmod.init.ModItems;
 import com.example.magicmod.item.BoundGrimoireItem;
 import com.example.magicmod.mana.BloodContractManager;
 import com.example.magicmod.mana.BloodSanctuaryManager;
-import com.mojang.authlib.GameProfile;
 
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.server.level.ServerPlayer;
@@ -38,22 +37,11 @@ class SpellsTest {
     private static final String SCROLL = "hold grimal:spell_scroll spell=";
 
     private static int mana(Host host) {
-        return ManaEventsTest.mana(host.player).getMana();
+        return Play.mana(host.player).getMana();
     }
 
     private static LivingEntity creeper(Host host, double x, double z) {
-        return ManaEventsTest.spawn(host, "minecraft:creeper", x, z);
-    }
-
-    /** What the last line printed. */
-    private static List<String> run(Host host, String... lines) {
-        List<String> out = List.of();
-        for (String line : lines) out = host.run(line);
-        return out;
-    }
-
-    private static boolean said(List<String> out, String part) {
-        return out.stream().anyMatch(line -> line.contains(part));
+        return spawn(host, "minecraft:creeper", x, z);
     }
 
     private static Host caster(int maxMana) {
@@ -72,13 +60,6 @@ class SpellsTest {
 
     private static Block block(Host host, int x, int y, int z) {
         return host.player.m_9236_().m_8055_(new BlockPos(x, y, z)).m_60734_();
-    }
-
-    private static ServerPlayer alex(Host host, double x, double z) {
-        ServerPlayer alex = new ServerPlayer(host.server, host.player.m_284548_(), new GameProfile(UUID.randomUUID(), "Alex"));
-        alex.m_6027_(x, 64, z);
-        host.player.m_284548_().m_7967_(alex);
-        return alex;
     }
 
     @Test
@@ -100,11 +81,11 @@ class SpellsTest {
     @Test
     void circleScrollsDrawOnABlock() {
         Host host = caster(100);
-        assertTrue(said(run(host, SCROLL + "alert_barrier", "use"), "em um bloco"));
+        assertTrue(has(run(host, SCROLL + "alert_barrier", "use"), "em um bloco"));
         host.run("useon 0 63 2");
         assertTrue(host.run("/grimal circulos").get(1).contains("Barreira de Alerta"));
         assertEquals(60, mana(host));
-        assertTrue(said(run(host, SCROLL + "teleport_barrier", "useon 3 63 2"), "mana suficiente"));
+        assertTrue(has(run(host, SCROLL + "teleport_barrier", "useon 3 63 2"), "mana suficiente"));
         assertSame(Blocks.f_50016_, block(host, 3, 64, 2));
     }
 
@@ -112,7 +93,7 @@ class SpellsTest {
     void markScrollsPullOrSwapTheMarked() {
         Host host = caster(3000);
         LivingEntity creeper = creeper(host, 0.5, 2.5);
-        assertTrue(said(run(host, SCROLL + "teleport_mark", "use 100"), "marcá-la primeiro"));
+        assertTrue(has(run(host, SCROLL + "teleport_mark", "use 100"), "marcá-la primeiro"));
         host.run("attack " + creeper.m_19879_());
         assertEquals(2500, mana(host));
         run(host, "tp 10.5 64 0.5 -90 0", "use 100");
@@ -128,10 +109,10 @@ class SpellsTest {
     void bondNeedsATargetAndRhoAiasRisesAhead() {
         Host host = caster(1000);
         host.run(SCROLL + "empathic_bond");
-        assertTrue(said(host.run("use 60"), "Nenhuma entidade viva na mira"));
+        assertTrue(has(host.run("use 60"), "Nenhuma entidade viva na mira"));
         assertEquals(1000, mana(host));
         creeper(host, 0.5, 5.5);
-        assertTrue(said(host.run("use 60"), "Vínculo Empático conectado"));
+        assertTrue(has(host.run("use 60"), "Vínculo Empático conectado"));
         assertEquals(950, mana(host));
 
         run(host, "tp 10.5 64 0.5 0 0", SCROLL + "rho_aias", "use 60");
@@ -142,7 +123,7 @@ class SpellsTest {
     void projectionCopiesADurableItem() {
         Host host = caster(3000);
         run(host, SCROLL + "projection", "offhand grimal:gold_catalyst");
-        assertTrue(said(host.run("use 30"), "Apenas armas e ferramentas"));
+        assertTrue(has(host.run("use 30"), "Apenas armas e ferramentas"));
         run(host, "offhand grimal:hammer", "use 30", "offhand minecraft:air", "use 30");
         ItemStack copy = host.player.m_150109_().m_8020_(1);
         assertEquals(5, copy.m_41776_() - copy.m_41773_());
@@ -162,7 +143,7 @@ class SpellsTest {
         assertEquals(20, mana(host));
         assertTrue(creeper.m_21223_() <= 17.0f, "hit and blast");
 
-        ManaEventsTest.mana(host.player).setSobrecarregarLevel(1);
+        Play.mana(host.player).setSobrecarregarLevel(1);
         run(host, "/grimal mana fill", "tp 10.5 64 0.5", "hold grimal:fireball_scroll");
         creeper = creeper(host, 10.5, 7.5);
         run(host, "use 80", "tick 5");
@@ -179,7 +160,7 @@ class SpellsTest {
         health(16.0f, creeper);
         assertEquals(1, creeper.m_21124_(MobEffects.f_19597_).m_19564_());
 
-        assertTrue(said(run(host, "hold grimal:stone_cannon_scroll", "use 50"), "Mana insuficiente"));
+        assertTrue(has(run(host, "hold grimal:stone_cannon_scroll", "use 50"), "Mana insuficiente"));
         assertEquals(1, host.player.m_21205_().m_41613_());
         run(host, "/grimal mana fill", "use 50", "tick 5");
         health(11.5f, creeper); // 9 / 2: the hurt cooldown stops the second half
@@ -234,7 +215,7 @@ class SpellsTest {
     @Test
     void contractParasiticTouchAndTruce() {
         Host host = caster(500);
-        assertTrue(said(run(host, "hold grimal:blood_contract_scroll", "use 10"), "interrompida"));
+        assertTrue(has(run(host, "hold grimal:blood_contract_scroll", "use 10"), "interrompida"));
         host.run("use 20");
         ServerPlayer alex = alex(host, 0.5, 3.0);
         host.run("tick");
@@ -256,7 +237,7 @@ class SpellsTest {
     void explosiveCondensationModesAndBacklash() {
         Host host = caster(10000);
         host.run("/grimal skill mystic set 40");
-        assertTrue(said(run(host, "hold grimal:explosive_condensation_scroll", "use"), "cajado estabilizador"));
+        assertTrue(has(run(host, "hold grimal:explosive_condensation_scroll", "use"), "cajado estabilizador"));
         health(10.0f, host.player);
 
         host.run("hold grimal:condensation_staff");
@@ -264,11 +245,11 @@ class SpellsTest {
         run(host, "sneak on", "use", "slot 29 shift", "close", "sneak off", "use 13");
         assertEquals(3, all(host, FireballProjectileEntity.class).size());
 
-        assertTrue(said(run(host, "sneak on", "useon 0 63 0"), "Feixe Contínuo"));
+        assertTrue(has(run(host, "sneak on", "useon 0 63 0"), "Feixe Contínuo"));
         run(host, "sneak off", "tp 20.5 64 0.5 0 90", "use 1");
         assertSame(Blocks.f_50016_, block(host, 21, 62, 1));
 
-        assertTrue(said(run(host, "sneak on", "useon 40 63 0", "sneak off", "tp 40.5 64 0.5 0 0", "use 121"), "CATACLISMO"));
+        assertTrue(has(run(host, "sneak on", "useon 40 63 0", "sneak off", "tp 40.5 64 0.5 0 0", "use 121"), "CATACLISMO"));
         assertEquals(1850, mana(host));
     }
 
@@ -302,13 +283,13 @@ class SpellsTest {
         ServerPlayer alex = alex(host, 3.5, 0.5);
         LivingEntity creeper = creeper(host, -3.5, 0.5);
         for (LivingEntity e : List.of(host.player, alex, creeper)) e.m_21153_(10.0f);
-        ManaEventsTest.mana(host.player).setOcularBlindness(50);
+        Play.mana(host.player).setOcularBlindness(50);
         host.player.m_7292_(new MobEffectInstance(ModEffects.HEALING_AURA.get(), 20, 0));
         host.run("tick 20");
         health(12.0f, host.player);
         health(12.0f, alex);
         health(10.0f, creeper);
-        assertEquals(40, ManaEventsTest.mana(host.player).getOcularBlindness());
+        assertEquals(40, Play.mana(host.player).getOcularBlindness());
 
         creeper.m_7292_(new MobEffectInstance(ModEffects.AMATERASU_BURN.get(), 100, 0));
         host.run("tick 20");
