@@ -1,7 +1,6 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.entity.monster.Creeper: a monster with a fuse.
 package net.minecraft.world.entity.monster;
 
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.level.Level;
 
@@ -15,17 +14,5 @@ public class Creeper extends Monster {
     /** -1 lets the fuse go out, 1 lights it. */
     public void m_32283_(int dir) {
         this.swellDir = dir;
-    }
-
-    @Override
-    protected void m_8097_() {
-    }
-
-    @Override
-    protected void m_7378_(CompoundTag tag) {
-    }
-
-    @Override
-    protected void m_7380_(CompoundTag tag) {
     }
 }
