@@ -4,14 +4,21 @@
 package standin;
 
 import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.io.InputStreamReader;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
+import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.toml.TomlParser;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.authlib.GameProfile;
@@ -66,6 +73,7 @@ import net.minecraftforge.client.event.InputEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.client.gui.overlay.ForgeGui;
+import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.common.capabilities.RegisterCapabilitiesEvent;
 import net.minecraftforge.event.RegisterCommandsEvent;
@@ -75,19 +83,25 @@ import net.minecraftforge.event.entity.living.LivingEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
+import net.minecraftforge.fml.ModList;
+import net.minecraftforge.fml.config.ModConfig;
 import net.minecraftforge.fml.event.lifecycle.FMLClientSetupEvent;
 import net.minecraftforge.fml.event.lifecycle.FMLCommonSetupEvent;
 import net.minecraftforge.fml.javafmlmod.FMLModContainer;
 import net.minecraftforge.network.NetworkRegistry;
 import net.minecraftforge.registries.ForgeRegistries;
+import net.minecraftforge.registries.MissingMappingsEvent;
 import net.minecraftforge.registries.RegisterEvent;
 import net.minecraftforge.registries.RegistryManager;
+import yesman.epicfight.world.capabilities.EpicFightCapabilities;
+import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
 
 public final class Host {
     private static final int WIDTH = 427;
     private static final int HEIGHT = 240;
     private static final int LEFT_SHIFT = 340;
     private static final List<Block> OVERWORLD_GROUND = ground(Map.of(Blocks.f_50752_, 1, Blocks.f_50069_, 123, Blocks.f_50493_, 3, Blocks.f_50440_, 1));
+    private static FMLModContainer container;
     private static IEventBus modBus;
     private static List<RegisterGuiOverlaysEvent.Overlay> overlays;
 
@@ -98,7 +112,14 @@ public final class Host {
 
     /** A new world (server, levels, one logged-in player and the client) on the mod loaded once per process. */
     public Host() {
+        this(Path.of(""));
+    }
+
+    /** The same, with the config files read from the config folder of the run folder given. */
+    public Host(Path runFolder) {
         loadMod();
+        loadConfigs(runFolder.resolve("config"));
+        ModList.get().setLoaded("epicfight", false);
         InputConstants.setKeyDown(LEFT_SHIFT, false);
         Console.take();
         // A new world opens with no screen, whatever an earlier host in this process left open.
@@ -127,7 +148,20 @@ public final class Host {
         }
         // Curios, loaded beside the mod, ticks the curios each living entity wears.
         MinecraftForge.EVENT_BUS.addListener((LivingEvent.LivingTickEvent e) -> top.theillusivec4.curios.CuriosStandIn.tick(e.getEntity()));
-        modBus = new FMLModContainer(MagicMod.class).getEventBus();
+        // Epic Fight, when loaded: a player's held skill charges each tick, and an attack on a player goes through his patch.
+        MinecraftForge.EVENT_BUS.addListener((TickEvent.PlayerTickEvent e) -> {
+            if (e.phase == TickEvent.Phase.END && e.player instanceof ServerPlayer p && ModList.get().isLoaded("epicfight")) {
+                EpicFightCapabilities.getEntityPatch(p, ServerPlayerPatch.class).tick();
+            }
+        });
+        MinecraftForge.EVENT_BUS.addListener((net.minecraftforge.event.entity.living.LivingAttackEvent e) -> {
+            if (e.getEntity() instanceof ServerPlayer p && ModList.get().isLoaded("epicfight")
+                    && EpicFightCapabilities.getEntityPatch(p, ServerPlayerPatch.class).onAttacked(e.getSource())) {
+                e.setCanceled(true);
+            }
+        });
+        container = new FMLModContainer(MagicMod.class);
+        modBus = container.getEventBus();
         for (ResourceKey<? extends Registry<?>> key : RegistryManager.ACTIVE.getRegistryKeys()) modBus.post(new RegisterEvent(key));
         modBus.post(new RegisterCapabilitiesEvent());
         EntityAttributeCreationEvent attributes = new EntityAttributeCreationEvent();
@@ -149,6 +183,22 @@ public final class Host {
         overlays = gui.getOverlays();
         for (ResourceKey<CreativeModeTab> key : CreativeModeTabs.vanilla()) modBus.post(new net.minecraftforge.event.BuildCreativeModeTabContentsEvent(null, key));
         for (CreativeModeTab tab : RegistryManager.ACTIVE.getRegistry(Registries.f_279569_)) tab.m_260957_();
+    }
+
+    /** Reads the mod's config files as Forge does at start: a value missing, of another type or out of range takes its default. */
+    private static void loadConfigs(Path folder) {
+        for (ModConfig config : container.getContext().getConfigs()) {
+            Path file = folder.resolve(config.getFileName());
+            Config toml = Config.inMemory();
+            if (Files.exists(file)) {
+                try (Reader in = Files.newBufferedReader(file, StandardCharsets.UTF_8)) {
+                    toml = new TomlParser().parse(in);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            }
+            for (ForgeConfigSpec.ConfigValue<?> value : config.getSpec().values()) value.load(toml.get(value.getPath()));
+        }
     }
 
     private static List<Block> ground(Map<Block, Integer> layers) {
@@ -174,6 +224,7 @@ public final class Host {
     /** Puts the player into a level, on the server and on the client (a respawn keeps the old player as original). */
     private void login(ServerLevel level, ServerPlayer original) {
         player = new ServerPlayer(server, level, profile);
+        player.consolePlayer = true;
         BlockPos spawn = level.m_220360_();
         player.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0, 0);
         server.m_6846_().m_11314_().add(player);
@@ -270,7 +321,8 @@ public final class Host {
             case "useon" -> useOn(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])),
                     a.length > 4 ? Direction.valueOf(a[4].toUpperCase(Locale.ROOT)) : Direction.UP);
             case "attack" -> attack(Integer.parseInt(a[1]));
-            case "spawn" -> spawn(a[1], Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+            case "spawn" -> spawn(a[1], Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]),
+                    a.length > 5 ? String.join(" ", java.util.Arrays.copyOfRange(a, 5, a.length)) : null);
             case "setblock" -> setBlock(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])), a[4]);
             case "tp" -> {
                 player.m_7678_(Double.parseDouble(a[1]), Double.parseDouble(a[2]), Double.parseDouble(a[3]),
@@ -286,10 +338,13 @@ public final class Host {
             case "tick" -> {
                 for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) tick();
             }
-            case "key" -> key(line.substring(4).trim().replaceAll("\\s+\\d+$", ""), a[a.length - 1].matches("\\d+") ? Integer.parseInt(a[a.length - 1]) : 1);
+            case "key" -> key(a[1], a.length > 2 ? a[2] : "1");
             case "wheel" -> wheel(Double.parseDouble(a[1]));
             case "screen" -> printScreen();
-            case "click" -> click(line.substring(5).trim());
+            case "click" -> {
+                if (a.length == 3 && a[1].matches("-?\\d+") && a[2].matches("-?\\d+")) clickAt(Integer.parseInt(a[1]), Integer.parseInt(a[2]));
+                else click(line.substring(5).trim());
+            }
             case "type" -> {
                 Screen screen = Minecraft.m_91087_().f_91080_;
                 if (screen == null) throw new IllegalStateException("no screen is open");
@@ -301,6 +356,19 @@ public final class Host {
             case "status" -> status();
             case "craft" -> craft(java.util.Arrays.copyOfRange(a, 1, a.length));
             case "op" -> player.permissionLevel = a[1].equals("off") ? 0 : 4;
+            case "xp" -> {
+                player.m_6756_(Integer.parseInt(a[1]));
+                sync();
+            }
+            case "hurt" -> hurt(Float.parseFloat(a[1]), a.length > 2 ? Integer.parseInt(a[2]) : -1);
+            case "block" -> block(new BlockPos(Integer.parseInt(a[1]), Integer.parseInt(a[2]), Integer.parseInt(a[3])));
+            case "player" -> otherPlayer(a[1], Double.parseDouble(a[2]), Double.parseDouble(a[3]), Double.parseDouble(a[4]));
+            case "epicfight" -> {
+                ModList.get().setLoaded("epicfight", a[1].equals("on"));
+                EpicFightCapabilities.getEntityPatch(player, ServerPlayerPatch.class).setEpicFightMode(a[1].equals("on"));
+            }
+            case "guard" -> guard(a[1]);
+            case "missing" -> missing(java.util.Arrays.copyOfRange(a, 1, a.length));
             default -> Console.print("Unknown console line: " + line);
         }
     }
@@ -375,7 +443,76 @@ public final class Host {
         sync();
     }
 
-    private void spawn(String type, double x, double y, double z) {
+    /** The creature with that id hits the player for that damage, as a melee hit. */
+    private void hurt(float amount, int id) {
+        Entity attacker = player.m_9236_().m_6815_(id);
+        if (!(attacker instanceof LivingEntity living)) {
+            Console.print("No creature with id " + id);
+            return;
+        }
+        player.m_6469_(living instanceof Player p ? player.m_269291_().playerAttack(p) : player.m_269291_().mobAttack(living), amount);
+        sync();
+    }
+
+    /** Prints the block, its state's properties and the strongest redstone signal it gives. */
+    private void block(BlockPos pos) {
+        Level level = player.m_9236_();
+        BlockState state = level.m_8055_(pos);
+        StringBuilder line = new StringBuilder(String.valueOf(ForgeRegistries.BLOCKS.getKey(state.m_60734_())));
+        for (net.minecraft.world.level.block.state.properties.Property<?> property : state.m_61147_()) {
+            line.append(' ').append(property.m_61080_()).append('=').append(value(state, property));
+        }
+        int signal = 0;
+        for (Direction direction : Direction.values()) signal = Math.max(signal, state.m_60746_(level, pos, direction));
+        Console.print(line + " signal " + signal);
+    }
+
+    private static <T extends Comparable<T>> String value(BlockState state, net.minecraft.world.level.block.state.properties.Property<T> property) {
+        return property.m_6940_(state.m_61143_(property));
+    }
+
+    /** Logs another player in at that place, or moves him there when he is already in. */
+    private void otherPlayer(String name, double x, double y, double z) {
+        for (ServerPlayer other : server.m_6846_().m_11314_()) {
+            if (other != player && other.m_36316_().getName().equals(name)) {
+                other.m_8999_(player.m_284548_(), x, y, z, other.m_146908_(), other.m_146909_());
+                return;
+            }
+        }
+        ServerPlayer other = new ServerPlayer(server, player.m_284548_(),
+                new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
+        other.m_7678_(x, y, z, 0, 0);
+        server.m_6846_().m_11314_().add(other);
+        player.m_284548_().m_7967_(other);
+        MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
+        Console.print(name + " joined with id " + other.m_19879_());
+    }
+
+    /** Holds Epic Fight's guard skill, charging it for the ticks given, until "guard off". */
+    private void guard(String ticks) {
+        ServerPlayerPatch patch = EpicFightCapabilities.getEntityPatch(player, ServerPlayerPatch.class);
+        patch.holdGuard(!ticks.equals("off"));
+        if (!ticks.equals("off")) {
+            for (int i = Integer.parseInt(ticks); i > 0; i--) tick();
+        }
+    }
+
+    /** Posts Forge's MissingMappingsEvent for item ids a save names and no registry holds, and prints each answer. */
+    private void missing(String[] ids) {
+        List<MissingMappingsEvent.Mapping<Item>> mappings = new ArrayList<>();
+        for (String id : ids) {
+            ResourceLocation key = new ResourceLocation(id);
+            if (ForgeRegistries.ITEMS.containsKey(key)) Console.print(id + " is registered");
+            else mappings.add(new MissingMappingsEvent.Mapping<>(ForgeRegistries.ITEMS, key));
+        }
+        MinecraftForge.EVENT_BUS.post(new MissingMappingsEvent(mappings));
+        for (MissingMappingsEvent.Mapping<Item> m : mappings) {
+            Console.print(m.getKey() + ": " + m.getAction()
+                    + (m.getTarget() != null ? " to " + ForgeRegistries.ITEMS.getKey(m.getTarget()) : ""));
+        }
+    }
+
+    private void spawn(String type, double x, double y, double z, String name) {
         EntityType<?> entityType = ForgeRegistries.ENTITY_TYPES.getValue(new ResourceLocation(type));
         Entity entity = entityType == null || !ForgeRegistries.ENTITY_TYPES.containsKey(new ResourceLocation(type)) ? null
                 : entityType.m_20615_(player.m_9236_());
@@ -384,6 +521,7 @@ public final class Host {
             return;
         }
         entity.m_7678_(x, y, z, 0, 0);
+        if (name != null) entity.m_6593_(net.minecraft.network.chat.Component.m_237113_(name));
         player.m_9236_().m_7967_(entity);
         Console.print("Spawned " + type + " with id " + entity.m_19879_());
     }
@@ -397,17 +535,20 @@ public final class Host {
         player.m_9236_().m_7731_(pos, block.m_49966_(), 3);
     }
 
-    /** Presses a key mapping (by name), holds it for the ticks given, then lets it go. */
-    private void key(String name, int ticks) {
+    /** Presses a key mapping (by name) and holds it for the ticks given, then lets it go; "down" only presses it, "up" lets it go. */
+    private void key(String name, String how) {
         KeyMapping mapping = KeyMapping.byName(name);
         if (mapping == null) {
             Console.print("Unknown key mapping: " + name);
             return;
         }
         int code = mapping.getKey().m_84873_();
-        mapping.setDown(true);
-        MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code, 0, 1, 0));
-        for (int i = 0; i < ticks; i++) tick();
+        if (!how.equals("up")) {
+            mapping.setDown(true);
+            MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code, 0, 1, 0));
+            if (how.equals("down")) return;
+            for (int i = Integer.parseInt(how); i > 0; i--) tick();
+        }
         mapping.setDown(false);
         MinecraftForge.EVENT_BUS.post(new InputEvent.Key(code, 0, 0, 0));
         tick();
@@ -450,6 +591,16 @@ public final class Host {
             }
         }
         Console.print("No button \"" + text + "\" on this screen.");
+    }
+
+    /** Clicks the screen at a point, as the mouse does. */
+    private void clickAt(int x, int y) {
+        Screen screen = Minecraft.m_91087_().f_91080_;
+        if (screen == null) {
+            Console.print("No screen is open.");
+            return;
+        }
+        screen.m_6375_(x, y, 0);
     }
 
     private static String label(AbstractWidget w) {

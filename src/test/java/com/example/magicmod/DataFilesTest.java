@@ -4,6 +4,8 @@ import static com.example.magicmod.Play.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.example.magicmod.init.ModCreativeModeTabs;
+import com.example.magicmod.init.ModItems;
 import com.example.magicmod.item.ocular.CrimsonInsightEyeItem;
 import com.example.magicmod.networking.Messages;
 import com.example.magicmod.networking.packet.PacketAwakenEye;
@@ -20,6 +22,14 @@ import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
 /** The jobs that need the mod's data files: recipes and the Curios ocular slot. */
 class DataFilesTest {
+    @Test
+    void theModLoadsItsTabAndRemapsAnOldSavesItems() {
+        Host host = new Host();
+        assertEquals(ModItems.BLOOD_DAGGER.get(), ModCreativeModeTabs.MAGIC_TAB.get().m_260957_().get(0).m_41720_());
+        List<String> out = host.run("missing grimal:coal_powder grimal:frost_orb_projectile_item");
+        assertEquals(List.of("grimal:coal_powder: REMAP to grimal:coal_catalyst", "grimal:frost_orb_projectile_item: IGNORE"), out);
+    }
+
     @Test
     void theInscriptionTableMakesABlankScrollFromPaperAndLapis() {
         Host host = new Host();

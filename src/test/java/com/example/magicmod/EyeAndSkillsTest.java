@@ -18,6 +18,9 @@ import com.example.magicmod.networking.packet.PacketSkillTreeAction.Action;
 import com.example.magicmod.networking.packet.PacketUpgradeEye;
 import com.example.magicmod.worldgen.dimension.ModDimensions;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -34,6 +37,7 @@ import net.minecraft.world.phys.AABB;
 import net.minecraftforge.fml.ModList;
 
 import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.io.TempDir;
 
 import standin.Console;
 import standin.Host;
@@ -252,40 +256,23 @@ class EyeAndSkillsTest {
         assertEquals(6.5, host.player.m_20189_(), 0.01);
     }
 
-    private static float staminaToGuard(ServerPlayerPatch patch) {
-        StaminaConsumeEvent cost = new StaminaConsumeEvent(patch, 3.0f);
-        patch.getEventListener().triggerEvents(EventType.STAMINA_CONSUME_EVENT, cost);
-        return cost.getAmount();
-    }
-
     @Test
-    void epicFightStaminaDodgeAndParry() {
-        ModList.get().setLoaded("epicfight", true);
-        try {
-            Host host = wearing("stage=3 active=1", 1);
-            spawn(host, "minecraft:creeper", 3.5, 0.5);
-            ServerPlayerPatch patch = EpicFightCapabilities.getEntityPatch(host.player, ServerPlayerPatch.class);
-            patch.setEpicFightMode(true);
-            patch.setStamina(10.0f);
-            host.run("tick");
-            assertEquals(10.08f, patch.getStamina(), 0.001f);
-            int before = mana(host).getMana();
-            assertFalse(hitByCreeper(host), "auto-dodge");
-            assertEquals(5.08f, patch.getStamina(), 0.001f);
-            assertEquals(before - 400, mana(host).getMana());
-            patch.setEpicFightMode(false);
-            host.run("hold grimal:blood_contract_scroll");
-            host.player.m_6672_(InteractionHand.MAIN_HAND);
-            host.run("tick 3");
-            assertEquals(0.0f, staminaToGuard(patch), "guarding inside the 8-tick window is free");
-            Console.take();
-            assertFalse(hitByCreeper(host));
-            assertTrue(has(Console.take(), "DEFLEXÃO PERFEITA!"));
-            host.run("tick 6");
-            assertEquals(3.0f, staminaToGuard(patch));
-        } finally {
-            ModList.get().setLoaded("epicfight", false);
-        }
+    void epicFightGuardParriesInTheWindowAndTheEyeDodges() {
+        Host host = wearing("stage=3 active=1", 1);
+        String hit = "hurt 4 " + spawn(host, "minecraft:creeper", 20.5, 0.5).m_19879_();
+        ServerPlayerPatch patch = EpicFightCapabilities.getEntityPatch(host.player, ServerPlayerPatch.class);
+        run(host, "epicfight on", "guard 3");
+        assertTrue(has(host.run(hit), "DEFLEXÃO PERFEITA!"), "a guard inside the 8-tick window parries");
+        assertEquals(15.0f, patch.getStamina(), "for free");
+        assertFalse(has(run(host, "guard 9", hit), "DEFLEXÃO"));
+        assertEquals(12.0f, patch.getStamina(), 0.001f, "a later guard pays its stamina");
+        host.run("tick");
+        assertEquals(12.08f, patch.getStamina(), 0.001f, "the eye's stamina bonus");
+        int before = mana(host).getMana();
+        run(host, "guard off", hit);
+        assertEquals(20.0f, host.player.m_21223_(), 0.01f, "auto-dodge");
+        assertEquals(7.08f, patch.getStamina(), 0.001f);
+        assertEquals(before - 400, mana(host).getMana());
     }
 
     private static int manaTextX(Host host) {
@@ -293,23 +280,18 @@ class EyeAndSkillsTest {
     }
 
     @Test
-    void configValuesKeepToTheirRanges() {
-        Host host = new Host();
-        try {
-            int x = manaTextX(host);
-            ModClientConfigs.MANA_HUD_X_OFFSET.set(9999);
-            assertEquals(x + 500, manaTextX(host), "clamped to 500");
-            ModClientConfigs.ALERT_DURATION.set(5);
-            Messages.sendToPlayer(new PacketAlertToClient("Intruso!"), host.player);
-            assertTrue(has(run(host, "tick 19", "hud"), "[alert_hud] text \"Intruso!\""));
-            assertFalse(has(run(host, "tick", "hud"), "Intruso!"), "clamped to 20 ticks");
-            ModConfigs.DAGGER_SELF_DAMAGE.set(0);
-            run(host, "hold grimal:blood_dagger", "use");
-            assertEquals(19.0f, host.player.m_21223_(), 0.01f, "clamped to 1");
-        } finally {
-            ModClientConfigs.MANA_HUD_X_OFFSET.set(-10);
-            ModClientConfigs.ALERT_DURATION.set(100);
-            ModConfigs.DAGGER_SELF_DAMAGE.set(2);
-        }
+    void configFilesAreReadAndAValueOutOfRangeFallsBack(@TempDir Path folder) throws IOException {
+        Files.createDirectories(folder.resolve("config"));
+        Files.writeString(folder.resolve("config/grimal-client.toml"), "[HUD_de_Mana]\nmanaHudXOffset = 90\n");
+        Files.writeString(folder.resolve("config/grimal-common.toml"),
+                "[Configuracoes_da_Adaga_de_Sangue]\ndaggerSelfDamage = 40\nbleedingDurationOnDamage = 0\n");
+        int x = manaTextX(new Host());
+        Host host = new Host(folder);
+        assertEquals(x + 90, manaTextX(host), "-10, the default, places it at +0");
+        run(host, "hold grimal:blood_dagger", "use");
+        assertEquals(18.0f, host.player.m_21223_(), 0.01f, "40 is out of 1..20: the default 2");
+        host.player.m_21195_(ModEffects.BLEEDING.get());
+        host.run("hurt 2 " + spawn(host, "minecraft:creeper", 20.5, 0.5).m_19879_());
+        assertFalse(host.player.m_21023_(ModEffects.BLEEDING.get()), "no bleeding on damage");
     }
 }

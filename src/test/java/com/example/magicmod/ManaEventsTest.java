@@ -68,19 +68,10 @@ class ManaEventsTest {
     }
 
     @Test
-    void takingDamageMakesAPlayerBleedUnlessTheConfigSaysZero() {
+    void takingDamageMakesAPlayerBleed() {
         Host host = new Host();
         host.player.m_6469_(host.player.m_269291_().m_269425_(), 2.0f);
         assertTrue(host.player.m_21023_(ModEffects.BLEEDING.get()));
-        int before = ModConfigs.BLEEDING_DURATION_ON_DAMAGE.get();
-        try {
-            ModConfigs.BLEEDING_DURATION_ON_DAMAGE.set(0);
-            Host other = new Host();
-            other.player.m_6469_(other.player.m_269291_().m_269425_(), 2.0f);
-            assertFalse(other.player.m_21023_(ModEffects.BLEEDING.get()));
-        } finally {
-            ModConfigs.BLEEDING_DURATION_ON_DAMAGE.set(before);
-        }
     }
 
     @Test

@@ -9,9 +9,14 @@ import net.minecraftforge.common.ForgeConfigSpec;
 import net.minecraftforge.fml.config.ModConfig;
 
 public class ModLoadingContext {
-    private static ModLoadingContext current = new ModLoadingContext();
+    private static ModLoadingContext current = new ModLoadingContext("");
 
+    private final String modId;
     private final List<ModConfig> configs = new ArrayList<>();
+
+    public ModLoadingContext(String modId) {
+        this.modId = modId;
+    }
 
     public static ModLoadingContext get() {
         return current;
@@ -23,6 +28,11 @@ public class ModLoadingContext {
     }
 
     public void registerConfig(ModConfig.Type type, ForgeConfigSpec spec) {
-        configs.add(new ModConfig(type, spec));
+        configs.add(new ModConfig(type, spec, modId));
+    }
+
+    // Stand-in only: the configs the mod registered, for the host to load their files.
+    public List<ModConfig> getConfigs() {
+        return Collections.unmodifiableList(configs);
     }
 }

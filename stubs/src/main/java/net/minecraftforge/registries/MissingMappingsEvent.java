@@ -9,8 +9,8 @@ import net.minecraft.resources.ResourceKey;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraftforge.eventbus.api.Event;
 
-// Posted by the host on the Forge bus with the ids a save names but no registry holds; afterwards
-// the host reads each Mapping's action and target.
+// Posted on the Forge bus with the ids a save names but no registry holds (the host's "missing"
+// line); afterwards the host reads and prints each Mapping's action and target.
 public class MissingMappingsEvent extends Event {
     private final List<Mapping<?>> mappings;
 

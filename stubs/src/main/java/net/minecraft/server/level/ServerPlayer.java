@@ -16,6 +16,8 @@ public class ServerPlayer extends Player {
     private final MinecraftServer server;
     /** Operator level: 4 for an op, 0 otherwise (the host's "op off"). */
     public int permissionLevel = 4;
+    /** Stand-in only: the console's own player; what any other player receives is printed with his name. */
+    public boolean consolePlayer;
 
     public ServerPlayer(MinecraftServer server, ServerLevel level, GameProfile profile) {
         super(level, profile);
@@ -33,12 +35,12 @@ public class ServerPlayer extends Player {
 
     @Override
     public void m_213846_(Component message) {
-        standin.Console.print(message.getString());
+        standin.Console.print((consolePlayer ? "" : "[to " + m_36316_().getName() + "] ") + message.getString());
     }
 
     @Override
     public void m_5661_(Component message, boolean actionBar) {
-        standin.Console.print(actionBar ? "[action bar] " + message.getString() : message.getString());
+        m_213846_(actionBar ? Component.m_237113_("[action bar] " + message.getString()) : message);
     }
 
     public CommandSourceStack m_20203_() {

@@ -138,6 +138,10 @@ public abstract class Entity implements ICapabilityProvider {
         return customName != null;
     }
 
+    public void m_6593_(@Nullable Component name) {
+        this.customName = name;
+    }
+
     /** Messages to an entity that is not a player go nowhere. */
     public void m_213846_(Component message) {
     }

@@ -29,7 +29,7 @@ public class FMLModContainer {
 
     public FMLModContainer(Class<?> modClass) {
         this.modId = modClass.getAnnotation(Mod.class).value();
-        this.context = new ModLoadingContext();
+        this.context = new ModLoadingContext(modId);
         ModLoadingContext.setActive(context);
         FMLJavaModLoadingContext.get().setModEventBus(eventBus);
         try {

@@ -19,6 +19,7 @@ import net.minecraft.world.level.Level;
 import net.minecraft.nbt.CompoundTag;
 import net.minecraftforge.common.MinecraftForge;
 import net.minecraftforge.event.TickEvent;
+import net.minecraftforge.event.entity.player.PlayerXpEvent;
 
 public abstract class Player extends LivingEntity {
     private final GameProfile profile;
@@ -29,6 +30,8 @@ public abstract class Player extends LivingEntity {
     private net.minecraft.core.BlockPos sleepingPos;
     private int sleepCounter;
     public int f_36078_;
+    /** The points collected towards the next level. */
+    private int experiencePoints;
     public final InventoryMenu f_36095_;
     public AbstractContainerMenu f_36096_;
 
@@ -98,6 +101,23 @@ public abstract class Player extends LivingEntity {
         sleepingPos = null;
         sleepCounter = 0;
         MinecraftForge.EVENT_BUS.post(new net.minecraftforge.event.entity.player.PlayerWakeUpEvent(this, wakeImmediately, updateLevel));
+    }
+
+    /** Collects XP points (Forge's XpChange may change or cancel them); every level needs more than the last. */
+    public void m_6756_(int points) {
+        PlayerXpEvent.XpChange event = new PlayerXpEvent.XpChange(this, points);
+        if (MinecraftForge.EVENT_BUS.post(event)) return;
+        experiencePoints += event.getAmount();
+        while (experiencePoints >= xpNeededForNextLevel()) {
+            experiencePoints -= xpNeededForNextLevel();
+            f_36078_++;
+        }
+        experiencePoints = Math.max(0, experiencePoints);
+    }
+
+    /** The game's level curve: 7 + 2 per level up to 15, 37 + 5 per level up to 30, then 112 + 9 per level. */
+    private int xpNeededForNextLevel() {
+        return f_36078_ >= 30 ? 112 + (f_36078_ - 30) * 9 : f_36078_ >= 15 ? 37 + (f_36078_ - 15) * 5 : 7 + f_36078_ * 2;
     }
 
     public void m_6749_(int levels) {

@@ -7,7 +7,7 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.function.Consumer;
 
-/** Listeners per event type, one per UUID. Only Epic Fight itself fires them (triggerEvents). */
+/** Listeners per event type, one per UUID. Only Epic Fight itself fires them (triggerEvents, from the player's patch). */
 public class PlayerEventListener {
     private final Map<EventType<?>, Map<UUID, Consumer<?>>> listeners = new HashMap<>();
 

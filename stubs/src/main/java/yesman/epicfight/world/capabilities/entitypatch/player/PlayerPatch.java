@@ -3,6 +3,7 @@ package yesman.epicfight.world.capabilities.entitypatch.player;
 
 import net.minecraft.world.entity.player.Player;
 import yesman.epicfight.skill.Skill;
+import yesman.epicfight.skill.guard.GuardSkill;
 import yesman.epicfight.world.capabilities.entitypatch.LivingEntityPatch;
 import yesman.epicfight.world.entity.eventlistener.PlayerEventListener;
 
@@ -55,5 +56,16 @@ public abstract class PlayerPatch<T extends Player> extends LivingEntityPatch<T>
 
     public int getSkillChargingTicks() {
         return skillChargingTicks;
+    }
+
+    // Stand-in only: the player holds Epic Fight's guard skill (charging from 0) or lets it go.
+    public void holdGuard(boolean hold) {
+        holdingSkill = hold ? new GuardSkill() : null;
+        skillChargingTicks = 0;
+    }
+
+    /** Each tick a held skill charges one tick more. */
+    public void tick() {
+        if (holdingSkill != null) skillChargingTicks++;
     }
 }
