@@ -199,8 +199,6 @@ public class ClientEvents {
                     case "tsukikage" -> {
                         if (eclipseHeldTicks < HOLD_TICKS) return;
                         Messages.sendToServer(new PacketCastEclipsePower(false, true, true));
-                        // The server never sends this one: 500 t of domain, then 600 t of cooldown.
-                        startCooldown("tsukikage", 500 + 600);
                         eclipseHoldDone = true;
                     }
                     case "kakuriyo" -> {
@@ -236,10 +234,9 @@ public class ClientEvents {
             eclipseHoldDone = false;
         }
 
-        /** The server keeps Kagutsuchi's cooldown from the held time without telling the client. */
+        /** The server starts Kagutsuchi's cooldown from the held time and sends it back. */
         private static void endKagutsuchi(int heldTicks) {
             Messages.sendToServer(new PacketEndKagutsuchi(heldTicks));
-            startCooldown("kagutsuchi", heldTicks > 20 ? 500 : 300);
             kagutsuchiChannelTicks = 0;
         }
 

@@ -12,7 +12,9 @@ import com.example.magicmod.mana.PlayerMana;
 import com.example.magicmod.mana.PlayerManaProvider;
 import com.example.magicmod.networking.Messages;
 import com.example.magicmod.networking.packet.PacketSyncBlindnessToClient;
+import com.example.magicmod.networking.packet.PacketSyncIntangibleToClient;
 import com.example.magicmod.networking.packet.PacketSyncManaToClient;
+import com.example.magicmod.networking.packet.PacketTriggerAwakening;
 
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.network.chat.Component;
@@ -20,6 +22,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -39,6 +42,7 @@ import net.minecraftforge.event.entity.living.LivingHurtEvent;
 import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
+import net.minecraftforge.event.entity.player.PlayerXpEvent;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -158,6 +162,7 @@ public class ManaEvents {
     private static void keepIntangible(ServerPlayer player, PlayerMana mana) {
         if (!GrimalManaManager.consumeMana(player, INTANGIBLE_MANA_PER_SECOND)) {
             player.getPersistentData().m_128379_("EclipseIntangible", false);
+            Messages.sendToPlayer(new PacketSyncIntangibleToClient(false), player);
             setKakuriyoTeam(player, false);
             player.m_5661_(Component.m_237113_("§7✦ Kakuriyo: Intangibilidade desativada."), true);
             return;
@@ -266,6 +271,43 @@ public class ManaEvents {
         int bleeding = ModConfigs.BLEEDING_DURATION_ON_DAMAGE.get();
         if (victim instanceof Player && bleeding > 0 && event.getAmount() > 0) {
             victim.m_7292_(new MobEffectInstance(ModEffects.BLEEDING.get(), bleeding, 0));
+        }
+    }
+
+    /**
+     * Critical damage awakens a worn active stage-3 eye once: taken as a hit that leaves the player
+     * at or below a quarter of the maximum health, since the code names no other threshold. Every
+     * copy becomes an Eclipse eye and keeps its pre-selected power.
+     */
+    @SubscribeEvent
+    public static void onCriticalDamage(LivingDamageEvent event) {
+        if (!(event.getEntity() instanceof ServerPlayer player) || eyeStage(player) != 3
+                || player.m_21223_() - event.getAmount() > player.m_21233_() / 4) return;
+        player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
+            if (mana.isOcularAwakened()) return;
+            CrimsonInsightEyeItem.setAllStages(player, 4);
+            mana.setOcularAwakened(true);
+            Messages.sendToPlayer(new PacketTriggerAwakening(60), player);
+            player.m_213846_(Component.m_237113_("§4§l✦ DESPERTAR DO ECLIPSE! §eA dor crítica despertou seus Olhos Carmesins no §c"
+                    + CrimsonInsightEyeItem.getStageName(4) + "§e!"));
+        });
+    }
+
+    /** The eye's "Olhar Entorpecente" (stage 2+): 60% of melee hits slow the creature hit (Slowness II, 3 s). */
+    @SubscribeEvent
+    public static void onNumbingGaze(LivingHurtEvent event) {
+        if (event.getSource().m_7640_() instanceof Player player && !player.m_9236_().m_5776_()
+                && eyeStage(player) >= 2 && player.m_217043_().m_188501_() < 0.6f) {
+            event.getEntity().m_7292_(new MobEffectInstance(MobEffects.f_19597_, 60, 1));
+        }
+    }
+
+    /** The eye's "Assimilação Mnemônica" (stage 3+): +50% of the XP the player collects. */
+    @SubscribeEvent
+    public static void onXpChange(PlayerXpEvent.XpChange event) {
+        Player player = event.getEntity();
+        if (!player.m_9236_().m_5776_() && event.getAmount() > 0 && eyeStage(player) >= 3) {
+            event.setAmount(Math.round(event.getAmount() * 1.5f));
         }
     }
 

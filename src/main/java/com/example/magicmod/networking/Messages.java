@@ -18,6 +18,7 @@ import com.example.magicmod.networking.packet.PacketSetRedstoneChannel;
 import com.example.magicmod.networking.packet.PacketSkillTreeAction;
 import com.example.magicmod.networking.packet.PacketStartCooldownToClient;
 import com.example.magicmod.networking.packet.PacketSyncBlindnessToClient;
+import com.example.magicmod.networking.packet.PacketSyncIntangibleToClient;
 import com.example.magicmod.networking.packet.PacketSyncManaToClient;
 import com.example.magicmod.networking.packet.PacketTeleportPocketDimension;
 import com.example.magicmod.networking.packet.PacketToggleEye;
@@ -214,6 +215,12 @@ public class Messages {
                 .decoder(PacketDeleteRedstoneChannel::new)
                 .encoder(PacketDeleteRedstoneChannel::toBytes)
                 .consumerMainThread(PacketDeleteRedstoneChannel::handle)
+                .add();
+
+        net.messageBuilder(PacketSyncIntangibleToClient.class, nextId(), NetworkDirection.PLAY_TO_CLIENT)
+                .decoder(PacketSyncIntangibleToClient::new)
+                .encoder(PacketSyncIntangibleToClient::toBytes)
+                .consumerMainThread(PacketSyncIntangibleToClient::handle)
                 .add();
     }
 

@@ -516,6 +516,23 @@ public class CrimsonInsightEyeItem extends Item implements ICurioItem {
         }
     }
 
+    /**
+     * Sets every eye the player has to the stage, in the ocular slots, the inventory and the
+     * offhand alike, as an upgrade does.
+     */
+    public static void setAllStages(Player player, int stage) {
+        List<ItemStack> stacks = new ArrayList<>(player.m_150109_().f_35974_);
+        stacks.addAll(player.m_150109_().f_35976_);
+        CuriosApi.getCuriosInventory(player).ifPresent(handler -> {
+            ICurioStacksHandler ocularHandler = handler.getCurios().get("ocular");
+            if (ocularHandler == null) return;
+            for (int i = 0; i < ocularHandler.getStacks().getSlots(); i++) stacks.add(ocularHandler.getStacks().getStackInSlot(i));
+        });
+        for (ItemStack st : stacks) {
+            if (!st.m_41619_() && (st.m_41720_() instanceof CrimsonInsightEyeItem || st.m_204117_(OCULAR_TAG))) setStage(st, stage);
+        }
+    }
+
     /* ==============================================================================================
      * PRISION DE ENTIDADES
      * ============================================================================================== */

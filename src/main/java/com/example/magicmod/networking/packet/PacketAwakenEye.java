@@ -3,6 +3,7 @@ package com.example.magicmod.networking.packet;
 import com.example.magicmod.init.ModItems;
 import com.example.magicmod.item.ocular.CrimsonInsightEyeItem;
 import com.example.magicmod.mana.PlayerManaProvider;
+import com.example.magicmod.networking.Messages;
 
 import java.util.UUID;
 import java.util.function.Supplier;
@@ -109,6 +110,7 @@ public class PacketAwakenEye {
 
                 // --- DÁ O PAR DE OLHOS DIRETO NO CURIOS ---
                 mana.setMana(mana.getMana() - AWAKEN_MANA_COST);
+                Messages.sendToPlayer(new PacketSyncManaToClient(mana), player);
 
                 // O dono dos olhos é o jogador que os despertou
                 UUID ownerId = player.m_20148_();
@@ -147,6 +149,7 @@ public class PacketAwakenEye {
                 }
 
                 player.m_213846_(Component.m_237113_("§4§l✦ O DESPERTAR CARMESIM! §eVocê despertou o Par de Olhos da Percepção Carmesim!"));
+                Messages.sendToPlayer(new PacketTriggerAwakening(60), player);
             });
             context.setPacketHandled(true);
         });

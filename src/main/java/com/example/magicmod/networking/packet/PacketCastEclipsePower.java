@@ -328,6 +328,7 @@ public class PacketCastEclipsePower {
             }
             // Ativa a intangibilidade, mas NÃO consome mana aqui.
             player.getPersistentData().m_128379_("EclipseIntangible", true);
+            Messages.sendToPlayer(new PacketSyncIntangibleToClient(true), player);
             // Coloca o jogador na equipe de Kakuriyo
             ManaEvents.setKakuriyoTeam(player, true);
             
@@ -340,6 +341,7 @@ public class PacketCastEclipsePower {
         } else {
             // Desativar - sem custo de mana
             player.getPersistentData().m_128379_("EclipseIntangible", false);
+            Messages.sendToPlayer(new PacketSyncIntangibleToClient(false), player);
             // Retira o jogador da equipe de Kakuriyo
             ManaEvents.setKakuriyoTeam(player, false);
             
@@ -453,6 +455,7 @@ public class PacketCastEclipsePower {
 
         // O cooldown cobre os 25s do Domínio mais 30s de recarga após o término (500t + 600t = 1100t total)
         player.getPersistentData().m_128356_("TsukikageCooldownUntil", level.m_46467_() + 500L + 600L);
+        Messages.sendToPlayer(new PacketStartCooldownToClient("tsukikage", 500 + 600), player);
 
         player.m_5661_(Component.m_237113_("§5§l✦ TSUKIKAGE: DOMÍNIO DOS PESADELOS! §fTodos que olharem para você serão paralisados (25s)."), true);
     }

@@ -1,5 +1,7 @@
 package com.example.magicmod.networking.packet;
 
+import com.example.magicmod.networking.Messages;
+
 import java.util.function.Supplier;
 
 import net.minecraft.network.FriendlyByteBuf;
@@ -8,7 +10,7 @@ import net.minecraftforge.network.NetworkEvent;
 
 /**
  * Sent by the client when the Kagutsuchi ability ends. The server turns the held time into a
- * cooldown stored on the player.
+ * cooldown stored on the player and started on its client.
  */
 public class PacketEndKagutsuchi {
     private final int heldTicks;
@@ -38,6 +40,7 @@ public class PacketEndKagutsuchi {
             long cooldownUntil = player.m_284548_().m_46467_() + cdTicks;
             
             player.getPersistentData().m_128356_("KagutsuchiCooldownUntil", cooldownUntil);
+            Messages.sendToPlayer(new PacketStartCooldownToClient("kagutsuchi", cdTicks), player);
             // Resets the last-mana timestamp to 0 in the same persistent data.
             player.getPersistentData().m_128356_("KagutsuchiLastManaTime", 0L);
         });
