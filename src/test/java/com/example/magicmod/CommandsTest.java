@@ -53,7 +53,8 @@ class CommandsTest {
 
         host.run("/grimal skills max");
         assertEquals(50, mana(host.player).getBodyLevel());
-        assertEquals(3, ClientManaData.getExtendedBondLevel());
+        assertEquals(List.of(10, 5, 5, 4), List.of(ClientManaData.getSpatialExtLevel(), ClientManaData.getSilentCastLevel(),
+                ClientManaData.getUnshakableFocusLevel(), ClientManaData.getExtendedBondLevel()), "each skill at its maximum");
         run(host, "/grimal maxmana 300", "/grimal reset");
         assertEquals(0, mana(host.player).getFlowLevel());
         assertEquals(0, ClientManaData.getExtendedBondLevel());

@@ -398,7 +398,7 @@ public class ManaCommand {
 
     /**
      * Writes fixed levels. Each branch goes to 50, the same ceiling used by set and add, and each
-     * individual skill goes to the level listed here.
+     * individual skill goes to its maximum, the length of its REQ_ array in PacketSkillTreeAction.
      */
     private static int maxAllSkills(CommandSourceStack source, ServerPlayer target) {
         target.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
@@ -410,8 +410,8 @@ public class ManaCommand {
 
             // Habilidades FLOW / POWER / BODY / MYSTIC
             mana.setCastSpeedLevel(5);
-            mana.setSpatialExtLevel(3);
-            mana.setSilentCastLevel(3);
+            mana.setSpatialExtLevel(10);
+            mana.setSilentCastLevel(5);
             mana.setFluidCastLevel(2);
 
             mana.setSobrecarregarLevel(3);
@@ -421,8 +421,8 @@ public class ManaCommand {
 
             mana.setToukiAwakeningLevel(2);
             mana.setBloodConversionLevel(2);
-            mana.setUnshakableFocusLevel(2);
-            mana.setExtendedBondLevel(3);
+            mana.setUnshakableFocusLevel(5);
+            mana.setExtendedBondLevel(4);
             mana.setAccelProcessingLevel(2);
 
             // One sync is sent after all setters have run, so the client receives the final state
