@@ -150,6 +150,7 @@ class CommandsAndCirclesTest {
         host.run("type porta");
         assertTrue(has(host.run("click SALVAR"), "Transmissor sintonizado no canal: porta"));
         assertEquals("porta", be(host, 0, 2).getRedstoneChannel());
+        assertTrue(has(host.run("/grimal circulos"), "Transmissor de Redstone [porta]"), "the list shows the new channel");
 
         List<String> screen = run(host, "useon 4 64 2", "screen");
         assertTrue(has(screen, "1 transmissor(es) ativo(s)"), screen.toString());
@@ -165,6 +166,7 @@ class CommandsAndCirclesTest {
         assertFalse(RedstoneNetworkSavedData.get(host.server).hasChannel(host.player.m_20148_(), "porta"));
         assertFalse(receiver.isRedstonePowered());
         assertEquals("", receiver.getRedstoneChannel());
+        assertFalse(has(host.run("/grimal circulos"), "[porta]"), "and drops it");
         assertFalse(host.player.m_9236_().m_276867_(new BlockPos(5, 64, 2)));
     }
 }

@@ -244,6 +244,7 @@ public class BloodCircleBlockEntity extends BlockEntity {
     public void setRedstoneChannel(String channel) {
         this.redstoneChannel = (channel != null) ? channel.trim() : "";
         m_6596_();
+        updateSavedData();
         if (f_58857_ != null && !f_58857_.m_5776_()) {
             f_58857_.m_7260_(f_58858_, this.m_58900_(), this.m_58900_(), 3);
 
