@@ -25,6 +25,7 @@ import java.util.regex.Pattern;
 import net.minecraft.client.Minecraft;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
+import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.monster.Creeper;
@@ -197,6 +198,17 @@ class EyeAndSkillsTest {
         run(host, "/grimal cooldown clear", "tp 0.5 64 0.5 180 45", C + " 40");
         assertEquals(1400 - 2 * 600, mana(host).getMana(), "600 a second");
         assertTrue(has(run(host, EYE + "stage=3", C), "(Grau 4)"));
+    }
+
+    @Test
+    void kagutsuchisBurnEndsAfterFortySecondsAndItsFireGoesOut() {
+        Host host = eclipse("kagutsuchi");
+        LivingEntity creeper = spawn(host, "minecraft:creeper", 0.5, 6.5);
+        creeper.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 3000, 4)); // outlives the burn
+        run(host, C, "tick 800");
+        assertFalse(creeper.m_21023_(ModEffects.AMATERASU_BURN.get()));
+        host.run("tick 1800");
+        assertTrue(host.player.m_9236_().m_8055_(creeper.m_20183_()).m_60795_(), "its last flame lasts 1m30s");
     }
 
     @Test

@@ -170,7 +170,7 @@ class MissingClassesTest {
         level.m_7731_(feet, com.example.magicmod.block.BlackFireBlock.getStateFor(level, feet, false), 3);
         assertSame(ModBlocks.BLACK_FIRE.get(), level.m_8055_(feet).m_60734_());
         host.run("tick");
-        assertTrue(host.player.m_21023_(ModEffects.AMATERASU_BURN.get()));
+        assertTrue(host.player.m_6060_() && !host.player.m_21023_(ModEffects.AMATERASU_BURN.get()), "alight as in fire, no burn");
         level.m_7731_(feet.m_7495_(), Blocks.f_50016_.m_49966_(), 3);
         assertTrue(level.m_8055_(feet).m_60795_());
     }

@@ -1,13 +1,12 @@
 package com.example.magicmod.block;
 
 import com.example.magicmod.init.ModBlocks;
-import com.example.magicmod.init.ModEffects;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
-import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.entity.Entity;
-import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
@@ -16,12 +15,16 @@ import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
 
 /**
- * The black flames Amaterasu leaves behind. They never burn out; a bearer standing in them keeps
- * the Amaterasu burn, and they go out only when the block under them is gone.
+ * The black flames Amaterasu leaves behind. They harm whoever stands in them as fire does (8
+ * seconds alight) and give no Amaterasu burn, so a victim's 40-second burn ends even while it
+ * stands in its own trail. Each flame goes out on the block tick that whoever lights it schedules,
+ * with the eclipse screen's numbers: TRAIL_TICKS for the fire under a burning victim ("Vítima
+ * deixa fogo no chão (1m30s)"), SPREAD_TICKS for the fire Kagutsuchi lights where it lands without
+ * a victim ("Fogo espalhado apaga após 20 segundos"). They also go out when the block under them is
+ * gone.
  */
 public class BlackFireBlock extends Block {
-    /** Renewed on every tick a living entity stands in the flames. */
-    private static final int BURN_TICKS = 100;
+    public static final int TRAIL_TICKS = 1800, SPREAD_TICKS = 400;
 
     public BlackFireBlock(Properties properties) {
         super(properties);
@@ -51,12 +54,14 @@ public class BlackFireBlock extends Block {
     }
 
     @Override
+    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
+        level.m_7731_(pos, Blocks.f_50016_.m_49966_(), 3);
+    }
+
+    @Override
     public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) {
-        if (!level.m_5776_() && entity instanceof LivingEntity living) {
-            MobEffectInstance burn = living.m_21124_(ModEffects.AMATERASU_BURN.get());
-            if (burn == null || burn.m_19557_() < BURN_TICKS) {
-                living.m_7292_(new MobEffectInstance(ModEffects.AMATERASU_BURN.get(), BURN_TICKS, 0));
-            }
+        if (!level.m_5776_()) {
+            entity.m_20254_(8);
         }
     }
 }

@@ -1,6 +1,7 @@
 package com.example.magicmod.effect;
 
 import com.example.magicmod.block.BlackFireBlock;
+import com.example.magicmod.init.ModBlocks;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
@@ -55,6 +56,7 @@ public class AmaterasuBurnEffect extends MobEffect {
                     if (level.m_8055_(below).m_60804_(level, below) || 
                         level.m_8055_(below).isFlammable(level, below, Direction.UP)) {
                         level.m_7731_(feetPos, BlackFireBlock.getStateFor(level, feetPos, false), 3);
+                        serverLevel.m_186460_(feetPos, ModBlocks.BLACK_FIRE.get(), BlackFireBlock.TRAIL_TICKS);
                     }
                 }
             }

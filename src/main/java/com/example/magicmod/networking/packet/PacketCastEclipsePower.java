@@ -2,6 +2,7 @@ package com.example.magicmod.networking.packet;
 
 import com.example.magicmod.block.BlackFireBlock;
 import com.example.magicmod.event.ManaEvents;
+import com.example.magicmod.init.ModBlocks;
 import com.example.magicmod.init.ModEffects;
 import com.example.magicmod.item.ocular.CrimsonInsightEyeItem;
 import com.example.magicmod.mana.GrimalManaManager;
@@ -238,6 +239,7 @@ public class PacketCastEclipsePower {
             BlockPos targetBlock = target.m_20183_();
             if (level.m_8055_(targetBlock).m_60795_()) {
                 level.m_7731_(targetBlock, BlackFireBlock.getStateFor(level, targetBlock, false), 3);
+                level.m_186460_(targetBlock, ModBlocks.BLACK_FIRE.get(), BlackFireBlock.TRAIL_TICKS);
             }
 
             level.m_8767_(ParticleTypes.f_123745_, target.m_20185_(), target.m_20186_() + 1.0, target.m_20189_(),
@@ -253,6 +255,7 @@ public class PacketCastEclipsePower {
                 BlockPos firePos = blockHit.m_82425_().m_121945_(blockHit.m_82434_());
                 if (level.m_8055_(firePos).m_60795_()) {
                     level.m_7731_(firePos, BlackFireBlock.getStateFor(level, firePos, false), 3);
+                    level.m_186460_(firePos, ModBlocks.BLACK_FIRE.get(), BlackFireBlock.SPREAD_TICKS);
                 }
                 
                 double impactRadius = 1.0;

@@ -1,6 +1,7 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.server.level.ServerLevel: a dimension as the server runs it.
 package net.minecraft.server.level;
 
+import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.UUID;
@@ -17,6 +18,7 @@ import net.minecraft.world.entity.Entity;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
@@ -25,6 +27,11 @@ public class ServerLevel extends Level {
     private final DamageSources damageSources = new DamageSources();
     private boolean raining;
     private boolean thundering;
+    /** Block ticks asked for and not yet run: where, for which block, and the game time they are due. */
+    private final List<ScheduledTick> scheduledTicks = new ArrayList<>();
+
+    private record ScheduledTick(BlockPos pos, Block block, long due) {
+    }
 
     /** A flat level: the ground's layers from the bottom (minY) up. */
     public ServerLevel(MinecraftServer server, ResourceKey<Level> dimension, int minY, List<Block> layers) {
@@ -72,10 +79,23 @@ public class ServerLevel extends Level {
         return server.m_6846_().m_11314_().stream().filter(p -> p.m_9236_() == this).toList();
     }
 
-    /** Once every player here has slept 100 ticks, the night passes and they all wake up. */
+    public void m_186460_(BlockPos pos, Block block, int delay) {
+        scheduledTicks.add(new ScheduledTick(pos, block, m_46467_() + delay));
+    }
+
+    /**
+     * Due block ticks run for the blocks still in place. Once every player here has slept 100 ticks, the night passes
+     * and they all wake up.
+     */
     @Override
     public void tick() {
         super.tick();
+        List<ScheduledTick> due = scheduledTicks.stream().filter(t -> t.due() <= m_46467_()).toList();
+        scheduledTicks.removeAll(due);
+        for (ScheduledTick t : due) {
+            BlockState state = m_8055_(t.pos());
+            if (state.m_60713_(t.block())) t.block().m_213897_(state, this, t.pos(), f_46441_);
+        }
         List<ServerPlayer> players = m_6907_();
         if (!players.isEmpty() && players.stream().allMatch(p -> p.m_5803_() && p.m_36318_() >= 100)) {
             for (ServerPlayer p : players) p.m_6145_(false, true);

@@ -6,6 +6,8 @@ import java.util.function.ToIntFunction;
 
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
+import net.minecraft.server.level.ServerLevel;
+import net.minecraft.util.RandomSource;
 import net.minecraft.world.InteractionHand;
 import net.minecraft.world.InteractionResult;
 import net.minecraft.world.entity.Entity;
@@ -59,6 +61,10 @@ public abstract class BlockBehaviour {
     }
 
     public void m_7892_(BlockState state, Level level, BlockPos pos, Entity entity) {
+    }
+
+    /** A tick asked for with ServerLevel.m_186460_. */
+    public void m_213897_(BlockState state, ServerLevel level, BlockPos pos, RandomSource random) {
     }
 
     public boolean m_7899_(BlockState state) {
