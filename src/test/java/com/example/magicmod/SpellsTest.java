@@ -117,6 +117,9 @@ class SpellsTest {
 
         run(host, "tp 10.5 64 0.5 0 0", SCROLL + "rho_aias", "use 60");
         assertEquals(3.0, all(host, RhoAiasEntity.class).get(0).m_20189_(), 0.01);
+        LivingEntity ahead = creeper(host, 10.5, 3.5);
+        host.run("tick");
+        assertTrue(ahead.m_20189_() > 3.5, "pushed on, away from the caster facing +Z");
     }
 
     @Test

@@ -124,12 +124,12 @@ public class RhoAiasEntity extends Entity {
 
     public Vec3 getLookDirection() {
         // Converts the stored yaw and pitch into a unit facing vector. Yaw 0 and pitch 0 give (0,
-        // 0, -1). Pitch -90 gives (0, 1, 0).
+        // 0, 1), as in the game. Pitch -90 gives (0, 1, 0).
         float yawRad = (float) Math.toRadians(-this.getShieldYaw() - 90.0f);
         float pitchRad = (float) Math.toRadians(-this.getShieldPitch());
         double x = Math.cos(yawRad) * Math.cos(pitchRad);
         double y = Math.sin(pitchRad);
-        double z = Math.sin(yawRad) * Math.cos(pitchRad);
+        double z = -Math.sin(yawRad) * Math.cos(pitchRad);
         return new Vec3(x, y, z).m_82541_();
     }
 
