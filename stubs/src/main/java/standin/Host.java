@@ -23,6 +23,8 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.mojang.authlib.GameProfile;
 import com.mojang.blaze3d.platform.InputConstants;
+import com.mojang.blaze3d.vertex.PoseStack;
+import com.mojang.blaze3d.vertex.VertexConsumer;
 
 import com.example.magicmod.MagicMod;
 
@@ -35,6 +37,9 @@ import net.minecraft.client.gui.screens.Screen;
 import net.minecraft.client.gui.screens.inventory.AbstractContainerScreen;
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.client.player.LocalPlayer;
+import net.minecraft.client.renderer.MultiBufferSource;
+import net.minecraft.client.renderer.blockentity.BlockEntityRenderer;
+import net.minecraft.client.renderer.entity.EntityRenderer;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.Registry;
@@ -64,6 +69,8 @@ import net.minecraft.world.item.context.UseOnContext;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.Blocks;
+import net.minecraft.world.level.block.entity.BlockEntity;
+import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.phys.BlockHitResult;
@@ -100,10 +107,13 @@ public final class Host {
     private static final int WIDTH = 427;
     private static final int HEIGHT = 240;
     private static final int LEFT_SHIFT = 340;
+    private static final int FULL_BRIGHT = 0xF000F0;
     private static final List<Block> OVERWORLD_GROUND = ground(Map.of(Blocks.f_50752_, 1, Blocks.f_50069_, 123, Blocks.f_50493_, 3, Blocks.f_50440_, 1));
     private static FMLModContainer container;
     private static IEventBus modBus;
     private static List<RegisterGuiOverlaysEvent.Overlay> overlays;
+    private static final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new java.util.HashMap<>();
+    private static final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new java.util.HashMap<>();
 
     public final MinecraftServer server;
     public ServerPlayer player;
@@ -176,8 +186,8 @@ public final class Host {
         modBus.post(new RegisterKeyMappingsEvent());
         EntityRenderersEvent.RegisterRenderers renderers = new EntityRenderersEvent.RegisterRenderers();
         modBus.post(renderers);
-        renderers.getEntityRenderers().values().forEach(p -> p.m_174009_(new net.minecraft.client.renderer.entity.EntityRendererProvider.Context()));
-        renderers.getBlockEntityRenderers().values().forEach(p -> p.m_173570_(new net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.Context()));
+        renderers.getEntityRenderers().forEach((type, p) -> entityRenderers.put(type, p.m_174009_(new net.minecraft.client.renderer.entity.EntityRendererProvider.Context())));
+        renderers.getBlockEntityRenderers().forEach((type, p) -> blockEntityRenderers.put(type, p.m_173570_(new net.minecraft.client.renderer.blockentity.BlockEntityRendererProvider.Context())));
         RegisterGuiOverlaysEvent gui = new RegisterGuiOverlaysEvent();
         modBus.post(gui);
         overlays = gui.getOverlays();
@@ -353,6 +363,7 @@ public final class Host {
             case "slot" -> slot(Integer.parseInt(a[1]), a.length > 2 ? a[2] : "");
             case "close" -> close();
             case "hud" -> hud();
+            case "render" -> render();
             case "status" -> status();
             case "craft" -> craft(java.util.Arrays.copyOfRange(a, 1, a.length));
             case "op" -> player.permissionLevel = a[1].equals("off") ? 0 : 4;
@@ -637,6 +648,39 @@ public final class Host {
             overlay.overlay().render(new ForgeGui(mc), g, 0.0f, WIDTH, HEIGHT);
             for (String drawn : g.drawn()) Console.print("[" + overlay.id() + "] " + drawn);
         }
+    }
+
+    /** Draws what the client sees within 16 blocks through the registered renderers, and prints the vertices each drew by texture. */
+    @SuppressWarnings({"unchecked", "rawtypes"})
+    private void render() {
+        ClientLevel level = Minecraft.m_91087_().f_91073_;
+        for (Entity e : level.m_6443_(Entity.class, clientPlayer.m_20191_().m_82400_(16.0), e -> e != clientPlayer)) {
+            EntityRenderer renderer = entityRenderers.get(e.m_6095_());
+            if (renderer == null) continue;
+            Map<String, Integer> vertices = new java.util.TreeMap<>();
+            renderer.m_7392_(e, e.m_146908_(), 0.0f, new PoseStack(), counting(vertices), FULL_BRIGHT);
+            Console.print("entity " + e.m_19879_() + " " + EntityType.m_20613_(e.m_6095_()) + " drew " + vertices);
+        }
+        BlockPos at = clientPlayer.m_20183_();
+        for (int i = 0; i < 33 * 17 * 33; i++) {
+            BlockPos pos = at.m_7918_(i % 33 - 16, i / 33 % 17 - 8, i / (33 * 17) - 16);
+            BlockEntity be = level.m_7702_(pos);
+            BlockEntityRenderer renderer = be == null ? null : blockEntityRenderers.get(be.m_58903_());
+            if (renderer == null) continue;
+            Map<String, Integer> vertices = new java.util.TreeMap<>();
+            renderer.m_6922_(be, 0.0f, new PoseStack(), counting(vertices), FULL_BRIGHT, 0);
+            Console.print("block entity at " + pos.m_123341_() + "," + pos.m_123342_() + "," + pos.m_123343_() + " drew " + vertices);
+        }
+    }
+
+    /** Buffers that count the vertices ended, by the texture of their render type. */
+    private static MultiBufferSource counting(Map<String, Integer> vertices) {
+        return type -> new VertexConsumer() {
+            @Override
+            public void m_5752_() {
+                vertices.merge(type.toString(), 1, Integer::sum);
+            }
+        };
     }
 
     /**

@@ -7,15 +7,13 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.example.magicmod.event.ClientEvents;
 import com.example.magicmod.init.ModEffects;
 import com.example.magicmod.mana.ClientManaData;
 
 import java.util.List;
 import java.util.UUID;
 
-import net.minecraft.nbt.CompoundTag;
-import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
 
 import org.junit.jupiter.api.Test;
@@ -38,6 +36,19 @@ class CommandsTest {
     void unknownCommandReportsTheGamesError() {
         List<String> out = new Host().run("/grimal nonsense");
         assertTrue(out.stream().anyMatch(l -> l.contains("<--[HERE]")), out.toString());
+    }
+
+    @Test
+    void manaAndMaxManaAreReadAndChangedForAnotherPlayerByOperatorsOnly() {
+        Host host = new Host();
+        ServerPlayer alex = alex(host, 20.5, 0.5);
+        run(host, "/grimal mana set Alex 50", "/grimal mana add Alex 10");
+        assertTrue(host.run("/grimal maxmana set Alex 300").get(0).contains("Mana Máxima de Alex definida para 300"));
+        assertTrue(run(host, "/grimal mana fill Alex", "op off", "/grimal mana get Alex").get(0).contains("Alex possui 300 / 300"));
+        assertTrue(has(run(host, "/grimal mana set Alex 5"), "<--[HERE]"), "a player who is no operator is refused");
+        assertEquals(300, mana(alex).getMana());
+        assertEquals(100, mana(host.player).getMana());
+        assertTrue(host.run("/mana").get(0).contains("Dev possui 100 / 100 de Mana."));
     }
 
     @Test
@@ -76,15 +87,12 @@ class CommandsTest {
         assertEquals(0, mana(host.player).getOcularBlindness());
         assertEquals(0, ClientManaData.getBlindness());
 
-        CompoundTag data = host.player.getPersistentData();
-        data.m_128356_("KagutsuchiCooldownUntil", 900L);
-        data.m_128356_("TsukikageCooldownUntil", 900L);
-        host.player.m_7292_(new MobEffectInstance(ModEffects.TSUKIKAGE_DOMAIN.get(), 500, 0));
-        ClientEvents.ClientForgeEvents.startCooldown("tsukikage", 600);
+        run(host, "/grimal maxmana 2000", "/grimal mana fill", "hold grimal:crimson_insight_eye stage=4 EclipsePower=tsukikage");
+        assertTrue(has(run(host, "key key.grimal.eclipse_power 20", "hud"), "Domínio: 25.0s"));
         assertTrue(host.run("/grimal cooldown clear").get(0).contains("All ocular cooldowns cleared for Dev"));
-        assertFalse(data.m_128441_("KagutsuchiCooldownUntil") || data.m_128441_("TsukikageCooldownUntil"));
-        assertFalse(host.player.m_21023_(ModEffects.TSUKIKAGE_DOMAIN.get()));
-        assertEquals(0, ClientEvents.ClientForgeEvents.getTsukikageCooldownTicks());
+        List<String> hud = run(host, "tick", "hud");
+        assertFalse(has(hud, "Domínio:") || has(hud, "Recarga:"), "on the client too");
+        assertTrue(has(host.run("key key.grimal.eclipse_power 20"), "DOMÍNIO DOS PESADELOS"));
     }
 
     @Test
@@ -117,11 +125,12 @@ class CommandsTest {
     void treguaListsTheMarksAndRemovesThemBySpeciesByMobOrAll() {
         Host host = new Host();
         LivingEntity creeper = spawn(host, "minecraft:creeper", 0.5, 3.5);
-        LivingEntity bob = spawn(host, "minecraft:creeper", 3.5, 0.5);
-        CompoundTag named = bob.m_20240_(new CompoundTag());
-        named.m_128359_("CustomName", "Bob");
-        bob.m_20258_(named);
-        run(host, "hold grimal:mob_protection_scroll", "use 20", "tp 0.5 64 0.5 -90 0", "use 20");
+        LivingEntity bob = (LivingEntity) host.player.m_9236_().m_6815_(Integer.parseInt(
+                host.run("spawn minecraft:creeper 3.5 64 0.5 Bob").get(0).replaceAll(".* ", "")));
+        run(host, "hold grimal:mob_protection_scroll", "use 20", "tp 0.5 64 0.5 -90 0", "use 20", "hold minecraft:air");
+        host.run("attack " + creeper.m_19879_());
+        assertEquals(20.0f, creeper.m_21223_(), 0.01f, "a marked creature takes no hit from its protector");
+        host.run("hold grimal:mob_protection_scroll");
         List<String> out = host.run("/grimal tregua");
         assertTrue(has(out, "(minecraft:creeper) [ Desmarcar]"), out.toString());
         assertTrue(has(out, "\"Bob\" (entity.minecraft.creeper) [ Desmarcar]"), out.toString());

@@ -3,6 +3,7 @@ package com.example.magicmod;
 import static com.example.magicmod.Play.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.magicmod.config.ModClientConfigs;
@@ -35,6 +36,7 @@ import net.minecraft.world.entity.monster.Creeper;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
+import net.minecraft.world.scores.Team;
 import net.minecraftforge.fml.ModList;
 
 import org.junit.jupiter.api.Test;
@@ -83,10 +85,6 @@ class EyeAndSkillsTest {
 
     private static List<Creeper> creepers(Level level) {
         return level.m_6443_(Creeper.class, new AABB(-30, 50, -30, 30, 80, 30), e -> true);
-    }
-
-    private static boolean hitByCreeper(Host host) {
-        return host.player.m_6469_(host.player.m_269291_().mobAttack(creepers(host.player.m_9236_()).get(0)), 4.0f);
     }
 
     /** Mystic 20, 20000 mana and the eyes worn. */
@@ -201,6 +199,7 @@ class EyeAndSkillsTest {
         assertTrue(has(host.run(C), "em recarga"));
         run(host, "/grimal cooldown clear", "tp 0.5 64 0.5 180 45", C + " 40");
         assertEquals(1400 - 2 * 600, mana(host).getMana(), "600 a second");
+        assertTrue(has(host.run("hud"), "Recarga: 25.0s"), "a channel's long cooldown");
         assertTrue(has(run(host, EYE + "stage=3", C), "(Grau 4)"));
     }
 
@@ -209,7 +208,10 @@ class EyeAndSkillsTest {
         Host host = eclipse("kagutsuchi");
         LivingEntity creeper = spawn(host, "minecraft:creeper", 0.5, 6.5);
         creeper.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 3000, 4)); // outlives the burn
-        run(host, C, "tick 800");
+        host.run(C);
+        run(host, "tp " + creeper.m_20183_().m_123341_() + " 64 " + creeper.m_20183_().m_123343_(), "tick");
+        assertTrue(host.player.m_6060_() && !host.player.m_21023_(ModEffects.AMATERASU_BURN.get()), "black fire sets alight, no burn");
+        run(host, "tp 0.5 64 0.5", "tick 800");
         assertFalse(creeper.m_21023_(ModEffects.AMATERASU_BURN.get()));
         host.run("tick 1800");
         assertTrue(host.player.m_9236_().m_8055_(creeper.m_20183_()).m_60795_(), "its last flame lasts 1m30s");
@@ -224,23 +226,39 @@ class EyeAndSkillsTest {
         assertTrue(hasEffect(creeper, MobEffects.f_19597_, 6) && hasEffect(creeper, MobEffects.f_19613_, 4));
         assertEquals(12.0f, creeper.m_21223_(), 0.01f);
         assertEquals(2000 - 450, mana(host).getMana());
+        assertTrue(has(run(host, "tick 20", "hud"), "Recarga: 29.0s"), "the HUD counts the 30 s down");
         assertTrue(has(host.run(C), "em recarga"));
-        assertTrue(has(run(host, "/grimal cooldown clear", C + " 20", C), "em recarga: 54"), "the domain's 25 s, then 30 s");
+        assertTrue(has(run(host, "/grimal cooldown clear", C + " 20", "hud"), "Domínio: 25.0s"));
+        assertTrue(has(host.run(C), "em recarga: 54"), "the domain's 25 s, then 30 s");
+    }
+
+    @Test
+    void aDomainTheServerRefusesStartsNoCooldown() {
+        Host host = eclipse("tsukikage");
+        run(host, "/grimal mana set 100", C + " 20");
+        assertFalse(has(host.run("hud"), "Recarga"));
+        assertTrue(has(run(host, "/grimal mana fill", C + " 20"), "DOMÍNIO DOS PESADELOS"));
     }
 
     @Test
     void kakuriyoIntangibilityAndBlinkThenTheAvatar() {
         Host host = eclipse("kakuriyo");
-        spawn(host, "minecraft:creeper", 0.5, 3.5);
-        host.run(C);
-        assertFalse(hitByCreeper(host));
+        String hit = "hurt 4 " + spawn(host, "minecraft:creeper", 20.5, 0.5).m_19879_();
+        run(host, C, hit);
+        assertEquals(20.0f, host.player.m_21223_(), 0.01f, "intangible");
+        assertEquals(Team.CollisionRule.NEVER, host.server.m_129896_().m_83500_("Dev").m_7156_());
+        assertTrue(has(host.run("hud"), "[Intangível]"));
         host.run("tick 20");
         assertEquals(2000 - 30, mana(host).getMana());
         run(host, "/grimal mana set 20", "tick 20");
-        assertTrue(hitByCreeper(host));
-        run(host, "/grimal mana set 1000", "tp 0.5 64 0.5 0 0", "sneak on", C);
+        assertNull(host.server.m_129896_().m_83500_("Dev"), "the mana ran out");
+        assertFalse(has(host.run("hud"), "[Intangível]"));
+        run(host, "/grimal mana set 1000", "tp 0.5 74 0.5 0 0", "sneak on", C, "tick 40");
         assertEquals(16.5, host.player.m_20189_(), 0.01);
+        assertEquals(20.0f, host.player.m_21223_(), 0.01f, "no fall damage after a blink");
         assertEquals(800, mana(host).getMana());
+        host.run(hit);
+        assertEquals(16.0f, host.player.m_21223_(), 0.01f);
         run(host, EYE + "stage=4 EclipsePower=avatar_espectral", C);
         assertTrue(hasEffect(host.player, MobEffects.f_19606_, 2) && hasEffect(host.player, MobEffects.f_19617_, 3)
                 && hasEffect(host.player, MobEffects.f_19600_, 1));

@@ -2,10 +2,8 @@ package com.example.magicmod;
 
 import com.example.magicmod.mana.PlayerMana;
 import com.example.magicmod.mana.PlayerManaProvider;
-import com.mojang.authlib.GameProfile;
 
 import java.util.List;
-import java.util.UUID;
 
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.entity.LivingEntity;
@@ -24,8 +22,9 @@ final class Play {
         return out;
     }
 
+    /** Whether the console's own player was shown the text (another player's lines start "[to <name>]"). */
     static boolean has(List<String> out, String text) {
-        return out.stream().anyMatch(l -> l.contains(text));
+        return out.stream().anyMatch(l -> l.contains(text) && (text.startsWith("[to ") || !l.startsWith("[to ")));
     }
 
     static PlayerMana mana(ServerPlayer player) {
@@ -38,12 +37,9 @@ final class Play {
         return (LivingEntity) host.player.m_9236_().m_6815_(Integer.parseInt(line.substring(line.lastIndexOf(' ') + 1)));
     }
 
-    /** A second player in the same level, as if logged in beside the first. */
+    /** A second player, Alex, logged in beside the first through the console. */
     static ServerPlayer alex(Host host, double x, double z) {
-        ServerPlayer alex = new ServerPlayer(host.server, host.player.m_284548_(), new GameProfile(UUID.randomUUID(), "Alex"));
-        alex.m_6027_(x, 64, z);
-        host.server.m_6846_().m_11314_().add(alex);
-        host.player.m_284548_().m_7967_(alex);
-        return alex;
+        host.run("player Alex " + x + " 64 " + z);
+        return host.server.m_6846_().m_11255_("Alex");
     }
 }

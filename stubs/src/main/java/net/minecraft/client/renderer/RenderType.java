@@ -27,6 +27,11 @@ public abstract class RenderType {
         return of(texture);
     }
 
+    @Override
+    public String toString() {
+        return texture.toString();
+    }
+
     private static RenderType of(ResourceLocation texture) {
         return new RenderType(texture) {};
     }
