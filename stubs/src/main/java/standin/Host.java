@@ -108,6 +108,9 @@ public final class Host {
     public final MinecraftServer server;
     public ServerPlayer player;
     public LocalPlayer clientPlayer;
+    /** The movement keys held ("walk"): ahead and to the left, -1..1. */
+    private float walkAhead;
+    private float walkLeft;
     private final GameProfile profile = new GameProfile(UUID.nameUUIDFromBytes("Dev".getBytes(StandardCharsets.UTF_8)), "Dev");
 
     /** A new world (server, levels, one logged-in player and the client) on the mod loaded once per process. */
@@ -258,7 +261,12 @@ public final class Host {
         }
         sync();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
+        // The keyboard input reads the held keys each tick.
+        clientPlayer.f_108618_.f_108567_ = walkAhead;
+        clientPlayer.f_108618_.f_108566_ = walkLeft;
         clientPlayer.m_8119_();
+        // Where the client walked to reaches the server, as the game's move packet does.
+        if (walkAhead != 0 || walkLeft != 0) player.m_6034_(clientPlayer.m_20185_(), clientPlayer.m_20186_(), clientPlayer.m_20189_());
         Minecraft.m_91087_().f_91073_.tick();
         Screen screen = Minecraft.m_91087_().f_91080_;
         if (screen != null) screen.m_86600_();
@@ -334,6 +342,12 @@ public final class Host {
                 player.m_20260_(on);
                 clientPlayer.m_20260_(on);
                 InputConstants.setKeyDown(LEFT_SHIFT, on);
+            }
+            case "walk" -> {
+                walkAhead = Float.parseFloat(a[1]);
+                walkLeft = Float.parseFloat(a[2]);
+                // The sprint key held walking ahead sprints; letting it or the keys go ends the sprint.
+                clientPlayer.m_6858_(a.length > 3 && a[3].equals("sprint"));
             }
             case "tick" -> {
                 for (int i = a.length > 1 ? Integer.parseInt(a[1]) : 1; i > 0; i--) tick();

@@ -249,6 +249,7 @@ class SpellsTest {
         run(host, "sneak off", "tp 20.5 64 0.5 0 90", "use 1");
         assertSame(Blocks.f_50016_, block(host, 21, 62, 1));
 
+        host.player.m_20095_(); // the fragments' blasts set the caster alight, and a burn would break the 6 s channel
         assertTrue(has(run(host, "sneak on", "useon 40 63 0", "sneak off", "tp 40.5 64 0.5 0 0", "use 121"), "CATACLISMO"));
         assertEquals(1850, mana(host));
     }

@@ -21,6 +21,7 @@ import com.example.magicmod.init.ModEntityTypes;
 import com.example.magicmod.init.ModMenus;
 import com.example.magicmod.item.BoundGrimoireItem;
 import com.example.magicmod.item.ocular.CrimsonInsightEyeItem;
+import com.example.magicmod.mana.ClientManaData;
 import com.example.magicmod.networking.Messages;
 import com.example.magicmod.networking.packet.PacketCaptureEntity;
 import com.example.magicmod.networking.packet.PacketCastEclipsePower;
@@ -34,6 +35,7 @@ import com.example.magicmod.screen.InscriptionTableScreen;
 import com.example.magicmod.screen.PocketDimensionScreen;
 import com.example.magicmod.screen.SkillTreeScreen;
 import com.example.magicmod.screen.StaffScreen;
+import com.example.magicmod.util.SpellHelper;
 import com.example.magicmod.util.TargetingHelper;
 
 import net.minecraft.client.Minecraft;
@@ -44,10 +46,12 @@ import net.minecraft.client.renderer.entity.NoopRenderer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.api.distmarker.Dist;
 import net.minecraftforge.client.event.EntityRenderersEvent;
 import net.minecraftforge.client.event.InputEvent;
+import net.minecraftforge.client.event.MovementInputUpdateEvent;
 import net.minecraftforge.client.event.RegisterGuiOverlaysEvent;
 import net.minecraftforge.client.event.RegisterKeyMappingsEvent;
 import net.minecraftforge.event.TickEvent;
@@ -168,6 +172,20 @@ public class ClientEvents {
             // Same direction as the hotbar: turning the wheel away steps back.
             Messages.sendToServer(new PacketGrimoireCycle(event.getScrollDelta() > 0 ? -1 : 1, mainHand));
             event.setCanceled(true);
+        }
+
+        /**
+         * Conjuração Fluida: after this event the game slows a player using an item to 0.2 of its
+         * input, casting too; Nv1 undoes that to walk, but not sprint, Nv2 also keeps the sprint.
+         */
+        @SubscribeEvent
+        public static void onMovementInput(MovementInputUpdateEvent event) {
+            int fluid = ClientManaData.getFluidCastLevel();
+            Player player = event.getEntity();
+            if (fluid <= 0 || !SpellHelper.isChannelling(player)) return;
+            event.getInput().f_108566_ *= 5.0f;
+            event.getInput().f_108567_ *= 5.0f;
+            if (fluid < 2) player.m_6858_(false);
         }
 
         /**

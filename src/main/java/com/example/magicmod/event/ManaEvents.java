@@ -2,6 +2,9 @@ package com.example.magicmod.event;
 
 import com.example.magicmod.compat.epicfight.EpicFightCompat;
 import com.example.magicmod.config.ModConfigs;
+import com.example.magicmod.entity.FireballProjectileEntity;
+import com.example.magicmod.entity.FrostOrbProjectileEntity;
+import com.example.magicmod.entity.StoneCannonProjectileEntity;
 import com.example.magicmod.init.ModEffects;
 import com.example.magicmod.item.ocular.CrimsonInsightEyeItem;
 import com.example.magicmod.mana.BloodContractManager;
@@ -13,6 +16,7 @@ import com.example.magicmod.mana.PlayerManaProvider;
 import com.example.magicmod.networking.Messages;
 import com.example.magicmod.networking.packet.PacketSyncBlindnessToClient;
 import com.example.magicmod.networking.packet.PacketSyncManaToClient;
+import com.example.magicmod.util.SpellHelper;
 
 import net.minecraft.core.particles.DustParticleOptions;
 import net.minecraft.network.chat.Component;
@@ -20,6 +24,7 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
+import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.ai.attributes.AttributeInstance;
@@ -46,8 +51,8 @@ import org.joml.Vector3f;
 
 /**
  * Without an explicit bus this listens on the Forge bus: the mana capability on players, mana
- * regeneration and sleep recovery, and the damage rules of bonds, truces, contracts, the eye and
- * Kakuriyo.
+ * regeneration and sleep recovery, the damage rules of bonds, truces, contracts, the eye and
+ * Kakuriyo, and the skills bought in the branch screens.
  */
 @Mod.EventBusSubscriber(modid = "grimal")
 public class ManaEvents {
@@ -57,6 +62,10 @@ public class ManaEvents {
     private static final ResourceLocation MANA_CAP = new ResourceLocation("grimal", "mana");
     /** Kakuriyo upkeep, once a second: "-30 M/s | +1 Cegueira/s". */
     private static final int INTANGIBLE_MANA_PER_SECOND = 30;
+    /** Meditação Profunda: "5 seg parado" before the mana flows. */
+    private static final int MEDITATION_TICKS = 100;
+    /** Impacto Opressivo Nv2: the reach of its "Dano em Área" around the creature hit. */
+    private static final double IMPACT_AREA_RADIUS = 3.0;
 
     public static void setKakuriyoTeam(ServerPlayer player, boolean intangible) {
         Scoreboard scoreboard = player.m_20194_().m_129896_();
@@ -125,6 +134,7 @@ public class ManaEvents {
             AttributeInstance toughness = player.m_21051_(Attributes.f_22285_);
             if (toughness != null) toughness.m_22100_(mana.getArmorToughness());
             if (player.f_19797_ % ModConfigs.MANA_REGEN_TICKS.get() == 0) regenerate(player, mana);
+            meditate(player, mana);
             if (player.f_19797_ % 20 == 0 && player.getPersistentData().m_128471_("EclipseIntangible")) {
                 keepIntangible(player, mana);
             }
@@ -237,6 +247,15 @@ public class ManaEvents {
                 double yaw = Math.toRadians(player.m_146908_());
                 event.getEntity().m_147240_(mana.getKnockbackBonus(), Math.sin(yaw), -Math.cos(yaw));
             }
+            // Despertar do Touki: "Melee +2" (Nv1), "+5" (Nv2). Crítico Arcano on the rest, magic:
+            // 10% for 1.5x (Nv1), 25% for 2.0x (Nv2).
+            boolean melee = event.getSource().m_7640_() == player;
+            int touki = mana.getToukiAwakeningLevel();
+            if (melee && touki > 0) event.setAmount(event.getAmount() + (touki >= 2 ? 5 : 2));
+            int critical = mana.getCriticoArcanoLevel();
+            if (!melee && critical > 0 && player.m_217043_().m_188501_() < (critical >= 2 ? 0.25f : 0.10f)) {
+                event.setAmount(event.getAmount() * (critical >= 2 ? 2.0f : 1.5f));
+            }
         });
     }
 
@@ -245,6 +264,7 @@ public class ManaEvents {
     public static void onLivingDamage(LivingDamageEvent event) {
         LivingEntity victim = event.getEntity();
         if (victim.m_9236_().m_5776_()) return;
+        if (victim instanceof ServerPlayer player) absorbWithTouki(player, event);
         EmpathicBondManager.handleLivingDamage(event);
 
         if (event.getSource().m_7639_() instanceof LivingEntity attacker && attacker != victim
@@ -279,6 +299,77 @@ public class ManaEvents {
         }
         player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana ->
                 event.setDamageMultiplier(event.getDamageMultiplier() * (1.0f - mana.getFallDamageReduction())));
+    }
+
+    // ── Skills ────────────────────────────────────────────────────
+
+    /**
+     * Meditação Profunda: crouched and still (as MeditationOverlay draws the trance) for 5 s, then
+     * +5 mana a second (Nv1) or +12 (Nv2) until the player moves or stands.
+     */
+    private static void meditate(ServerPlayer player, PlayerMana mana) {
+        if (mana.getDeepMeditationLevel() <= 0 || !player.m_6047_() || player.m_20184_().m_165925_() >= 0.0001) {
+            mana.setMeditationTicks(0);
+            return;
+        }
+        mana.setMeditationTicks(mana.getMeditationTicks() + 1);
+        if (mana.getMeditationTicks() >= MEDITATION_TICKS && mana.getMeditationTicks() % 20 == 0) {
+            mana.addMana(mana.getDeepMeditationLevel() >= 2 ? 12 : 5);
+            Messages.sendToPlayer(new PacketSyncManaToClient(mana), player);
+        }
+    }
+
+    /**
+     * Despertar do Touki: mana takes the physical damage (a blow, a missile or a blast, not a
+     * spell's), 10 mana a point (Nv1) or 5 (Nv2), as far as it goes.
+     */
+    private static void absorbWithTouki(ServerPlayer player, LivingDamageEvent event) {
+        Entity direct = event.getSource().m_7640_();
+        if (direct == null || isSpellProjectile(direct) || event.getAmount() <= 0) return;
+        player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
+            if (mana.getToukiAwakeningLevel() <= 0) return;
+            int perPoint = mana.getToukiAwakeningLevel() >= 2 ? 5 : 10;
+            int cost = Math.min(mana.getMana(), (int) Math.ceil(event.getAmount() * perPoint));
+            if (cost <= 0) return;
+            mana.subMana(cost);
+            event.setAmount(Math.max(0, event.getAmount() - (float) cost / perPoint));
+            Messages.sendToPlayer(new PacketSyncManaToClient(mana), player);
+        });
+    }
+
+    private static boolean isSpellProjectile(Entity entity) {
+        return entity instanceof FireballProjectileEntity || entity instanceof FrostOrbProjectileEntity
+                || entity instanceof StoneCannonProjectileEntity;
+    }
+
+    /**
+     * Impacto Opressivo: a creature hit by a player's spell projectile gets Slowness I for 3 s
+     * (Nv1), or Slowness II for 5 s and the creatures around it 2.0 damage (Nv2).
+     */
+    @SubscribeEvent
+    public static void onSpellProjectileHit(LivingHurtEvent event) {
+        if (!isSpellProjectile(event.getSource().m_7640_()) || !(event.getSource().m_7639_() instanceof Player player)
+                || player.m_9236_().m_5776_()) return;
+        int level = player.getCapability(PlayerManaProvider.PLAYER_MANA).map(PlayerMana::getImpactoOpressivoLevel).orElse(0);
+        if (level <= 0) return;
+        LivingEntity target = event.getEntity();
+        target.m_7292_(new MobEffectInstance(MobEffects.f_19597_, level >= 2 ? 100 : 60, level >= 2 ? 1 : 0));
+        if (level < 2) return;
+        for (LivingEntity near : target.m_9236_().m_6443_(LivingEntity.class, target.m_20191_().m_82400_(IMPACT_AREA_RADIUS),
+                e -> e != target && e != player)) {
+            near.m_6469_(near.m_269291_().m_269425_(), 2.0f);
+        }
+    }
+
+    /**
+     * Foco Inabalável: a hit stops the spell scroll or staff being channelled, unless the focus
+     * keeps it (20% a level, always at Nv5).
+     */
+    @SubscribeEvent
+    public static void onCasterHurt(LivingHurtEvent event) {
+        if (!(event.getEntity() instanceof Player player) || player.m_9236_().m_5776_() || !SpellHelper.isChannelling(player)) return;
+        int focus = player.getCapability(PlayerManaProvider.PLAYER_MANA).map(PlayerMana::getUnshakableFocusLevel).orElse(0);
+        if (player.m_217043_().m_188501_() >= focus * 0.2f) player.m_5810_();
     }
 
     @Mod.EventBusSubscriber(modid = "grimal", bus = Mod.EventBusSubscriber.Bus.MOD)

@@ -150,9 +150,11 @@ public final class GrimalManaManager {
         // Check if we have enough total mana
         int available = getTotalAvailableMana(player);
         // The total is checked before anything is drained. A cost larger than the total consumes
-        // nothing, so there is never a partial charge. The message is sent only when m_5776_() is
-        // false.
-        if (available < cost) {
+        // nothing, so there is never a partial charge, unless Conversão Sanguínea pays the rest
+        // with hearts. The message is sent only when m_5776_() is false.
+        if (available < cost && payWithHearts(player, cost - available)) {
+            cost = available;
+        } else if (available < cost) {
             if (!player.m_9236_().m_5776_()) {
                 player.m_5661_(Component.m_237113_("§c✦ Mana insuficiente! §7(Requer: §b" + cost + "§7, Disponível: §f" + available + "§7)"), true);
             }
@@ -203,6 +205,19 @@ public final class GrimalManaManager {
             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_144243_, SoundSource.PLAYERS, 0.4F, 1.8F);
         }
 
+        return true;
+    }
+
+    /**
+     * Conversão Sanguínea: once the mana is spent, hearts pay what is left of a cost, 1 heart for
+     * 30 mana (Nv1) or 60 (Nv2), when the player has the hearts to spare. Only the server's
+     * capability holds the level.
+     */
+    private static boolean payWithHearts(Player player, int shortfall) {
+        int level = player.getCapability(PlayerManaProvider.PLAYER_MANA).map(PlayerMana::getBloodConversionLevel).orElse(0);
+        float health = shortfall * 2.0f / (level >= 2 ? 60 : 30);
+        if (level <= 0 || player.m_21223_() <= health) return false;
+        player.m_21153_(player.m_21223_() - health);
         return true;
     }
 

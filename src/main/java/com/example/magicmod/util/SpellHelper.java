@@ -1,5 +1,8 @@
 package com.example.magicmod.util;
 
+import com.example.magicmod.inventory.GrimoireMenu;
+import com.example.magicmod.item.BoundGrimoireItem;
+import com.example.magicmod.item.CondensationStaffItem;
 import com.example.magicmod.mana.ClientManaData;
 import com.example.magicmod.mana.PlayerMana;
 import com.example.magicmod.mana.PlayerManaProvider;
@@ -71,6 +74,13 @@ public class SpellHelper {
         int column = Math.max(0, Math.min(3, tier - 1));
         float silentFactor = (100 - SILENT_CAST_REDUCTION[row][column]) / 100.0f;
         return Math.max(0, Math.round(baseTicks * (1.0f - castReduction) * silentFactor));
+    }
+
+    /** True while the player channels a spell scroll (a grimoire's active one) or the staff. */
+    public static boolean isChannelling(Player player) {
+        ItemStack using = player.m_21211_();
+        if (using.m_41720_() instanceof BoundGrimoireItem) using = BoundGrimoireItem.getActiveScroll(using);
+        return GrimoireMenu.isSpellScroll(using) || using.m_41720_() instanceof CondensationStaffItem;
     }
 
     // ── Sobrecarga Deliberada ─────────────────────────────────────

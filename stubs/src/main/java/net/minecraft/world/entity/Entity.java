@@ -49,6 +49,7 @@ public abstract class Entity implements ICapabilityProvider {
     private boolean removed;
     private boolean onGround;
     private boolean noGravity;
+    private boolean sprinting;
     private int remainingFireTicks;
     private int ticksFrozen;
     private Component customName;
@@ -325,6 +326,14 @@ public abstract class Entity implements ICapabilityProvider {
 
     public boolean m_6047_() {
         return m_6144_();
+    }
+
+    public boolean m_20142_() {
+        return sprinting;
+    }
+
+    public void m_6858_(boolean sprinting) {
+        this.sprinting = sprinting;
     }
 
     public boolean m_5833_() {
