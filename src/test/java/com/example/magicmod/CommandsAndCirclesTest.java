@@ -84,7 +84,7 @@ class CommandsAndCirclesTest {
 
         Host other = new Host();
         ServerPlayer alex = alex(other, 0.5, 4.5);
-        mana(alex).setMana(50);
+        other.run("/grimal mana set Alex 50");
         circle(other, 0, 3, "lapis", "lapis", "lapis");
         run(other, "tp 0.5 64 10.5", "tick 20");
         assertEquals(52, mana(alex).getMana());
@@ -159,6 +159,7 @@ class CommandsAndCirclesTest {
         assertEquals("porta", receiver.getRedstoneChannel());
         host.run("setblock 1 64 2 minecraft:redstone_block");
         assertTrue(receiver.isRedstonePowered());
+        assertTrue(has(host.run("block 4 64 2"), "signal 15"), "a powered transmitter powers the receivers of its channel");
 
         assertTrue(has(run(host, "useon 4 64 2", "screen"), "button \"ATIVO\""));
         assertTrue(has(run(host, "click 🗑", "screen"), "Nenhum canal transmissor registrado!"));

@@ -7,8 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.magicmod.init.ModCreativeModeTabs;
 import com.example.magicmod.init.ModItems;
 import com.example.magicmod.item.ocular.CrimsonInsightEyeItem;
-import com.example.magicmod.networking.Messages;
-import com.example.magicmod.networking.packet.PacketAwakenEye;
 
 import java.util.List;
 
@@ -62,18 +60,18 @@ class DataFilesTest {
     }
 
     @Test
-    void awakeningTheEyePutsTwoEyesIntoTheOcularSlots() {
+    void awakeningTheEyeOnTheMysticBranchPutsTwoEyesIntoTheOcularSlots() {
         Host host = new Host();
-        host.run("/grimal skill mystic set 20");
-        host.run("/grimal maxmana 6000");
-        host.run("/grimal mana fill");
-        Messages.sendToServer(new PacketAwakenEye());
+        run(host, "/grimal skill mystic set 20", "/grimal maxmana 6000", "/grimal mana fill", "key key.grimal.open_skill_tree",
+                "click Percepção Mística");
+        assertTrue(has(host.run("click ✦ Despertar Herança Ocular: Olho Carmesim ✦"), "O DESPERTAR CARMESIM!"));
         IDynamicStackHandler ocular = CuriosApi.getCuriosInventory(host.player).orElse(null).getCurios().get("ocular").getStacks();
         assertEquals(2, ocular.getSlots());
         for (int i = 0; i < 2; i++) {
             ItemStack eye = ocular.getStackInSlot(i);
             assertTrue(eye.m_41720_() instanceof CrimsonInsightEyeItem && CrimsonInsightEyeItem.isActive(eye));
         }
-        assertEquals(1000, mana(host.player).getMana());
+        List<String> hud = run(host, "close", "hud");
+        assertTrue(has(hud, "[mana_hud] text \"1000/6000\"") && has(hud, "[awakening_vignette] blit"), hud.toString());
     }
 }

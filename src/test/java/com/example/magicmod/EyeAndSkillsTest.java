@@ -180,6 +180,34 @@ class EyeAndSkillsTest {
     }
 
     @Test
+    void aCriticalHitAwakensTheWornStage3EyeToTheEclipse() {
+        Host host = wearing("stage=3 active=1", 1);
+        String hit = "hurt %d " + spawn(host, "minecraft:creeper", 20.5, 0.5).m_19879_();
+        // Under 400 mana the eye cannot dodge the hits.
+        run(host, EYE + "stage=3", "/grimal mana set 300", hit.formatted(4), "tick 20");
+        assertEquals(3, CrimsonInsightEyeItem.getStage(host.player.m_21205_()), "16 health is no critical damage");
+        assertTrue(has(host.run(hit.formatted(11)), "DESPERTAR DO ECLIPSE!"), "5 health: a quarter");
+        assertEquals(4, CrimsonInsightEyeItem.getStage(host.player.m_21205_()));
+        assertEquals(4, CrimsonInsightEyeItem.getStage(worn(host)));
+        assertTrue(mana(host).isOcularAwakened());
+        assertTrue(has(host.run("hud"), "[awakening_vignette] blit"));
+        run(host, "/grimal mana fill", C);
+        assertEquals(35, mana(host).getOcularBlindness(), "Kagutsuchi, the default power, was cast");
+    }
+
+    @Test
+    void theWornEyeNumbsWhatItHitsAndAssimilatesHalfMoreXp() {
+        Host host = wearing("stage=3 active=1", 1);
+        LivingEntity creeper = spawn(host, "minecraft:creeper", 1.5, 0.5);
+        // A 60% chance: some hit within ten slows it.
+        for (int i = 0; i < 10 && creeper.m_21124_(MobEffects.f_19597_) == null; i++) run(host, "tick 20", "attack " + creeper.m_19879_());
+        assertTrue(hasEffect(creeper, MobEffects.f_19597_, 1));
+        assertEquals(60, creeper.m_21124_(MobEffects.f_19597_).m_19557_());
+        host.run("xp 20");
+        assertEquals(3, host.player.f_36078_, "30 points: 7 + 9 + 11 and 3 over");
+    }
+
+    @Test
     void eclipseScreenTunesTheEye() {
         Host host = wearing("stage=4", 1);
         run(host, EYE, "use");

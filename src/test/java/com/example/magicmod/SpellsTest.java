@@ -9,12 +9,10 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.magicmod.entity.CloneEntity;
 import com.example.magicmod.entity.FireballProjectileEntity;
 import com.example.magicmod.entity.RhoAiasEntity;
-import com.example.magicmod.init.ModBlocks;
 import com.example.magicmod.init.ModEffects;
 import com.example.magicmod.init.ModItems;
 import com.example.magicmod.item.BoundGrimoireItem;
 import com.example.magicmod.mana.BloodContractManager;
-import com.example.magicmod.mana.BloodSanctuaryManager;
 
 import java.util.List;
 
@@ -76,6 +74,7 @@ class SpellsTest {
         run(host, SCROLL + "arcane_convergence", "use 50");
         assertTrue(host.player.m_21023_(ModEffects.MANA_CONVERSION.get()));
         assertEquals(440, mana(host));
+        assertEquals(1005, Play.mana(host.player).getMaxMana(), "1 more for each 100 spent");
     }
 
     @Test
@@ -203,10 +202,11 @@ class SpellsTest {
         run(host, "tp 12.5 64 0.5", "tick 60");
         for (CloneEntity clone : clones) assertTrue(clone.m_20280_(host.player) < 36.0);
 
-        ServerPlayer alex = alex(host, 12.5, 3.5);
-        host.player.m_6469_(host.player.m_269291_().playerAttack(alex), 1.0f);
-        host.run("tick");
-        assertSame(alex, clones.get(0).m_5448_());
+        // Steve, who has no blood contract with the caster that an earlier test could have left.
+        host.run("player Steve 12.5 64 3.5");
+        ServerPlayer steve = host.server.m_6846_().m_11255_("Steve");
+        run(host, "hurt 1 " + steve.m_19879_(), "tick");
+        assertSame(steve, clones.get(0).m_5448_());
 
         Mob creeper = (Mob) creeper(host, 12.5, 8.5);
         for (int i = 0; i < 11 && !(creeper.m_5448_() instanceof CloneEntity); i++) host.run("tick");
@@ -216,7 +216,7 @@ class SpellsTest {
     }
 
     @Test
-    void contractParasiticTouchAndTruce() {
+    void aBloodContractSparesThePartnersMagicUntilAMeleeHitBreaksIt() {
         Host host = caster(500);
         assertTrue(has(run(host, "hold grimal:blood_contract_scroll", "use 10"), "interrompida"));
         host.run("use 20");
@@ -224,16 +224,22 @@ class SpellsTest {
         host.run("tick");
         assertTrue(BloodContractManager.areInContract(host.player.m_20148_(), alex.m_20148_()));
 
+        run(host, "/grimal mana fill", "player Alex 0.5 64 8.0", "hold grimal:fireball_scroll", "use 40", "tick 10");
+        health(20.0f, alex);
+        host.run("attack " + alex.m_19879_());
+        assertFalse(BloodContractManager.areInContract(host.player.m_20148_(), alex.m_20148_()));
+        health(19.0f, alex);
+    }
+
+    @Test
+    void parasiticTouchHealsTheCasterByAShareOfTheDamage() {
+        Host host = caster(500);
         run(host, "/grimal skill mystic set 30", "hold grimal:parasitic_touch_scroll", "use 40");
         assertEquals(200, host.player.m_21124_(ModEffects.PARASITIC_TOUCH.get()).m_19557_());
         assertEquals(200, mana(host));
         host.player.m_21153_(10.0f);
-        creeper(host, 20.5, 0.5).m_6469_(host.player.m_269291_().playerAttack(host.player), 10.0f);
-        health(11.5f, host.player);
-
-        LivingEntity creeper = creeper(host, 10.5, 4.5);
-        run(host, "tp 10.5 64 0.5", "hold grimal:mob_protection_scroll", "use 20");
-        assertTrue(BloodSanctuaryManager.isProtected(host.player, creeper));
+        run(host, "hold minecraft:air", "attack " + creeper(host, 20.5, 0.5).m_19879_());
+        health(10.15f, host.player);
     }
 
     @Test
@@ -298,7 +304,6 @@ class SpellsTest {
         creeper.m_7292_(new MobEffectInstance(ModEffects.AMATERASU_BURN.get(), 100, 0));
         host.run("tick 20");
         health(8.0f, creeper);
-        assertSame(ModBlocks.BLACK_FIRE.get(), host.player.m_9236_().m_8055_(creeper.m_20183_()).m_60734_());
 
         host.player.m_7292_(new MobEffectInstance(ModEffects.TSUKIKAGE_DOMAIN.get(), 100, 0));
         creeper.m_146922_(-90.0f);

@@ -6,6 +6,7 @@ import javax.annotation.Nullable;
 import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
+import net.minecraft.world.entity.projectile.Projectile;
 
 public class DamageSources {
     public DamageSource m_269425_() {
@@ -36,7 +37,9 @@ public class DamageSources {
         return new DamageSource(DamageTypes.WITHER, null, null);
     }
 
+    /** A projectile's blast is caused by its living owner, as the game's explosion names it. */
     public DamageSource explosion(@Nullable Entity source) {
-        return new DamageSource(DamageTypes.EXPLOSION, source, source);
+        Entity causing = source instanceof Projectile p && p.m_19749_() instanceof LivingEntity owner ? owner : source;
+        return new DamageSource(DamageTypes.EXPLOSION, source, causing);
     }
 }
