@@ -7,7 +7,6 @@ import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.example.magicmod.init.ModEffects;
 import com.example.magicmod.mana.ClientManaData;
 
 import java.util.List;

@@ -6,14 +6,11 @@ import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
-import com.example.magicmod.config.ModClientConfigs;
-import com.example.magicmod.config.ModConfigs;
 import com.example.magicmod.init.ModBlocks;
 import com.example.magicmod.init.ModEffects;
 import com.example.magicmod.item.ocular.CrimsonInsightEyeItem;
 import com.example.magicmod.mana.PlayerMana;
 import com.example.magicmod.networking.Messages;
-import com.example.magicmod.networking.packet.PacketAlertToClient;
 import com.example.magicmod.networking.packet.PacketSkillTreeAction;
 import com.example.magicmod.networking.packet.PacketSkillTreeAction.Action;
 import com.example.magicmod.networking.packet.PacketUpgradeEye;
@@ -27,7 +24,6 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 import net.minecraft.client.Minecraft;
-import net.minecraft.world.InteractionHand;
 import net.minecraft.world.effect.MobEffect;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
@@ -37,7 +33,6 @@ import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.phys.AABB;
 import net.minecraft.world.scores.Team;
-import net.minecraftforge.fml.ModList;
 
 import org.junit.jupiter.api.Test;
 import org.junit.jupiter.api.io.TempDir;
@@ -46,8 +41,6 @@ import standin.Console;
 import standin.Host;
 import yesman.epicfight.world.capabilities.EpicFightCapabilities;
 import yesman.epicfight.world.capabilities.entitypatch.player.ServerPlayerPatch;
-import yesman.epicfight.world.entity.eventlistener.PlayerEventListener.EventType;
-import yesman.epicfight.world.entity.eventlistener.StaminaConsumeEvent;
 
 /** Skill tree, the Crimson Insight Eye, eclipse powers, Epic Fight, configs. */
 class EyeAndSkillsTest {
