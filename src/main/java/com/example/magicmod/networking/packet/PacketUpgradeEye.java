@@ -15,13 +15,8 @@ import net.minecraft.sounds.SoundEvents;
 import net.minecraft.sounds.SoundSource;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.Level;
-import net.minecraftforge.common.util.LazyOptional;
 import net.minecraftforge.network.NetworkEvent;
 
-import top.theillusivec4.curios.api.CuriosApi;
-import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
-import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
-import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
 
 /**
  * Empty request to raise the Crimson Insight Eye stage by one. All checks and costs are decided on
@@ -87,37 +82,8 @@ public class PacketUpgradeEye {
                 int nextStage = currentStage + 1;
 
                 // Aplica a mudança de estágio em todas as instâncias dos olhos carmesins do jogador
-                // Curios
-                LazyOptional<ICuriosItemHandler> curiosOpt = CuriosApi.getCuriosInventory(player);
-                if (curiosOpt.isPresent()) {
-                    ICuriosItemHandler handler = curiosOpt.orElse(null);
-                    if (handler != null) {
-                        ICurioStacksHandler ocularHandler = handler.getCurios().get("ocular");
-                        if (ocularHandler != null) {
-                            IDynamicStackHandler slotStacks = ocularHandler.getStacks();
-                            for (int i = 0; i < slotStacks.getSlots(); i++) {
-                                ItemStack st = slotStacks.getStackInSlot(i);
-                                // A stack matches by class or by OCULAR_TAG, so tagged items of
-                                // other classes are restaged too.
-                                if (!st.m_41619_() && (st.m_41720_() instanceof CrimsonInsightEyeItem || st.m_204117_(CrimsonInsightEyeItem.OCULAR_TAG))) {
-                                    CrimsonInsightEyeItem.setStage(st, nextStage);
-                                }
-                            }
-                        }
-                    }
-                }
-                // Inventário principal (hotbar + inventário normal)
-                for (ItemStack st : player.m_150109_().f_35974_) {
-                    if (!st.m_41619_() && (st.m_41720_() instanceof CrimsonInsightEyeItem || st.m_204117_(CrimsonInsightEyeItem.OCULAR_TAG))) {
-                        CrimsonInsightEyeItem.setStage(st, nextStage);
-                    }
-                }
-                // Slots de armadura
-                for (ItemStack st : player.m_150109_().f_35976_) {
-                    if (!st.m_41619_() && (st.m_41720_() instanceof CrimsonInsightEyeItem || st.m_204117_(CrimsonInsightEyeItem.OCULAR_TAG))) {
-                        CrimsonInsightEyeItem.setStage(st, nextStage);
-                    }
-                }
+                // (Curios, inventário e mão secundária); a stack matches by class or by OCULAR_TAG.
+                CrimsonInsightEyeItem.setAllStages(player, nextStage);
 
                 // Efeitos sonoros de evolução
                 player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_12496_, SoundSource.PLAYERS, 1.0F, 1.0F);
