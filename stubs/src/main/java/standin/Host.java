@@ -431,8 +431,8 @@ public final class Host {
         }
         int hold = ticks >= 0 ? ticks : player.m_21212_();
         for (int i = 0; i < hold && player.m_6117_(); i++) tick();
-        if (clientPlayer.m_6117_()) clientPlayer.m_5810_();
-        if (player.m_6117_()) player.m_5810_();
+        if (clientPlayer.m_6117_()) clientPlayer.m_21253_();
+        if (player.m_6117_()) player.m_21253_();
         sync();
     }
 

@@ -300,12 +300,14 @@ public abstract class LivingEntity extends Entity {
         return false;
     }
 
-    public void m_5810_() {
+    /** releaseUsingItem: the item's releaseUsing, as letting go of the button does, then the use stops. */
+    public void m_21253_() {
         if (!useItem.m_41619_()) useItem.m_41674_(m_9236_(), this, useItemRemaining);
-        m_21253_();
+        m_5810_();
     }
 
-    public void m_21253_() {
+    /** stopUsingItem: the use ends and nothing is cast. */
+    public void m_5810_() {
         this.useItem = ItemStack.f_41583_;
         this.useItemRemaining = 0;
     }
@@ -315,7 +317,7 @@ public abstract class LivingEntity extends Entity {
         if (useItem.m_41619_()) return;
         ItemStack inHand = m_21120_(usedHand);
         if (!inHand.m_150930_(useItem.m_41720_())) {
-            m_21253_();
+            m_5810_();
             return;
         }
         useItem = inHand;
@@ -323,7 +325,7 @@ public abstract class LivingEntity extends Entity {
         if (--useItemRemaining == 0 && !m_9236_().m_5776_()) {
             ItemStack result = useItem.m_41671_(m_9236_(), this);
             m_21008_(usedHand, result);
-            m_21253_();
+            m_5810_();
         }
     }
 
