@@ -115,7 +115,7 @@ public final class Host {
     private static final Map<EntityType<?>, EntityRenderer<?>> entityRenderers = new java.util.HashMap<>();
     private static final Map<BlockEntityType<?>, BlockEntityRenderer<?>> blockEntityRenderers = new java.util.HashMap<>();
 
-    public final MinecraftServer server;
+    public MinecraftServer server;
     public ServerPlayer player;
     public LocalPlayer clientPlayer;
     /** The movement keys held ("walk"): ahead and to the left, -1..1. */
@@ -142,9 +142,39 @@ public final class Host {
         for (Map.Entry<ResourceLocation, JsonObject> e : DataPack.list("dimension").entrySet()) {
             server.addLevel(flatLevel(e.getKey(), e.getValue()));
         }
+        open();
+        login(server.m_129783_(), null, null);
+    }
+
+    /** The server's start: the mod's commands and the network channel. */
+    private void open() {
         MinecraftForge.EVENT_BUS.post(new RegisterCommandsEvent(server.m_129892_().m_82094_()));
         NetworkRegistry.connect(server);
-        login(server.m_129783_(), null);
+    }
+
+    /**
+     * Quits and reopens the world: a fresh server reads back every level (its blocks kept), its saved data, block
+     * entities and entities, and every player, each through its own save.
+     */
+    private void restart() {
+        MinecraftServer old = server;
+        server = new MinecraftServer();
+        for (ServerLevel level : old.m_129785_()) server.addLevel(level.reopen(server));
+        for (ServerLevel level : old.m_129785_()) level.loadSavesInto(server.m_129880_(level.m_46472_()));
+        open();
+        Minecraft.m_91087_().f_91080_ = null;
+        for (ServerPlayer p : old.m_6846_().m_11314_()) {
+            CompoundTag saved = p.m_20240_(new CompoundTag());
+            ServerLevel level = server.m_129880_(p.m_9236_().m_46472_());
+            if (p == player) {
+                login(level, null, saved);
+                player.permissionLevel = p.permissionLevel;
+            } else {
+                ServerPlayer other = new ServerPlayer(server, level, p.m_36316_());
+                other.m_20258_(saved);
+                join(other);
+            }
+        }
     }
 
     // --- loading the mod, as Forge does, once ---
@@ -234,12 +264,19 @@ public final class Host {
         return new ServerLevel(server, ResourceKey.m_135785_(Registries.f_256858_, id), minY, ground);
     }
 
-    /** Puts the player into a level, on the server and on the client (a respawn keeps the old player as original). */
-    private void login(ServerLevel level, ServerPlayer original) {
+    /**
+     * Puts the player into a level, on the server and on the client: at its spawn, or where his save says (a respawn
+     * keeps the old player as original).
+     */
+    private void login(ServerLevel level, ServerPlayer original, CompoundTag saved) {
         player = new ServerPlayer(server, level, profile);
         player.consolePlayer = true;
-        BlockPos spawn = level.m_220360_();
-        player.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0, 0);
+        if (saved != null) {
+            player.m_20258_(saved);
+        } else {
+            BlockPos spawn = level.m_220360_();
+            player.m_7678_(spawn.m_123341_() + 0.5, spawn.m_123342_(), spawn.m_123343_() + 0.5, 0, 0);
+        }
         server.m_6846_().m_11314_().add(player);
         level.m_7967_(player);
         Minecraft mc = Minecraft.m_91087_();
@@ -267,7 +304,7 @@ public final class Host {
             server.m_6846_().m_11314_().remove(player);
             player.m_284548_().removeEntity(player);
             ServerPlayer dead = player;
-            login(server.m_129783_(), dead);
+            login(server.m_129783_(), dead, null);
         }
         sync();
         MinecraftForge.EVENT_BUS.post(new TickEvent.ClientTickEvent(TickEvent.Phase.START));
@@ -393,6 +430,7 @@ public final class Host {
                 EpicFightCapabilities.getEntityPatch(player, ServerPlayerPatch.class).setEpicFightMode(a[1].equals("on"));
             }
             case "guard" -> guard(a[1]);
+            case "restart" -> restart();
             case "missing" -> missing(java.util.Arrays.copyOfRange(a, 1, a.length));
             default -> Console.print("Unknown console line: " + line);
         }
@@ -507,10 +545,14 @@ public final class Host {
         ServerPlayer other = new ServerPlayer(server, player.m_284548_(),
                 new GameProfile(UUID.nameUUIDFromBytes(name.getBytes(StandardCharsets.UTF_8)), name));
         other.m_7678_(x, y, z, 0, 0);
+        join(other);
+    }
+
+    private void join(ServerPlayer other) {
         server.m_6846_().m_11314_().add(other);
-        player.m_284548_().m_7967_(other);
+        other.m_284548_().m_7967_(other);
         MinecraftForge.EVENT_BUS.post(new PlayerEvent.PlayerLoggedInEvent(other));
-        Console.print(name + " joined with id " + other.m_19879_());
+        Console.print(other.m_36316_().getName() + " joined with id " + other.m_19879_());
     }
 
     /** Holds Epic Fight's guard skill, charging it for the ticks given, until "guard off". */
@@ -743,9 +785,7 @@ public final class Host {
         Console.print(String.format(Locale.ROOT, "%s at %.2f %.2f %.2f in %s, health %.1f/%.1f, xp level %d",
                 profile.getName(), player.m_20185_(), player.m_20186_(), player.m_20189_(), player.m_9236_().m_46472_().m_135782_(),
                 player.m_21223_(), player.m_21233_(), player.f_36078_));
-        for (MobEffectInstance e : player.m_21220_()) {
-            Console.print("effect " + ForgeRegistries.MOB_EFFECTS.getKey(e.m_19544_()) + " " + (e.m_19564_() + 1) + " (" + e.m_19557_() + " ticks)");
-        }
+        printEffects(player, "");
         Console.print("main hand: " + player.m_21205_() + ", off hand: " + player.m_21206_());
         for (int i = 0; i < player.m_150109_().m_6643_(); i++) {
             ItemStack stack = player.m_150109_().m_8020_(i);
@@ -756,6 +796,13 @@ public final class Host {
             Console.print(String.format(Locale.ROOT, "entity %d %s at %.2f %.2f %.2f%s", e.m_19879_(), EntityType.m_20613_(e.m_6095_()),
                     e.m_20185_(), e.m_20186_(), e.m_20189_(), e instanceof LivingEntity l ? String.format(Locale.ROOT, " health %.1f", l.m_21223_())
                             : e instanceof net.minecraft.world.entity.item.ItemEntity item ? " (" + item.m_32055_() + ")" : ""));
+            if (e instanceof LivingEntity living) printEffects(living, "  ");
+        }
+    }
+
+    private static void printEffects(LivingEntity living, String indent) {
+        for (MobEffectInstance e : living.m_21220_()) {
+            Console.print(indent + "effect " + ForgeRegistries.MOB_EFFECTS.getKey(e.m_19544_()) + " " + (e.m_19564_() + 1) + " (" + e.m_19557_() + " ticks)");
         }
     }
 

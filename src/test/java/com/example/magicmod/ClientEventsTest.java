@@ -1,6 +1,7 @@
 package com.example.magicmod;
 
 import static com.example.magicmod.Play.*;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import java.util.List;
@@ -23,8 +24,9 @@ class ClientEventsTest {
     void clientTicksRunTheMeditationFade() {
         Host host = new Host();
         host.run("/grimal skills max");
-        host.run("sneak on");
-        host.run("tick 100");
+        run(host, "sneak on", "walk 1 0", "tick 100");
+        assertFalse(has(host.run("hud"), "Em Transe Meditativo"), "a crouched walker is not still");
+        run(host, "walk 0 0", "tick 100");
         assertTrue(has(host.run("hud"), "[meditation] text \"✦ Em Transe Meditativo ✦\""));
     }
 

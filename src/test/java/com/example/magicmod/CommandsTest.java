@@ -124,21 +124,21 @@ class CommandsTest {
     void treguaListsTheMarksAndRemovesThemBySpeciesByMobOrAll() {
         Host host = new Host();
         LivingEntity creeper = spawn(host, "minecraft:creeper", 0.5, 3.5);
-        LivingEntity bob = (LivingEntity) host.player.m_9236_().m_6815_(Integer.parseInt(
-                host.run("spawn minecraft:creeper 3.5 64 0.5 Bob").get(0).replaceAll(".* ", "")));
+        host.run("spawn minecraft:creeper 3.5 64 0.5 Bob");
         run(host, "hold grimal:mob_protection_scroll", "use 20", "tp 0.5 64 0.5 -90 0", "use 20", "hold minecraft:air");
         host.run("attack " + creeper.m_19879_());
         assertEquals(20.0f, creeper.m_21223_(), 0.01f, "a marked creature takes no hit from its protector");
         host.run("hold grimal:mob_protection_scroll");
         List<String> out = host.run("/grimal tregua");
         assertTrue(has(out, "(minecraft:creeper) [ Desmarcar]"), out.toString());
-        assertTrue(has(out, "\"Bob\" (entity.minecraft.creeper) [ Desmarcar]"), out.toString());
+        String bobsButton = out.stream().filter(l -> l.contains("\"Bob\" (entity.minecraft.creeper) [ Desmarcar] (/grimal tregua remover_mob "))
+                .findFirst().orElseThrow();
 
         String species = "/grimal tregua remover_especie \"minecraft:creeper\"";
         assertTrue(host.run(species).get(0).contains("removida da Trégua"));
         assertTrue(host.run(species).get(0).contains("não encontrada"));
         assertTrue(host.run("/grimal tregua remover_mob nao-e-uuid").get(0).contains("UUID inválido"));
-        assertTrue(host.run("/grimal tregua remover_mob " + bob.m_20148_()).get(0).contains("removido da Trégua"));
+        assertTrue(host.run(bobsButton.replaceAll(".*\\((/.*)\\)$", "$1")).get(0).contains("removido da Trégua"), "the button's command");
         assertTrue(has(host.run("/grimal tregua listar"), "ainda nao possui"));
 
         assertTrue(run(host, "tp 0.5 64 0.5 0 0", "use 20", "/grimal tregua limpar").get(0).contains("foram removidas"));

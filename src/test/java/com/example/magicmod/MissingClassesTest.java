@@ -9,14 +9,11 @@ import com.example.magicmod.block.BloodCircleBlock;
 import com.example.magicmod.block.entity.BloodCircleBlockEntity;
 import com.example.magicmod.init.ModEffects;
 import com.example.magicmod.item.CondensationStaffItem;
-import com.mojang.authlib.GameProfile;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
-import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerLevel;
-import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.item.ItemStack;
 
@@ -49,13 +46,23 @@ class MissingClassesTest {
     }
 
     @Test
-    void manaIsSavedAndLoadedWithThePlayer() {
+    void aRestartKeepsManaSkillsCirclesTrucesAndChannels() {
         Host host = new Host();
-        host.run("/grimal mana set 33");
-        CompoundTag saved = host.player.m_20240_(new CompoundTag());
-        ServerPlayer loaded = new ServerPlayer(host.server, host.player.m_284548_(), new GameProfile(host.player.m_20148_(), "Dev"));
-        loaded.m_20258_(saved);
-        assertEquals(33, mana(loaded).getMana());
+        run(host, "/grimal mana set 33", "/grimal skills mystic set 12", "hold grimal:blood_circle", "useon 0 63 2",
+                "hold grimal:gold_catalyst", "useon 0 64 2", "hold grimal:redstone_transmitter_scroll", "useon 4 63 2",
+                "hold grimal:redstone_receiver_scroll", "useon 8 63 2", "hold minecraft:air", "useon 4 64 2", "type porta", "click SALVAR",
+                "spawn minecraft:creeper 3.5 64 0.5 Bob", "hold grimal:mob_protection_scroll", "tp 0.5 64 0.5 -90 0", "use 20");
+        String[] reads = {"/grimal mana", "/grimal skills mystic", "/grimal circulos", "/grimal tregua listar"};
+        List<String> before = new java.util.ArrayList<>();
+        for (String read : reads) before.addAll(host.run(read));
+        assertTrue(has(before, "33 / 100") && has(before, "Nível 12/50") && has(before, "Círculo em Montagem (1/3)")
+                && has(before, "Transmissor de Redstone [porta]") && has(before, "\"Bob\""), before.toString());
+
+        host.run("restart");
+        List<String> after = new java.util.ArrayList<>();
+        for (String read : reads) after.addAll(host.run(read));
+        assertEquals(before, after);
+        assertTrue(has(run(host, "hold minecraft:air", "useon 8 64 2", "screen"), "1 transmissor(es) ativo(s)"), "the channel is still there");
     }
 
     @Test

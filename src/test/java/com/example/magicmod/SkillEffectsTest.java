@@ -98,6 +98,13 @@ class SkillEffectsTest {
         float health = host.player.m_21223_();
         run(host, SHIELD, "use 30");
         assertTrue(host.player.m_21223_() < health && host.player.m_21023_(MobEffects.f_19606_), "hit, yet cast");
+
+        Host ready = skilled("mystic", 50, Action.UPGRADE_UNSHAKABLE_FOCUS, 0);
+        spawn(ready, "minecraft:creeper", 0.5, 3.5);
+        assertTrue(has(run(ready, SHIELD, "use 70"), "Pronto!"));
+        assertTrue(ready.player.m_21223_() < 20.0f && !ready.player.m_21023_(MobEffects.f_19606_), "a blow after the charge is ready casts nothing");
+        assertEquals("1 grimal:spell_scroll {spell:\"iron_shield\"}", ready.player.m_21205_().toString());
+        assertEquals(100, mana(ready));
     }
 
     /** How far the player gets walking ahead with sprint for 10 ticks of casting. */

@@ -37,7 +37,7 @@ public class CommandSourceStack {
         if (entity != null) {
             entity.m_213846_(message.get());
         } else {
-            Console.print(message.get().getString());
+            Console.print(message.get().shown());
         }
     }
 

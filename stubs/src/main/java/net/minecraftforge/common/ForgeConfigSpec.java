@@ -4,7 +4,7 @@ package net.minecraftforge.common;
 import java.util.ArrayList;
 import java.util.List;
 
-// Each value holds its default until the host loads the config file (load) or set() changes it.
+// Each value holds its default until the host loads the config file (load).
 public class ForgeConfigSpec {
     private final List<ConfigValue<?>> values;
 
@@ -81,10 +81,6 @@ public class ForgeConfigSpec {
 
         public T get() {
             return value;
-        }
-
-        public void set(T value) {
-            this.value = value;
         }
 
         public List<String> getPath() {

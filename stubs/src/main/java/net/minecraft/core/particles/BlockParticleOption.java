@@ -11,9 +11,4 @@ public class BlockParticleOption implements ParticleOptions {
         this.type = type;
         this.state = state;
     }
-
-    @Override
-    public ParticleType<?> m_6012_() {
-        return type;
-    }
 }

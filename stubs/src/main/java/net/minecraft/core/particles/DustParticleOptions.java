@@ -4,17 +4,11 @@ package net.minecraft.core.particles;
 import org.joml.Vector3f;
 
 public class DustParticleOptions implements ParticleOptions {
-    private static final ParticleType<DustParticleOptions> DUST = new ParticleType<>("dust");
     private final Vector3f color;
     private final float scale;
 
     public DustParticleOptions(Vector3f color, float scale) {
         this.color = color;
         this.scale = scale;
-    }
-
-    @Override
-    public ParticleType<?> m_6012_() {
-        return DUST;
     }
 }

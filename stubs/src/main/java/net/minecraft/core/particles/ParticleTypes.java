@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.core.particles.ParticleTypes: the vanilla particles the mod spawns.
-// Particles are only recorded, so each type is named by its field.
+// No particle is shown, so each type is named by its field.
 package net.minecraft.core.particles;
 
 public class ParticleTypes {

@@ -5,9 +5,4 @@ public class SimpleParticleType extends ParticleType<SimpleParticleType> impleme
     public SimpleParticleType(String name) {
         super(name);
     }
-
-    @Override
-    public ParticleType<?> m_6012_() {
-        return this;
-    }
 }

@@ -10,5 +10,10 @@ public class ClickEvent {
         this.value = value;
     }
 
+    /** getValue: the command a click runs */
+    public String m_130623_() {
+        return value;
+    }
+
     public enum Action { OPEN_URL, OPEN_FILE, RUN_COMMAND, SUGGEST_COMMAND, CHANGE_PAGE, COPY_TO_CLIPBOARD }
 }

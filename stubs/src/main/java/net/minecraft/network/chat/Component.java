@@ -5,6 +5,11 @@ public interface Component {
     /** The plain text: this component's own text followed by its siblings'. */
     String getString();
 
+    /** Stand-in only: the text as the console shows it, a clickable part followed by the command its click runs. */
+    default String shown() {
+        return getString();
+    }
+
     /** literal */
     static MutableComponent m_237113_(String text) {
         return new MutableComponent(text);

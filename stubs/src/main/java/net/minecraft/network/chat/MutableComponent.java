@@ -25,6 +25,14 @@ public class MutableComponent implements Component {
         return out.toString();
     }
 
+    @Override
+    public String shown() {
+        StringBuilder out = new StringBuilder(text);
+        for (Component sibling : siblings) out.append(sibling.shown());
+        if (style.m_131182_() != null) out.append(" (").append(style.m_131182_().m_130623_()).append(')');
+        return out.toString();
+    }
+
     /** append(String) */
     public MutableComponent m_130946_(String text) {
         return m_7220_(Component.m_237113_(text));

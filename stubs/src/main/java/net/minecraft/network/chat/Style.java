@@ -22,6 +22,11 @@ public class Style {
         this.hoverEvent = hoverEvent;
     }
 
+    /** getClickEvent */
+    public ClickEvent m_131182_() {
+        return clickEvent;
+    }
+
     /** withClickEvent */
     public Style m_131142_(ClickEvent event) {
         return new Style(color, formats, event, hoverEvent);

@@ -11,19 +11,24 @@ import javax.annotation.Nullable;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.RegistryAccess;
 import net.minecraft.core.particles.ParticleOptions;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.resources.ResourceKey;
 import net.minecraft.server.MinecraftServer;
 import net.minecraft.world.damagesource.DamageSources;
 import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
+import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.crafting.RecipeManager;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Block;
+import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraft.world.level.storage.DimensionDataStorage;
 
 public class ServerLevel extends Level {
     private final MinecraftServer server;
-    private final DimensionDataStorage dataStorage = new DimensionDataStorage();
+    private DimensionDataStorage dataStorage = new DimensionDataStorage();
     private final DamageSources damageSources = new DamageSources();
     private boolean raining;
     private boolean thundering;
@@ -102,8 +107,37 @@ public class ServerLevel extends Level {
         }
     }
 
+    /**
+     * Stand-in for quitting and reopening the world: this level in the new server, its blocks, game time and due
+     * block ticks kept, its saved data written and read back from that save on its next lookup.
+     */
+    public ServerLevel reopen(MinecraftServer newServer) {
+        dataStorage.m_78151_();
+        ServerLevel reopened = new ServerLevel(newServer, m_46472_(), m_141937_(), layers());
+        reopened.dataStorage = dataStorage;
+        reopened.blocks.putAll(blocks);
+        reopened.gameTime = gameTime;
+        reopened.scheduledTicks.addAll(scheduledTicks);
+        return reopened;
+    }
+
+    /** Then, with every level reopened, its block entities and entities (players aside) read back from their saves. */
+    public void loadSavesInto(ServerLevel reopened) {
+        blockEntities.forEach((pos, be) -> {
+            BlockState state = reopened.m_8055_(pos);
+            BlockEntity loaded = ((EntityBlock) state.m_60734_()).m_142194_(pos, state);
+            loaded.m_142466_(be.m_187482_());
+            loaded.m_142339_(reopened);
+            reopened.blockEntities.put(pos, loaded);
+            loaded.onLoad();
+        });
+        for (Entity e : entities) {
+            CompoundTag saved = new CompoundTag();
+            if (!(e instanceof Player) && e.m_20223_(saved)) reopened.m_7967_(EntityType.m_20645_(saved, reopened, loaded -> loaded));
+        }
+    }
+
     public int m_8767_(ParticleOptions particle, double x, double y, double z, int count, double dx, double dy, double dz, double speed) {
-        recorded.add("particle " + particle.m_6012_() + " x" + count);
         return count;
     }
 

@@ -35,7 +35,7 @@ public class ServerPlayer extends Player {
 
     @Override
     public void m_213846_(Component message) {
-        standin.Console.print((consolePlayer ? "" : "[to " + m_36316_().getName() + "] ") + message.getString());
+        standin.Console.print((consolePlayer ? "" : "[to " + m_36316_().getName() + "] ") + message.shown());
     }
 
     @Override

@@ -345,6 +345,9 @@ public abstract class LivingEntity extends Entity {
     @Override
     public CompoundTag m_20240_(CompoundTag tag) {
         tag.m_128350_("Health", health);
+        net.minecraft.nbt.ListTag active = new net.minecraft.nbt.ListTag();
+        for (MobEffectInstance e : effects.values()) active.add(e.m_19555_(new CompoundTag()));
+        tag.m_128365_("ActiveEffects", active);
         return super.m_20240_(tag);
     }
 
@@ -352,5 +355,10 @@ public abstract class LivingEntity extends Entity {
     public void m_20258_(CompoundTag tag) {
         super.m_20258_(tag);
         if (tag.m_128441_("Health")) this.health = tag.m_128457_("Health");
+        net.minecraft.nbt.ListTag active = tag.m_128437_("ActiveEffects", 10);
+        for (int i = 0; i < active.size(); i++) {
+            MobEffectInstance e = MobEffectInstance.m_19560_(active.m_128728_(i));
+            effects.put(e.m_19544_(), e);
+        }
     }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.level.Level: only what the mod calls, written from its calls.
-// A level holds block states (over a flat ground), block entities and entities; sounds and particles are recorded.
+// A level holds block states (over a flat ground), block entities and entities; sounds and particles are neither played nor shown.
 package net.minecraft.world.level;
 
 import java.util.ArrayList;
@@ -48,11 +48,9 @@ public abstract class Level implements LevelAccessor {
     protected final Map<BlockPos, BlockState> blocks;
     private final List<Block> layers;
     private final int minY;
-    private final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
+    protected final Map<BlockPos, BlockEntity> blockEntities = new HashMap<>();
     protected final List<Entity> entities = new ArrayList<>();
-    /** What was played or shown: "sound <id>", "particle <type> x<count>", "event <id>". */
-    public final List<String> recorded = new ArrayList<>();
-    private long gameTime;
+    protected long gameTime;
 
     protected Level(ResourceKey<Level> dimension, boolean clientSide, int minY, List<Block> layers, Map<BlockPos, BlockState> blocks) {
         this.dimension = dimension;
@@ -259,7 +257,6 @@ public abstract class Level implements LevelAccessor {
     /** Breaks blocks (unless told not to) and hurts living entities around the point. */
     public void m_254849_(@Nullable Entity source, double x, double y, double z, float radius, ExplosionInteraction interaction) {
         Vec3 centre = new Vec3(x, y, z);
-        recorded.add("explosion " + radius);
         if (interaction != ExplosionInteraction.NONE) {
             int r = (int) Math.ceil(radius);
             for (int dx = -r; dx <= r; dx++) for (int dy = -r; dy <= r; dy++) for (int dz = -r; dz <= r; dz++) {
@@ -338,22 +335,19 @@ public abstract class Level implements LevelAccessor {
         return nearest;
     }
 
-    // --- sounds, particles, events: recorded ---
+    // --- sounds, particles, events: none is played or shown ---
 
     public void m_5594_(@Nullable Player except, BlockPos pos, SoundEvent sound, SoundSource source, float volume, float pitch) {
         m_6263_(except, pos.m_123341_() + 0.5, pos.m_123342_() + 0.5, pos.m_123343_() + 0.5, sound, source, volume, pitch);
     }
 
     public void m_6263_(@Nullable Player except, double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch) {
-        recorded.add("sound " + sound.m_11660_());
     }
 
     public void m_7785_(double x, double y, double z, SoundEvent sound, SoundSource source, float volume, float pitch, boolean delayed) {
-        recorded.add("sound " + sound.m_11660_());
     }
 
     public void m_7106_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
-        recorded.add("particle " + particle.m_6012_() + " x1");
     }
 
     public void m_7107_(ParticleOptions particle, double x, double y, double z, double dx, double dy, double dz) {
@@ -361,7 +355,6 @@ public abstract class Level implements LevelAccessor {
     }
 
     public void m_46796_(int event, BlockPos pos, int data) {
-        recorded.add("event " + event);
     }
 
     // --- ticking ---
@@ -377,7 +370,6 @@ public abstract class Level implements LevelAccessor {
             if (be.m_58901_()) continue;
             tickBlockEntity(be);
         }
-        if (recorded.size() > 1000) recorded.subList(0, recorded.size() - 1000).clear();
     }
 
     @SuppressWarnings("unchecked")

@@ -17,9 +17,4 @@ public class SimpleSoundInstance implements SoundInstance {
     public static SimpleSoundInstance m_263171_(Holder<SoundEvent> sound, float pitch) {
         return new SimpleSoundInstance(sound.m_203334_().m_11660_());
     }
-
-    @Override
-    public ResourceLocation m_7904_() {
-        return location;
-    }
 }

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.level.storage.DimensionDataStorage: a level's saved data by name.
-// Data lives as long as the server; nothing is written to disk.
+// Nothing is written to disk: a restart hands the saved forms on to the new server's level.
 package net.minecraft.world.level.storage;
 
 import java.util.HashMap;
