@@ -229,13 +229,21 @@ class EyeAndSkillsTest {
         Host host = eclipse("kagutsuchi");
         LivingEntity creeper = spawn(host, "minecraft:creeper", 0.5, 6.5);
         creeper.m_7292_(new MobEffectInstance(MobEffects.f_19606_, 3000, 4)); // outlives the burn
-        host.run(C);
-        run(host, "tp " + creeper.m_20183_().m_123341_() + " 64 " + creeper.m_20183_().m_123343_(), "tick");
+        host.run(C); // lights the fire under it
+        run(host, "tp 0.5 64 6.5", "tick");
         assertTrue(host.player.m_6060_() && !host.player.m_21023_(ModEffects.AMATERASU_BURN.get()), "black fire sets alight, no burn");
         run(host, "tp 0.5 64 0.5", "tick 800");
         assertFalse(creeper.m_21023_(ModEffects.AMATERASU_BURN.get()));
-        host.run("tick 1800");
-        assertTrue(host.player.m_9236_().m_8055_(creeper.m_20183_()).m_60795_(), "its last flame lasts 1m30s");
+        assertTrue(has(run(host, "tick 989", "block 0 64 6"), "grimal:black_fire"), "1790 ticks after it was lit");
+        assertTrue(has(run(host, "tick 20", "block 0 64 6"), "minecraft:air"), "the flame lasts 1m30s");
+    }
+
+    @Test
+    void kagutsuchiWithoutAVictimLightsTheGroundFor20Seconds() {
+        Host host = eclipse("kagutsuchi");
+        assertTrue(has(run(host, "tp 0.5 64 0.5 0 45", C), "ateadas no local olhado"));
+        assertTrue(has(run(host, "tick 390", "block 0 64 2"), "grimal:black_fire"));
+        assertTrue(has(run(host, "tick 20", "block 0 64 2"), "minecraft:air"));
     }
 
     @Test
