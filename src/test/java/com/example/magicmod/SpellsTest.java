@@ -209,8 +209,10 @@ class SpellsTest {
         assertSame(steve, clones.get(0).m_5448_());
 
         Mob creeper = (Mob) creeper(host, 12.5, 8.5);
-        for (int i = 0; i < 11 && !(creeper.m_5448_() instanceof CloneEntity); i++) host.run("tick");
-        assertTrue(creeper.m_5448_() instanceof CloneEntity, "taunted within 10 ticks");
+        // The clones taunt every 10 ticks. In a taunt's own tick the creeper's search may still pick a
+        // player (one in 10); that search then keeps running and the next taunt holds.
+        for (int i = 0; i < 21 && !(creeper.m_5448_() instanceof CloneEntity); i++) host.run("tick");
+        assertTrue(creeper.m_5448_() instanceof CloneEntity, "taunted within 20 ticks");
         clones.get(0).m_6469_(host.player.m_269291_().mobAttack(creeper), 1.0f);
         assertTrue(clones.get(0).m_213877_());
     }
