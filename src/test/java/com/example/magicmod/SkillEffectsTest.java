@@ -67,8 +67,10 @@ class SkillEffectsTest {
         Host host = skilled("power", 40, Action.UPGRADE_CRITICO_ARCANO, 2);
         // Power back to 0 (the skill stays), so a frost orb hits for its plain 4.
         run(host, "/grimal skill power set 0", "/grimal maxmana 5000", "/grimal mana fill");
+        // Each hit crits on a 25% draw (Nv2): with 80 hits, no crit has a chance of 0.75^80 ~ 1e-10 and
+        // 40 or more one of ~1.3e-6, so the test fails by chance about once in 760,000 runs.
         int crits = 0;
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 80; i++) {
             LivingEntity creeper = spawn(host, "minecraft:creeper", 0.5, 7.5);
             run(host, "hold grimal:frost_orb_scroll", "use 20", "tick 5");
             float dealt = 20.0f - creeper.m_21223_();
@@ -76,7 +78,7 @@ class SkillEffectsTest {
             if (dealt == 8.0f) crits++;
             creeper.m_146870_();
         }
-        assertTrue(crits > 0 && crits < 15, crits + " of 30");
+        assertTrue(crits > 0 && crits < 40, crits + " of 80");
     }
 
     @Test
