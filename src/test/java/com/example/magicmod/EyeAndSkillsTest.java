@@ -9,7 +9,6 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.example.magicmod.init.ModBlocks;
 import com.example.magicmod.init.ModEffects;
 import com.example.magicmod.item.ocular.CrimsonInsightEyeItem;
-import com.example.magicmod.mana.PlayerMana;
 import com.example.magicmod.networking.Messages;
 import com.example.magicmod.networking.packet.PacketSkillTreeAction;
 import com.example.magicmod.networking.packet.PacketSkillTreeAction.Action;
@@ -64,10 +63,6 @@ class EyeAndSkillsTest {
         return Console.take();
     }
 
-    private static PlayerMana mana(Host host) {
-        return Play.mana(host.player);
-    }
-
     private static ItemStack worn(Host host) {
         return CrimsonInsightEyeItem.findEquippedOcular(host.player);
     }
@@ -104,13 +99,13 @@ class EyeAndSkillsTest {
         press(host, "Controle de Fluxo | Nível");
         assertTrue(has(press(host, "Evoluir Controle de Fluxo"), "nível 1 atingido"));
         assertEquals(1, host.player.f_36078_, "5 XP levels at level 0");
-        assertEquals(700, mana(host).getMana(), "and 300 mana");
+        assertEquals(700, mana(host), "and 300 mana");
         host.run("tick");
         press(host, "[+] Aprimorar Conjuração Silenciosa");
-        assertEquals(1, mana(host).getSilentCastLevel());
+        assertEquals(1, mana(host.player).getSilentCastLevel());
         host.run("tick");
         press(host, "[-] Diminuir Conjuração Silenciosa");
-        assertEquals(0, mana(host).getSilentCastLevel());
+        assertEquals(0, mana(host.player).getSilentCastLevel());
     }
 
     @Test
@@ -124,17 +119,17 @@ class EyeAndSkillsTest {
         assertTrue(has(send(new PacketSkillTreeAction(Action.UPGRADE_FLUID_CAST)), "requer nível 18"));
         host.run("/grimal skill flow set 35");
         for (int i = 0; i < 3; i++) send(new PacketSkillTreeAction(Action.UPGRADE_FLUID_CAST));
-        assertEquals(2, mana(host).getFluidCastLevel(), "its cap");
-        assertEquals(100, mana(host).getMana());
+        assertEquals(2, mana(host.player).getFluidCastLevel(), "its cap");
+        assertEquals(100, mana(host));
     }
 
     @Test
     void wornEyesToggleDrainAndBuff() {
         Host host = wearing("", 2);
         assertTrue(has(host.run("key key.grimal.toggle_eye"), "ativado! (10 Mana/s)"));
-        int before = mana(host).getMana();
+        int before = mana(host);
         host.run("tick 20");
-        assertEquals(before - 10, mana(host).getMana(), "two eyes drain once");
+        assertEquals(before - 10, mana(host), "two eyes drain once");
         assertTrue(hasEffect(host.player, MobEffects.f_19596_, 0) && host.player.m_21023_(MobEffects.f_19611_));
         assertTrue(has(run(host, "/grimal mana set 5", "tick 20"), "Sua mana esgotou!"));
         assertFalse(CrimsonInsightEyeItem.isActive(worn(host)));
@@ -149,7 +144,7 @@ class EyeAndSkillsTest {
         run(host, "close", "sneak on", "use", "tick 20");
         assertTrue(host.player.m_21023_(MobEffects.f_19610_));
         assertEquals(18.0f, host.player.m_21223_(), 0.01f, "one heart a second for both eyes");
-        assertEquals(100, mana(host).getMana());
+        assertEquals(100, mana(host));
     }
 
     @Test
@@ -163,7 +158,7 @@ class EyeAndSkillsTest {
         assertTrue(CrimsonInsightEyeItem.isActive(worn(host)));
         assertTrue(has(press(host, "Evoluir para o 2º Grau"), "EVOLUÇÃO OCULAR!"));
         assertEquals(0, host.player.f_36078_);
-        assertEquals(20000 - 2500, mana(host).getMana());
+        assertEquals(20000 - 2500, mana(host));
         host.player.f_36078_ = 29;
         assertTrue(has(send(new PacketUpgradeEye()), "Requer 30 Níveis"));
         host.player.f_36078_ = 30;
@@ -182,10 +177,10 @@ class EyeAndSkillsTest {
         assertTrue(has(host.run(hit.formatted(11)), "DESPERTAR DO ECLIPSE!"), "5 health: a quarter");
         assertEquals(4, CrimsonInsightEyeItem.getStage(host.player.m_21205_()));
         assertEquals(4, CrimsonInsightEyeItem.getStage(worn(host)));
-        assertTrue(mana(host).isOcularAwakened());
+        assertTrue(mana(host.player).isOcularAwakened());
         assertTrue(has(host.run("hud"), "[awakening_vignette] blit"));
         run(host, "/grimal mana fill", C);
-        assertEquals(35, mana(host).getOcularBlindness(), "Kagutsuchi, the default power, was cast");
+        assertEquals(35, mana(host.player).getOcularBlindness(), "Kagutsuchi, the default power, was cast");
     }
 
     @Test
@@ -215,11 +210,11 @@ class EyeAndSkillsTest {
         host.run(C);
         assertTrue(hasEffect(creeper, ModEffects.AMATERASU_BURN.get(), 0) && hasEffect(creeper, MobEffects.f_19615_, 1));
         assertTrue(host.player.m_9236_().m_8055_(creeper.m_20183_()).m_60713_(ModBlocks.BLACK_FIRE.get()));
-        assertEquals(1400, mana(host).getMana());
-        assertEquals(35, mana(host).getOcularBlindness());
+        assertEquals(1400, mana(host));
+        assertEquals(35, mana(host.player).getOcularBlindness());
         assertTrue(has(host.run(C), "em recarga"));
         run(host, "/grimal cooldown clear", "tp 0.5 64 0.5 180 45", C + " 40");
-        assertEquals(1400 - 2 * 600, mana(host).getMana(), "600 a second");
+        assertEquals(1400 - 2 * 600, mana(host), "600 a second");
         assertTrue(has(host.run("hud"), "Recarga: 25.0s"), "a channel's long cooldown");
         assertTrue(has(run(host, EYE + "stage=3", C), "(Grau 4)"));
     }
@@ -254,7 +249,7 @@ class EyeAndSkillsTest {
         run(host, "tp 0.5 64 0.5 0 0", C);
         assertTrue(hasEffect(creeper, MobEffects.f_19597_, 6) && hasEffect(creeper, MobEffects.f_19613_, 4));
         assertEquals(12.0f, creeper.m_21223_(), 0.01f);
-        assertEquals(2000 - 450, mana(host).getMana());
+        assertEquals(2000 - 450, mana(host));
         assertTrue(has(run(host, "tick 20", "hud"), "Recarga: 29.0s"), "the HUD counts the 30 s down");
         assertTrue(has(host.run(C), "em recarga"));
         assertTrue(has(run(host, "/grimal cooldown clear", C + " 20", "hud"), "Domínio: 25.0s"));
@@ -278,20 +273,20 @@ class EyeAndSkillsTest {
         assertEquals(Team.CollisionRule.NEVER, host.server.m_129896_().m_83500_("Dev").m_7156_());
         assertTrue(has(host.run("hud"), "[Intangível]"));
         host.run("tick 20");
-        assertEquals(2000 - 30, mana(host).getMana());
+        assertEquals(2000 - 30, mana(host));
         run(host, "/grimal mana set 20", "tick 20");
         assertNull(host.server.m_129896_().m_83500_("Dev"), "the mana ran out");
         assertFalse(has(host.run("hud"), "[Intangível]"));
         run(host, "/grimal mana set 1000", "tp 0.5 74 0.5 0 0", "sneak on", C, "tick 40");
         assertEquals(16.5, host.player.m_20189_(), 0.01);
         assertEquals(20.0f, host.player.m_21223_(), 0.01f, "no fall damage after a blink");
-        assertEquals(800, mana(host).getMana());
+        assertEquals(800, mana(host));
         host.run(hit);
         assertEquals(16.0f, host.player.m_21223_(), 0.01f);
         run(host, EYE + "stage=4 EclipsePower=avatar_espectral", C);
         assertTrue(hasEffect(host.player, MobEffects.f_19606_, 2) && hasEffect(host.player, MobEffects.f_19617_, 3)
                 && hasEffect(host.player, MobEffects.f_19600_, 1));
-        assertEquals(300, mana(host).getMana());
+        assertEquals(300, mana(host));
     }
 
     @Test
@@ -301,7 +296,7 @@ class EyeAndSkillsTest {
         spawn(host, "minecraft:creeper", 0.5, 10.5);
         assertTrue(has(host.run(C + " 80"), "mais de 5 blocos"), "not past 6 blocks");
         run(host, "tp 0.5 64 6.5 0 0", C + " 80");
-        assertEquals(2000 - 250, mana(host).getMana());
+        assertEquals(2000 - 250, mana(host));
         assertEquals(1, CrimsonInsightEyeItem.getCaptiveEntities(host.player.m_21205_()).size());
         assertEquals(1, creepers(pocket).size());
         run(host, "sneak on", C + " 20", "click EXPELIR");
@@ -310,7 +305,7 @@ class EyeAndSkillsTest {
         assertEquals(9.0, back.m_20189_(), 0.01, "2.5 blocks ahead");
         back.m_146870_();
         assertTrue(has(run(host, "sneak off", "tp 0.5 64 6.5 180 0", C + " 80"), "adentrou sua Dimensão"));
-        assertEquals(15 + 10, mana(host).getOcularBlindness());
+        assertEquals(15 + 10, mana(host.player).getOcularBlindness());
         host.run(C + " 80");
         assertEquals(6.5, host.player.m_20189_(), 0.01);
     }
@@ -327,11 +322,11 @@ class EyeAndSkillsTest {
         assertEquals(12.0f, patch.getStamina(), 0.001f, "a later guard pays its stamina");
         host.run("tick");
         assertEquals(12.08f, patch.getStamina(), 0.001f, "the eye's stamina bonus");
-        int before = mana(host).getMana();
+        int before = mana(host);
         run(host, "guard off", hit);
         assertEquals(20.0f, host.player.m_21223_(), 0.01f, "auto-dodge");
         assertEquals(7.08f, patch.getStamina(), 0.001f);
-        assertEquals(before - 400, mana(host).getMana());
+        assertEquals(before - 400, mana(host));
     }
 
     private static int manaTextX(Host host) {

@@ -31,6 +31,11 @@ final class Play {
         return player.getCapability(PlayerManaProvider.PLAYER_MANA).orElse(null);
     }
 
+    /** The console player's mana points. */
+    static int mana(Host host) {
+        return mana(host.player).getMana();
+    }
+
     /** Spawns a mob through the console and returns it. */
     static LivingEntity spawn(Host host, String type, double x, double z) {
         String line = host.run("spawn " + type + " " + x + " 64 " + z).get(0);

@@ -28,10 +28,6 @@ class SkillEffectsTest {
         return host;
     }
 
-    private static int mana(Host host) {
-        return Play.mana(host.player).getMana();
-    }
-
     @Test
     void deepMeditationFlowsAfterFiveSecondsCrouchedAndStill() {
         Host host = skilled("body", 5, Action.UPGRADE_DEEP_MEDITATION, 1);

@@ -34,10 +34,6 @@ import standin.Host;
 class SpellsTest {
     private static final String SCROLL = "hold grimal:spell_scroll spell=";
 
-    private static int mana(Host host) {
-        return Play.mana(host.player).getMana();
-    }
-
     private static LivingEntity creeper(Host host, double x, double z) {
         return spawn(host, "minecraft:creeper", x, z);
     }
@@ -74,7 +70,7 @@ class SpellsTest {
         run(host, SCROLL + "arcane_convergence", "use 50");
         assertTrue(host.player.m_21023_(ModEffects.MANA_CONVERSION.get()));
         assertEquals(440, mana(host));
-        assertEquals(1005, Play.mana(host.player).getMaxMana(), "1 more for each 100 spent");
+        assertEquals(1005, mana(host.player).getMaxMana(), "1 more for each 100 spent");
     }
 
     @Test
@@ -145,7 +141,7 @@ class SpellsTest {
         assertEquals(20, mana(host));
         assertTrue(creeper.m_21223_() <= 17.0f, "hit and blast");
 
-        Play.mana(host.player).setSobrecarregarLevel(1);
+        mana(host.player).setSobrecarregarLevel(1);
         run(host, "/grimal mana fill", "tp 10.5 64 0.5", "hold grimal:fireball_scroll");
         creeper = creeper(host, 10.5, 7.5);
         run(host, "use 80", "tick 5");
@@ -295,13 +291,13 @@ class SpellsTest {
         ServerPlayer alex = alex(host, 3.5, 0.5);
         LivingEntity creeper = creeper(host, -3.5, 0.5);
         for (LivingEntity e : List.of(host.player, alex, creeper)) e.m_21153_(10.0f);
-        Play.mana(host.player).setOcularBlindness(50);
+        mana(host.player).setOcularBlindness(50);
         host.player.m_7292_(new MobEffectInstance(ModEffects.HEALING_AURA.get(), 20, 0));
         host.run("tick 20");
         health(12.0f, host.player);
         health(12.0f, alex);
         health(10.0f, creeper);
-        assertEquals(40, Play.mana(host.player).getOcularBlindness());
+        assertEquals(40, mana(host.player).getOcularBlindness());
 
         creeper.m_7292_(new MobEffectInstance(ModEffects.AMATERASU_BURN.get(), 100, 0));
         host.run("tick 20");
