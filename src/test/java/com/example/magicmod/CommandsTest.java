@@ -86,12 +86,13 @@ class CommandsTest {
         assertEquals(0, mana(host.player).getOcularBlindness());
         assertEquals(0, ClientManaData.getBlindness());
 
-        run(host, "/grimal maxmana 2000", "/grimal mana fill", "hold grimal:crimson_insight_eye stage=4 EclipsePower=tsukikage");
-        assertTrue(has(run(host, "key key.grimal.eclipse_power 20", "hud"), "Domínio: 25.0s"));
+        // A Kagutsuchi tap at the ground starts a real cooldown.
+        run(host, "/grimal maxmana 2000", "/grimal mana fill", "hold grimal:crimson_insight_eye stage=4 EclipsePower=kagutsuchi",
+                "tp 0.5 64 0.5 0 45");
+        assertTrue(has(run(host, "key key.grimal.eclipse_power", "hud"), "Recarga:"));
         assertTrue(host.run("/grimal cooldown clear").get(0).contains("All ocular cooldowns cleared for Dev"));
-        List<String> hud = run(host, "tick", "hud");
-        assertFalse(has(hud, "Domínio:") || has(hud, "Recarga:"), "on the client too");
-        assertTrue(has(host.run("key key.grimal.eclipse_power 20"), "DOMÍNIO DOS PESADELOS"));
+        assertFalse(has(host.run("hud"), "Recarga:"), "on the client too");
+        assertTrue(has(host.run("key key.grimal.eclipse_power"), "KAGUTSUCHI!"));
     }
 
     @Test

@@ -254,6 +254,7 @@ class EyeAndSkillsTest {
         assertTrue(has(host.run(C), "em recarga"));
         assertTrue(has(run(host, "/grimal cooldown clear", C + " 20", "hud"), "Domínio: 25.0s"));
         assertTrue(has(host.run(C), "em recarga: 54"), "the domain's 25 s, then 30 s");
+        assertFalse(has(run(host, "/grimal cooldown clear", "tick", "hud"), "Domínio:"), "the clear ends the domain too");
     }
 
     @Test
