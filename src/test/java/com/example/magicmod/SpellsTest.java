@@ -243,11 +243,7 @@ class SpellsTest {
     @Test
     void explosiveCondensationModesAndBacklash() {
         Host host = caster(10000);
-        host.run("/grimal skill mystic set 40");
-        assertTrue(has(run(host, "hold grimal:explosive_condensation_scroll", "use"), "cajado estabilizador"));
-        health(10.0f, host.player);
-
-        host.run("hold grimal:condensation_staff");
+        run(host, "/grimal skill mystic set 40", "hold grimal:condensation_staff");
         host.player.m_150109_().m_6836_(1, new ItemStack(ModItems.EXPLOSIVE_CONDENSATION_SCROLL.get()));
         run(host, "sneak on", "use", "slot 29 shift", "close", "sneak off", "use 13");
         assertEquals(3, all(host, FireballProjectileEntity.class).size());
@@ -256,9 +252,14 @@ class SpellsTest {
         run(host, "sneak off", "tp 20.5 64 0.5 0 90", "use 1");
         assertSame(Blocks.f_50016_, block(host, 21, 62, 1));
 
-        host.player.m_20095_(); // the fragments' blasts set the caster alight, and a burn would break the 6 s channel
         assertTrue(has(run(host, "sneak on", "useon 40 63 0", "sneak off", "tp 40.5 64 0.5 0 0", "use 121"), "CATACLISMO"));
         assertEquals(1850, mana(host));
+
+        // Outside the staff the scroll backfires: 10 damage and 10 s alight. Last, as its fire would break
+        // the 6 s channel above, and burning out it takes the 10 health left (1 a second).
+        assertTrue(has(run(host, "hold grimal:explosive_condensation_scroll", "use"), "cajado estabilizador"));
+        health(10.0f, host.player);
+        assertTrue(host.player.m_6060_());
     }
 
     @Test
