@@ -34,10 +34,6 @@ import standin.Host;
 class SpellsTest {
     private static final String SCROLL = "hold grimal:spell_scroll spell=";
 
-    private static int mana(Host host) {
-        return Play.mana(host.player).getMana();
-    }
-
     private static LivingEntity creeper(Host host, double x, double z) {
         return spawn(host, "minecraft:creeper", x, z);
     }
@@ -74,7 +70,7 @@ class SpellsTest {
         run(host, SCROLL + "arcane_convergence", "use 50");
         assertTrue(host.player.m_21023_(ModEffects.MANA_CONVERSION.get()));
         assertEquals(440, mana(host));
-        assertEquals(1005, Play.mana(host.player).getMaxMana(), "1 more for each 100 spent");
+        assertEquals(1005, mana(host.player).getMaxMana(), "1 more for each 100 spent");
     }
 
     @Test
@@ -145,7 +141,7 @@ class SpellsTest {
         assertEquals(20, mana(host));
         assertTrue(creeper.m_21223_() <= 17.0f, "hit and blast");
 
-        Play.mana(host.player).setSobrecarregarLevel(1);
+        mana(host.player).setSobrecarregarLevel(1);
         run(host, "/grimal mana fill", "tp 10.5 64 0.5", "hold grimal:fireball_scroll");
         creeper = creeper(host, 10.5, 7.5);
         run(host, "use 80", "tick 5");
@@ -209,8 +205,10 @@ class SpellsTest {
         assertSame(steve, clones.get(0).m_5448_());
 
         Mob creeper = (Mob) creeper(host, 12.5, 8.5);
-        for (int i = 0; i < 11 && !(creeper.m_5448_() instanceof CloneEntity); i++) host.run("tick");
-        assertTrue(creeper.m_5448_() instanceof CloneEntity, "taunted within 10 ticks");
+        // The clones taunt every 10 ticks. In a taunt's own tick the creeper's search may still pick a
+        // player (one in 10); that search then keeps running and the next taunt holds.
+        for (int i = 0; i < 21 && !(creeper.m_5448_() instanceof CloneEntity); i++) host.run("tick");
+        assertTrue(creeper.m_5448_() instanceof CloneEntity, "taunted within 20 ticks");
         clones.get(0).m_6469_(host.player.m_269291_().mobAttack(creeper), 1.0f);
         assertTrue(clones.get(0).m_213877_());
     }
@@ -245,11 +243,7 @@ class SpellsTest {
     @Test
     void explosiveCondensationModesAndBacklash() {
         Host host = caster(10000);
-        host.run("/grimal skill mystic set 40");
-        assertTrue(has(run(host, "hold grimal:explosive_condensation_scroll", "use"), "cajado estabilizador"));
-        health(10.0f, host.player);
-
-        host.run("hold grimal:condensation_staff");
+        run(host, "/grimal skill mystic set 40", "hold grimal:condensation_staff");
         host.player.m_150109_().m_6836_(1, new ItemStack(ModItems.EXPLOSIVE_CONDENSATION_SCROLL.get()));
         run(host, "sneak on", "use", "slot 29 shift", "close", "sneak off", "use 13");
         assertEquals(3, all(host, FireballProjectileEntity.class).size());
@@ -258,9 +252,14 @@ class SpellsTest {
         run(host, "sneak off", "tp 20.5 64 0.5 0 90", "use 1");
         assertSame(Blocks.f_50016_, block(host, 21, 62, 1));
 
-        host.player.m_20095_(); // the fragments' blasts set the caster alight, and a burn would break the 6 s channel
         assertTrue(has(run(host, "sneak on", "useon 40 63 0", "sneak off", "tp 40.5 64 0.5 0 0", "use 121"), "CATACLISMO"));
         assertEquals(1850, mana(host));
+
+        // Outside the staff the scroll backfires: 10 damage and 10 s alight. Last, as its fire would break
+        // the 6 s channel above, and burning out it takes the 10 health left (1 a second).
+        assertTrue(has(run(host, "hold grimal:explosive_condensation_scroll", "use"), "cajado estabilizador"));
+        health(10.0f, host.player);
+        assertTrue(host.player.m_6060_());
     }
 
     @Test
@@ -293,13 +292,13 @@ class SpellsTest {
         ServerPlayer alex = alex(host, 3.5, 0.5);
         LivingEntity creeper = creeper(host, -3.5, 0.5);
         for (LivingEntity e : List.of(host.player, alex, creeper)) e.m_21153_(10.0f);
-        Play.mana(host.player).setOcularBlindness(50);
+        mana(host.player).setOcularBlindness(50);
         host.player.m_7292_(new MobEffectInstance(ModEffects.HEALING_AURA.get(), 20, 0));
         host.run("tick 20");
         health(12.0f, host.player);
         health(12.0f, alex);
         health(10.0f, creeper);
-        assertEquals(40, Play.mana(host.player).getOcularBlindness());
+        assertEquals(40, mana(host.player).getOcularBlindness());
 
         creeper.m_7292_(new MobEffectInstance(ModEffects.AMATERASU_BURN.get(), 100, 0));
         host.run("tick 20");
