@@ -187,8 +187,8 @@ class EyeAndSkillsTest {
     void theWornEyeNumbsWhatItHitsAndAssimilatesHalfMoreXp() {
         Host host = wearing("stage=3 active=1", 1);
         LivingEntity creeper = spawn(host, "minecraft:creeper", 1.5, 0.5);
-        // A 60% chance: some hit within ten slows it.
-        for (int i = 0; i < 10 && creeper.m_21124_(MobEffects.f_19597_) == null; i++) run(host, "tick 20", "attack " + creeper.m_19879_());
+        // A 60% chance a hit: none of 13 slows it once in 150,000 runs (0.4^13).
+        for (int i = 0; i < 13 && creeper.m_21124_(MobEffects.f_19597_) == null; i++) run(host, "tick 20", "attack " + creeper.m_19879_());
         assertTrue(hasEffect(creeper, MobEffects.f_19597_, 1));
         assertEquals(60, creeper.m_21124_(MobEffects.f_19597_).m_19557_());
         host.run("xp 20");
