@@ -31,7 +31,7 @@ class ClientEventsTest {
     @Test
     void registeredRenderersDrawASpellProjectileAndTheBloodCircle() {
         Host host = new Host();
-        run(host, "hold grimal:blood_circle", "useon 0 63 3", "tp 0.5 64 0.5 180 0", "hold grimal:fireball_scroll", "use 40");
+        run(host, "/grimal skill mystic set 10", "hold grimal:blood_circle", "useon 0 63 3", "tp 0.5 64 0.5 180 0", "hold grimal:fireball_scroll", "use 40");
         List<String> drawn = host.run("render");
         assertTrue(has(drawn, "grimal:fireball_projectile drew {") && has(drawn, "magic_orb.png="), drawn.toString());
         assertTrue(has(drawn, "block entity at 0,64,3 drew {grimal:textures/block/blood_circle.png="), drawn.toString());

@@ -82,7 +82,7 @@ class ManaEventsTest {
     void aBondMovesHalfTheDamageToThePartnerForMana() {
         Host host = new Host();
         LivingEntity creeper = spawn(host, "minecraft:creeper", 0.5, 12.5);
-        run(host, "/grimal maxmana 1000", "/grimal mana fill", "hold grimal:spell_scroll spell=empathic_bond", "use 60");
+        run(host, "/grimal skill mystic set 10", "/grimal maxmana 1000", "/grimal mana fill", "hold grimal:spell_scroll spell=empathic_bond", "use 60");
         String hit = "hurt 8 " + creeper.m_19879_();
         host.run(hit);
         assertEquals(16.0f, host.player.m_21223_(), 0.01f);

@@ -49,6 +49,14 @@ class MissingClassesTest {
     }
 
     @Test
+    void theFireballFrontierCloneAndSpellScrollsAreRefusedBelowTheirTierToo() {
+        Host host = new Host();
+        for (String scroll : new String[] {"fireball_scroll", "frontier_scroll", "shadow_clone_scroll", "spell_scroll spell=healing_breath"}) {
+            assertTrue(has(run(host, "hold grimal:" + scroll, "use 100"), "Recuo Instável de Mana"), scroll);
+        }
+    }
+
+    @Test
     void manaIsSavedAndLoadedWithThePlayer() {
         Host host = new Host();
         host.run("/grimal mana set 33");

@@ -44,7 +44,7 @@ class SpellsTest {
 
     private static Host caster(int maxMana) {
         Host host = new Host();
-        run(host, "/grimal maxmana " + maxMana, "/grimal mana fill", "tp 0.5 64 0.5 0 0");
+        run(host, "/grimal skill mystic set 20", "/grimal maxmana " + maxMana, "/grimal mana fill", "tp 0.5 64 0.5 0 0");
         return host;
     }
 

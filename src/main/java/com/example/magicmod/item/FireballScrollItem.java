@@ -74,6 +74,9 @@ public class FireballScrollItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level pLevel, Player pPlayer, InteractionHand pUsedHand) {
         ItemStack itemstack = pPlayer.m_21120_(pUsedHand);
+        if (!ArcaneTierHelper.checkAndApplyPenalty(pPlayer, itemstack)) {
+            return InteractionResultHolder.m_19100_(itemstack);
+        }
         pPlayer.m_6672_(pUsedHand); // Start using item (charging)
 
         // Ao começar a carregar, spawnamos a esfera passando a flag "true" de cast, o dono (para seguir)
@@ -205,7 +208,6 @@ public class FireballScrollItem extends Item {
         // Tier Lock Warning
         if (player != null) {
             int playerTier = ArcaneTierHelper.getPlayerTier(player);
-            // Only a warning line. Nothing in this class blocks casting below Tier II.
             if (playerTier < 2) {
                 pTooltip.add(Component.m_237113_("§c  🔒 Bloqueado! Requer Percepção Mística Nv. 10 (Tier II)"));
             }

@@ -56,6 +56,9 @@ public class FrontierScrollItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level pLevel, Player pPlayer, InteractionHand pUsedHand) {
         ItemStack itemstack = pPlayer.m_21120_(pUsedHand);
+        if (!ArcaneTierHelper.checkAndApplyPenalty(pPlayer, itemstack)) {
+            return InteractionResultHolder.m_19100_(itemstack);
+        }
         // No entity is spawned at the start of use; the dome is created only on release.
         pPlayer.m_6672_(pUsedHand); // Start using item (charging)
 
@@ -211,7 +214,6 @@ public class FrontierScrollItem extends Item {
         // Tier Lock Warning
         if (player != null) {
             int playerTier = ArcaneTierHelper.getPlayerTier(player);
-            // Only a warning line. Casting is not blocked in this class.
             if (playerTier < 2) {
                 pTooltip.add(Component.m_237113_("§c  🔒 Bloqueado! Requer Percepção Mística Nv. 10 (Tier II)"));
             }

@@ -60,6 +60,9 @@ public class ShadowCloneScrollItem extends Item {
     @Override
     public InteractionResultHolder<ItemStack> m_7203_(Level pLevel, Player pPlayer, InteractionHand pUsedHand) {
         ItemStack itemstack = pPlayer.m_21120_(pUsedHand);
+        if (!ArcaneTierHelper.checkAndApplyPenalty(pPlayer, itemstack)) {
+            return InteractionResultHolder.m_19100_(itemstack);
+        }
         // Only starts the use. Sounds, the casting bar and the summon all happen in m_5929_ and
         // m_5551_.
         pPlayer.m_6672_(pUsedHand);
@@ -201,7 +204,6 @@ public class ShadowCloneScrollItem extends Item {
 
         if (player != null) {
             int playerTier = ArcaneTierHelper.getPlayerTier(player);
-            // This line only adds to the tooltip. Nothing in this method stops casting by tier.
             if (playerTier < 3) {
                 pTooltip.add(Component.m_237113_("§c  🔒 Bloqueado! Requer Percepção Mística Nv. 20 (Tier III)"));
             }

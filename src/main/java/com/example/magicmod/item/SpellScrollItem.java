@@ -160,6 +160,9 @@ public class SpellScrollItem extends Item {
         if (stack.m_41720_() instanceof BoundGrimoireItem) {
             stack = BoundGrimoireItem.getActiveScroll(stack);
         }
+        if (!ArcaneTierHelper.checkAndApplyPenalty(player, stack)) {
+            return InteractionResultHolder.m_19100_(held);
+        }
         
         if (stack.m_41782_() && stack.m_41783_().m_128441_("spell")) {
             String spell = stack.m_41783_().m_128461_("spell");
