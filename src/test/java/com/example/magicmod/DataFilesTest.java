@@ -47,6 +47,15 @@ class DataFilesTest {
     }
 
     @Test
+    void breakingTheInscriptionTableDropsItsInputsButNotThePreview() {
+        Host host = new Host();
+        run(host, "hold grimal:inscription_table", "useon 0 63 2", "hold minecraft:paper", "wheel -1", "hold minecraft:lapis_lazuli",
+                "useon 0 64 2", "slot 27 shift", "slot 28 shift", "close", "setblock 0 64 2 minecraft:air");
+        List<String> status = host.run("status");
+        assertTrue(has(status, "(1 minecraft:paper)") && !has(status, "grimal:scroll"), status.toString());
+    }
+
+    @Test
     void crushingWearsTheHammerOnePointEachTimeUntilItBreaks() {
         Host host = new Host();
         host.run("hold grimal:hammer");

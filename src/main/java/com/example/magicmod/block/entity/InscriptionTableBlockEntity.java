@@ -111,9 +111,10 @@ public class InscriptionTableBlockEntity extends BlockEntity implements MenuProv
     }
 
     public void drops() {
-        // Copies every slot, output included, into a temporary container for dropping.
-        SimpleContainer inventory = new SimpleContainer(itemHandler.getSlots());
-        for (int i = 0; i < itemHandler.getSlots(); i++) {
+        // Copies the input slots 0–4 into a temporary container for dropping; slot 5 is only the
+        // recipe's preview.
+        SimpleContainer inventory = new SimpleContainer(5);
+        for (int i = 0; i < 5; i++) {
             inventory.m_6836_(i, itemHandler.getStackInSlot(i));
         }
         Containers.m_19002_(this.f_58857_, this.f_58858_, inventory);
