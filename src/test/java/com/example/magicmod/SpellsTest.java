@@ -122,6 +122,14 @@ class SpellsTest {
     }
 
     @Test
+    void aBondBrokenByDistanceTellsThePlayerWhy() {
+        Host host = caster(1000);
+        creeper(host, 0.5, 5.5);
+        run(host, SCROLL + "empathic_bond", "use 60", "tp 0.5 64 35.5");
+        assertTrue(has(host.run("tick"), "O Vínculo Empático foi rompido por distância (16 blocos)!"));
+    }
+
+    @Test
     void projectionCopiesADurableItem() {
         Host host = caster(3000);
         run(host, SCROLL + "projection", "offhand grimal:gold_catalyst");

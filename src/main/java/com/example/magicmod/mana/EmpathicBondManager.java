@@ -71,11 +71,12 @@ public class EmpathicBondManager {
             TARGET_TO_PLAYER.remove(targetUUID);
         }
 
-        // Notification here is only a sound at the player, played when the player is online and a
-        // level is given.
+        // The reason is shown with a sound at the player, when the player is online and a level
+        // is given.
         if (notify && level != null) {
             ServerPlayer player = level.m_7654_().m_6846_().m_11259_(playerUUID);
             if (player != null) {
+                player.m_5661_(Component.m_237113_(reason), true);
                 level.m_5594_(null, player.m_20183_(), SoundEvents.f_11738_, SoundSource.PLAYERS, 0.8f, 1.5f);
             }
         }
