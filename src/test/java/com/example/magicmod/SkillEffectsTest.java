@@ -80,6 +80,24 @@ class SkillEffectsTest {
     }
 
     @Test
+    void aWindGustIsMagicNotMeleeSoTheCritTakesItAndToukiDoesNot() {
+        Host host = skilled("body", 15, Action.UPGRADE_TOUKI_AWAKENING, 1);
+        run(host, "/grimal skill power set 40", "/grimal maxmana 5000", "/grimal mana fill");
+        for (int i = 0; i < 2; i++) Messages.sendToServer(new PacketSkillTreeAction(Action.UPGRADE_CRITICO_ARCANO));
+        host.run("/grimal skill power set 0");
+        int plain = 0, crits = 0;
+        for (int i = 0; i < 30; i++) {
+            LivingEntity creeper = spawn(host, "minecraft:creeper", 0.5, 3.5);
+            run(host, "hold grimal:wind_gust_scroll", "use 30");
+            float dealt = 20.0f - creeper.m_21223_();
+            if (dealt == 2.0f) plain++;
+            if (dealt == 4.0f) crits++;
+            creeper.m_146870_();
+        }
+        assertTrue(plain > 0 && crits > 0 && plain + crits == 30, plain + " plain 2.0, " + crits + " doubled, of 30");
+    }
+
+    @Test
     void oppressiveImpactSlowsTheCreatureHitAndHurtsThoseAround() {
         Host host = skilled("power", 50, Action.UPGRADE_IMPACTO_OPRESSIVO, 2);
         LivingEntity hit = spawn(host, "minecraft:creeper", 0.5, 12.5), near = spawn(host, "minecraft:creeper", 3.0, 12.5);

@@ -25,6 +25,8 @@ import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -251,13 +253,14 @@ public class ManaEvents {
                 double yaw = Math.toRadians(player.m_146908_());
                 event.getEntity().m_147240_(mana.getKnockbackBonus(), Math.sin(yaw), -Math.cos(yaw));
             }
-            // Despertar do Touki: "Melee +2" (Nv1), "+5" (Nv2). Crítico Arcano on the rest, magic:
-            // 10% for 1.5x (Nv1), 25% for 2.0x (Nv2).
-            boolean melee = event.getSource().m_7640_() == player;
+            // Despertar do Touki: "Melee +2" (Nv1), "+5" (Nv2), on the player's own blow that is not
+            // magic. Crítico Arcano on magic hits: 10% for 1.5x (Nv1), 25% for 2.0x (Nv2).
+            boolean magic = isMagic(event.getSource());
+            boolean melee = event.getSource().m_7640_() == player && !magic;
             int touki = mana.getToukiAwakeningLevel();
             if (melee && touki > 0) event.setAmount(event.getAmount() + (touki >= 2 ? 5 : 2));
             int critical = mana.getCriticoArcanoLevel();
-            if (!melee && critical > 0 && player.m_217043_().m_188501_() < (critical >= 2 ? 0.25f : 0.10f)) {
+            if (magic && critical > 0 && player.m_217043_().m_188501_() < (critical >= 2 ? 0.25f : 0.10f)) {
                 event.setAmount(event.getAmount() * (critical >= 2 ? 2.0f : 1.5f));
             }
         });
@@ -366,7 +369,7 @@ public class ManaEvents {
      */
     private static void absorbWithTouki(ServerPlayer player, LivingDamageEvent event) {
         Entity direct = event.getSource().m_7640_();
-        if (direct == null || isSpellProjectile(direct) || event.getAmount() <= 0) return;
+        if (direct == null || isMagic(event.getSource()) || event.getAmount() <= 0) return;
         player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
             if (mana.getToukiAwakeningLevel() <= 0) return;
             int perPoint = mana.getToukiAwakeningLevel() >= 2 ? 5 : 10;
@@ -376,6 +379,11 @@ public class ManaEvents {
             event.setAmount(Math.max(0, event.getAmount() - (float) cost / perPoint));
             Messages.sendToPlayer(new PacketSyncManaToClient(mana), player);
         });
+    }
+
+    /** A spell's hit: from one of the mod's spell projectiles, or indirect magic (a spell with its caster). */
+    private static boolean isMagic(DamageSource source) {
+        return isSpellProjectile(source.m_7640_()) || source.m_276093_(DamageTypes.f_268530_);
     }
 
     private static boolean isSpellProjectile(Entity entity) {

@@ -14,7 +14,7 @@ public class DamageSources {
     }
 
     public DamageSource m_269104_(Entity direct, @Nullable Entity causing) {
-        return new DamageSource(DamageTypes.INDIRECT_MAGIC, direct, causing);
+        return new DamageSource(DamageTypes.f_268530_, direct, causing);
     }
 
     public DamageSource playerAttack(Player player) {

@@ -1,5 +1,5 @@
 // Stand-in for Minecraft 1.20.1's net.minecraft.world.damagesource.DamageTypes: the damage kinds.
-// The mod names five kinds only by their fields; the stand-in never deals those, so they are keyed by field name.
+// The mod names six kinds by their fields: indirect magic (f_268530_), and five that the stand-in never deals, keyed by field name.
 package net.minecraft.world.damagesource;
 
 import net.minecraft.core.registries.Registries;
@@ -13,7 +13,7 @@ public interface DamageTypes {
     ResourceKey<DamageType> f_268631_ = key("f_268631_");
     ResourceKey<DamageType> f_268724_ = key("f_268724_");
     ResourceKey<DamageType> MAGIC = key("magic");
-    ResourceKey<DamageType> INDIRECT_MAGIC = key("indirect_magic");
+    ResourceKey<DamageType> f_268530_ = key("indirect_magic");
     ResourceKey<DamageType> PLAYER_ATTACK = key("player_attack");
     ResourceKey<DamageType> MOB_ATTACK = key("mob_attack");
     ResourceKey<DamageType> FALL = key("fall");
