@@ -35,12 +35,19 @@ class SkillEffectsTest {
     @Test
     void deepMeditationFlowsAfterFiveSecondsCrouchedAndStill() {
         Host host = skilled("body", 5, Action.UPGRADE_DEEP_MEDITATION, 1);
-        run(host, "/grimal mana set 0", "sneak on", "tick 99");
+        run(host, "/grimal mana set 0", "tick", "sneak on", "tick 99");
         assertEquals(0, mana(host));
         host.run("tick 21");
         assertEquals(10, mana(host), "+5 at 5 s, +5 a second on");
         run(host, "sneak off", "tick 20");
         assertEquals(10, mana(host), "standing ends it");
+    }
+
+    @Test
+    void deepMeditationGivesNothingToACrouchedWalk() {
+        Host host = skilled("body", 5, Action.UPGRADE_DEEP_MEDITATION, 1);
+        run(host, "/grimal mana set 0", "sneak on", "walk 1 0", "tick 120");
+        assertEquals(0, mana(host));
     }
 
     @Test

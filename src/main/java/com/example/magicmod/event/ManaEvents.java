@@ -21,6 +21,7 @@ import com.example.magicmod.networking.packet.PacketTriggerAwakening;
 import com.example.magicmod.util.SpellHelper;
 
 import net.minecraft.core.particles.DustParticleOptions;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
@@ -349,10 +350,15 @@ public class ManaEvents {
 
     /**
      * Meditação Profunda: crouched and still (as MeditationOverlay draws the trance) for 5 s, then
-     * +5 mana a second (Nv1) or +12 (Nv2) until the player moves or stands.
+     * +5 mana a second (Nv1) or +12 (Nv2) until the player moves or stands. Still is where the
+     * player was the tick before: a walk reaches the server as positions, not as motion.
      */
     private static void meditate(ServerPlayer player, PlayerMana mana) {
-        if (mana.getDeepMeditationLevel() <= 0 || !player.m_6047_() || player.m_20184_().m_165925_() >= 0.0001) {
+        CompoundTag data = player.getPersistentData();
+        boolean moved = player.m_20185_() != data.m_128459_("MeditationX") || player.m_20189_() != data.m_128459_("MeditationZ");
+        data.m_128347_("MeditationX", player.m_20185_());
+        data.m_128347_("MeditationZ", player.m_20189_());
+        if (mana.getDeepMeditationLevel() <= 0 || !player.m_6047_() || moved) {
             mana.setMeditationTicks(0);
             return;
         }
