@@ -15,12 +15,13 @@ import java.util.function.Consumer;
 
 import net.jodah.typetools.TypeResolver;
 import net.minecraftforge.eventbus.api.Event;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.GenericEvent;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 
 public class EventBus implements IEventBus {
-    private record Listener(Class<?> eventType, Type genericFilter, Consumer<Event> call) {}
+    private record Listener(Class<?> eventType, Type genericFilter, EventPriority priority, Consumer<Event> call) {}
 
     // Copy-on-write so a listener may add listeners while an event is being posted.
     private final List<Listener> listeners = new CopyOnWriteArrayList<>();
@@ -42,7 +43,8 @@ public class EventBus implements IEventBus {
             }
             m.setAccessible(true);
             Object receiver = statics ? null : target;
-            listeners.add(new Listener(m.getParameterTypes()[0], genericFilter(m), event -> invoke(m, receiver, event)));
+            add(new Listener(m.getParameterTypes()[0], genericFilter(m), m.getAnnotation(SubscribeEvent.class).priority(),
+                    event -> invoke(m, receiver, event)));
         }
     }
 
@@ -53,7 +55,16 @@ public class EventBus implements IEventBus {
         if (type == TypeResolver.Unknown.class || !Event.class.isAssignableFrom(type)) {
             throw new IllegalStateException("Failed to resolve the event type of listener " + listener);
         }
-        listeners.add(new Listener(type, null, event -> ((Consumer<Event>) listener).accept(event)));
+        add(new Listener(type, null, EventPriority.NORMAL, event -> ((Consumer<Event>) listener).accept(event)));
+    }
+
+    // Listeners run by priority, and in the order they were added within one priority.
+    private void add(Listener listener) {
+        int i = 0;
+        while (i < listeners.size() && listeners.get(i).priority().compareTo(listener.priority()) <= 0) {
+            i++;
+        }
+        listeners.add(i, listener);
     }
 
     @Override
