@@ -189,6 +189,16 @@ class EyeAndSkillsTest {
     }
 
     @Test
+    void aHitToukiAbsorbsIsNoCriticalDamage() {
+        Host host = wearing("stage=3 active=1", 1);
+        host.run("/grimal skill body set 15");
+        Messages.sendToServer(new PacketSkillTreeAction(Action.UPGRADE_TOUKI_AWAKENING));
+        host.run("/grimal mana set 300");
+        assertFalse(has(host.run("hurt 16 " + spawn(host, "minecraft:creeper", 20.5, 0.5).m_19879_()), "DESPERTAR"));
+        assertEquals(3, CrimsonInsightEyeItem.getStage(worn(host)));
+    }
+
+    @Test
     void theWornEyeNumbsWhatItHitsAndAssimilatesHalfMoreXp() {
         Host host = wearing("stage=3 active=1", 1);
         LivingEntity creeper = spawn(host, "minecraft:creeper", 1.5, 0.5);

@@ -50,6 +50,7 @@ import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
 import net.minecraftforge.event.entity.player.PlayerXpEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -300,9 +301,10 @@ public class ManaEvents {
     /**
      * Critical damage awakens a worn active stage-3 eye once: taken as a hit that leaves the player
      * at or below a quarter of the maximum health, since the code names no other threshold. Every
-     * copy becomes an Eclipse eye and keeps its pre-selected power.
+     * copy becomes an Eclipse eye and keeps its pre-selected power. Lowest priority, so it sees the
+     * amount left after Touki and the bond.
      */
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onCriticalDamage(LivingDamageEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player) || eyeStage(player) != 3
                 || player.m_21223_() - event.getAmount() > player.m_21233_() / 4) return;
