@@ -286,12 +286,8 @@ public final class Host {
     /** What the game itself sends the client: inventory, health, effects, position, level, curios and the open menu's slots. */
     private void sync() {
         Minecraft mc = Minecraft.m_91087_();
-        if (mc.f_91073_.m_46472_() != player.m_9236_().m_46472_()) {
-            mc.f_91073_.removeEntity(clientPlayer);
-            mc.f_91073_ = new ClientLevel(player.m_284548_());
-            clientPlayer.m_284535_(mc.f_91073_);
-            mc.f_91073_.m_7967_(clientPlayer);
-        }
+        // A dimension change gave the client a new player (ServerPlayer.m_8999_).
+        clientPlayer = mc.f_91074_;
         clientPlayer.m_150109_().copyFrom(player.m_150109_());
         clientPlayer.m_21153_(player.m_21223_());
         clientPlayer.copyEffectsFrom(player);

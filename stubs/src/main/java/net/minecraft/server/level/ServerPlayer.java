@@ -4,6 +4,9 @@ package net.minecraft.server.level;
 
 import com.mojang.authlib.GameProfile;
 
+import net.minecraft.client.Minecraft;
+import net.minecraft.client.multiplayer.ClientLevel;
+import net.minecraft.client.player.LocalPlayer;
 import net.minecraft.commands.CommandSourceStack;
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.MinecraftServer;
@@ -54,6 +57,13 @@ public class ServerPlayer extends Player {
             from.removeEntity(this);
             m_284535_(level);
             level.m_7967_(this);
+            // The game's respawn packet: the console's client makes a new player in the new level.
+            if (consolePlayer) {
+                Minecraft mc = Minecraft.m_91087_();
+                mc.f_91073_ = new ClientLevel(level);
+                mc.f_91074_ = new LocalPlayer(mc.f_91073_, m_36316_());
+                mc.f_91073_.m_7967_(mc.f_91074_);
+            }
         }
         m_7678_(x, y, z, yRot, xRot);
         if (level != from) {
