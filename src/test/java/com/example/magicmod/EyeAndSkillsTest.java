@@ -297,6 +297,13 @@ class EyeAndSkillsTest {
     }
 
     @Test
+    void anIntangiblePlayerStaysIntangibleOnTheHudAfterTravellingToThePocket() {
+        Host host = eclipse("kakuriyo");
+        assertTrue(has(run(host, C, C + " 80"), "adentrou sua Dimensão"));
+        assertTrue(has(host.run("hud"), "[Intangível]"));
+    }
+
+    @Test
     void kakuriyoCaptureReleaseAndTravel() {
         Host host = eclipse("kakuriyo");
         Level pocket = ModDimensions.getPocketLevel(host.server);

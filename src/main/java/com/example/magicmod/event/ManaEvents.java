@@ -90,12 +90,13 @@ public class ManaEvents {
         }
     }
 
-    /** Sends the player's mana, skills and ocular blindness to its client. */
+    /** Sends the player's mana, skills, ocular blindness and Kakuriyo's intangible flag to its client. */
     public static void sync(ServerPlayer player) {
         player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
             Messages.sendToPlayer(new PacketSyncManaToClient(mana), player);
             Messages.sendToPlayer(new PacketSyncBlindnessToClient(mana.getOcularBlindness()), player);
         });
+        Messages.sendToPlayer(new PacketSyncIntangibleToClient(player.getPersistentData().m_128471_("EclipseIntangible")), player);
     }
 
     // ── The capability ────────────────────────────────────────────
