@@ -110,7 +110,18 @@ class SkillEffectsTest {
         LivingEntity hit = spawn(host, "minecraft:creeper", 0.5, 12.5), near = spawn(host, "minecraft:creeper", 3.0, 12.5);
         run(host, "hold grimal:stone_cannon_scroll", "use 50", "tick 10");
         assertEquals(1, hit.m_21124_(MobEffects.f_19597_).m_19564_(), "Slowness II");
-        assertEquals(18.0f, near.m_21223_());
+        assertEquals(13.0f, near.m_21223_(), "2.0, and Power 50's fixed 5.0 on the caster's hit");
+    }
+
+    @Test
+    void oppressiveImpactsAreaDamageSparesACreatureUnderTheTruce() {
+        Host host = skilled("power", 50, Action.UPGRADE_IMPACTO_OPRESSIVO, 2);
+        LivingEntity hit = spawn(host, "minecraft:creeper", 0.5, 12.5), bob = (LivingEntity) host.player.m_9236_().m_6815_(
+                Integer.parseInt(host.run("spawn minecraft:creeper 3.0 64 12.5 Bob").get(0).replaceAll(".* ", "")));
+        run(host, "/grimal mana fill", "tp 3.0 64 10.5 0 0", "hold grimal:mob_protection_scroll", "use 20", "tp 0.5 64 0.5 0 0",
+                "hold grimal:stone_cannon_scroll", "use 50", "tick 10");
+        assertTrue(hit.m_21223_() < 20.0f);
+        assertEquals(20.0f, bob.m_21223_(), "Bob is under the caster's truce");
     }
 
     @Test

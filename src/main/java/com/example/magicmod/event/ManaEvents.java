@@ -415,7 +415,7 @@ public class ManaEvents {
         if (level < 2) return;
         for (LivingEntity near : target.m_9236_().m_6443_(LivingEntity.class, target.m_20191_().m_82400_(IMPACT_AREA_RADIUS),
                 e -> e != target && e != player)) {
-            near.m_6469_(near.m_269291_().m_269425_(), 2.0f);
+            near.m_6469_(near.m_269291_().m_269104_(event.getSource().m_7640_(), player), 2.0f);
         }
     }
 
