@@ -184,6 +184,16 @@ class EyeAndSkillsTest {
     }
 
     @Test
+    void aHitToukiAbsorbsIsNoCriticalDamage() {
+        Host host = wearing("stage=3 active=1", 1);
+        host.run("/grimal skill body set 15");
+        Messages.sendToServer(new PacketSkillTreeAction(Action.UPGRADE_TOUKI_AWAKENING));
+        host.run("/grimal mana set 300");
+        assertFalse(has(host.run("hurt 16 " + spawn(host, "minecraft:creeper", 20.5, 0.5).m_19879_()), "DESPERTAR"));
+        assertEquals(3, CrimsonInsightEyeItem.getStage(worn(host)));
+    }
+
+    @Test
     void theWornEyeNumbsWhatItHitsAndAssimilatesHalfMoreXp() {
         Host host = wearing("stage=3 active=1", 1);
         LivingEntity creeper = spawn(host, "minecraft:creeper", 1.5, 0.5);
@@ -288,6 +298,13 @@ class EyeAndSkillsTest {
         assertTrue(hasEffect(host.player, MobEffects.f_19606_, 2) && hasEffect(host.player, MobEffects.f_19617_, 3)
                 && hasEffect(host.player, MobEffects.f_19600_, 1));
         assertEquals(300, mana(host));
+    }
+
+    @Test
+    void anIntangiblePlayerStaysIntangibleOnTheHudAfterTravellingToThePocket() {
+        Host host = eclipse("kakuriyo");
+        assertTrue(has(run(host, C, C + " 80"), "adentrou sua Dimensão"));
+        assertTrue(has(host.run("hud"), "[Intangível]"));
     }
 
     @Test

@@ -38,7 +38,10 @@ class MissingClassesTest {
         host.run("use 1");
         assertFalse(host.player.m_21023_(ModEffects.PARASITIC_TOUCH.get()));
         assertEquals(18.0f, host.player.m_21223_(), 0.01f);
-        host.run("/grimal skill mystic set 30");
+        for (String scroll : new String[] {"fireball_scroll", "frontier_scroll", "shadow_clone_scroll", "spell_scroll spell=healing_breath"}) {
+            assertTrue(has(run(host, "hold grimal:" + scroll, "use 100"), "Recuo Instável de Mana"), "so is a " + scroll);
+        }
+        run(host, "hold grimal:parasitic_touch_scroll", "/grimal skill mystic set 30");
         host.run("/grimal maxmana 500");
         host.run("/grimal mana fill");
         host.run("use 60");

@@ -31,12 +31,19 @@ class SkillEffectsTest {
     @Test
     void deepMeditationFlowsAfterFiveSecondsCrouchedAndStill() {
         Host host = skilled("body", 5, Action.UPGRADE_DEEP_MEDITATION, 1);
-        run(host, "/grimal mana set 0", "sneak on", "tick 99");
+        run(host, "/grimal mana set 0", "tick", "sneak on", "tick 99");
         assertEquals(0, mana(host));
         host.run("tick 21");
         assertEquals(10, mana(host), "+5 at 5 s, +5 a second on");
         run(host, "sneak off", "tick 20");
         assertEquals(10, mana(host), "standing ends it");
+    }
+
+    @Test
+    void deepMeditationGivesNothingToACrouchedWalk() {
+        Host host = skilled("body", 5, Action.UPGRADE_DEEP_MEDITATION, 1);
+        run(host, "/grimal mana set 0", "sneak on", "walk 1 0", "tick 120");
+        assertEquals(0, mana(host));
     }
 
     @Test
@@ -78,12 +85,41 @@ class SkillEffectsTest {
     }
 
     @Test
+    void aWindGustIsMagicNotMeleeSoTheCritTakesItAndToukiDoesNot() {
+        Host host = skilled("body", 15, Action.UPGRADE_TOUKI_AWAKENING, 1);
+        run(host, "/grimal skill power set 40", "/grimal maxmana 5000", "/grimal mana fill");
+        for (int i = 0; i < 2; i++) Messages.sendToServer(new PacketSkillTreeAction(Action.UPGRADE_CRITICO_ARCANO));
+        host.run("/grimal skill power set 0");
+        int plain = 0, crits = 0;
+        for (int i = 0; i < 30; i++) {
+            LivingEntity creeper = spawn(host, "minecraft:creeper", 0.5, 3.5);
+            run(host, "hold grimal:wind_gust_scroll", "use 30");
+            float dealt = 20.0f - creeper.m_21223_();
+            if (dealt == 2.0f) plain++;
+            if (dealt == 4.0f) crits++;
+            creeper.m_146870_();
+        }
+        assertTrue(plain > 0 && crits > 0 && plain + crits == 30, plain + " plain 2.0, " + crits + " doubled, of 30");
+    }
+
+    @Test
     void oppressiveImpactSlowsTheCreatureHitAndHurtsThoseAround() {
         Host host = skilled("power", 50, Action.UPGRADE_IMPACTO_OPRESSIVO, 2);
         LivingEntity hit = spawn(host, "minecraft:creeper", 0.5, 12.5), near = spawn(host, "minecraft:creeper", 3.0, 12.5);
         run(host, "hold grimal:stone_cannon_scroll", "use 50", "tick 10");
         assertEquals(1, hit.m_21124_(MobEffects.f_19597_).m_19564_(), "Slowness II");
-        assertEquals(18.0f, near.m_21223_());
+        assertEquals(13.0f, near.m_21223_(), "2.0, and Power 50's fixed 5.0 on the caster's hit");
+    }
+
+    @Test
+    void oppressiveImpactsAreaDamageSparesACreatureUnderTheTruce() {
+        Host host = skilled("power", 50, Action.UPGRADE_IMPACTO_OPRESSIVO, 2);
+        LivingEntity hit = spawn(host, "minecraft:creeper", 0.5, 12.5), bob = (LivingEntity) host.player.m_9236_().m_6815_(
+                Integer.parseInt(host.run("spawn minecraft:creeper 3.0 64 12.5 Bob").get(0).replaceAll(".* ", "")));
+        run(host, "/grimal mana fill", "tp 3.0 64 10.5 0 0", "hold grimal:mob_protection_scroll", "use 20", "tp 0.5 64 0.5 0 0",
+                "hold grimal:stone_cannon_scroll", "use 50", "tick 10");
+        assertTrue(hit.m_21223_() < 20.0f);
+        assertEquals(20.0f, bob.m_21223_(), "Bob is under the caster's truce");
     }
 
     @Test

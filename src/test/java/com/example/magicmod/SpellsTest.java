@@ -40,7 +40,7 @@ class SpellsTest {
 
     private static Host caster(int maxMana) {
         Host host = new Host();
-        run(host, "/grimal maxmana " + maxMana, "/grimal mana fill", "tp 0.5 64 0.5 0 0");
+        run(host, "/grimal skill mystic set 20", "/grimal maxmana " + maxMana, "/grimal mana fill", "tp 0.5 64 0.5 0 0");
         return host;
     }
 
@@ -115,6 +115,14 @@ class SpellsTest {
         LivingEntity ahead = creeper(host, 10.5, 3.5);
         host.run("tick");
         assertTrue(ahead.m_20189_() > 3.5, "pushed on, away from the caster facing +Z");
+    }
+
+    @Test
+    void aBondBrokenByDistanceTellsThePlayerWhy() {
+        Host host = caster(1000);
+        creeper(host, 0.5, 5.5);
+        run(host, SCROLL + "empathic_bond", "use 60", "tp 0.5 64 35.5");
+        assertTrue(has(host.run("tick"), "O Vínculo Empático foi rompido por distância (16 blocos)!"));
     }
 
     @Test

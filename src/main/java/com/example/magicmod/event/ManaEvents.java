@@ -21,10 +21,13 @@ import com.example.magicmod.networking.packet.PacketTriggerAwakening;
 import com.example.magicmod.util.SpellHelper;
 
 import net.minecraft.core.particles.DustParticleOptions;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.network.chat.Component;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
+import net.minecraft.world.damagesource.DamageSource;
+import net.minecraft.world.damagesource.DamageTypes;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
 import net.minecraft.world.entity.Entity;
@@ -47,6 +50,7 @@ import net.minecraftforge.event.entity.player.AttackEntityEvent;
 import net.minecraftforge.event.entity.player.PlayerEvent;
 import net.minecraftforge.event.entity.player.PlayerWakeUpEvent;
 import net.minecraftforge.event.entity.player.PlayerXpEvent;
+import net.minecraftforge.eventbus.api.EventPriority;
 import net.minecraftforge.eventbus.api.SubscribeEvent;
 import net.minecraftforge.fml.common.Mod;
 
@@ -86,12 +90,13 @@ public class ManaEvents {
         }
     }
 
-    /** Sends the player's mana, skills and ocular blindness to its client. */
+    /** Sends the player's mana, skills, ocular blindness and Kakuriyo's intangible flag to its client. */
     public static void sync(ServerPlayer player) {
         player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
             Messages.sendToPlayer(new PacketSyncManaToClient(mana), player);
             Messages.sendToPlayer(new PacketSyncBlindnessToClient(mana.getOcularBlindness()), player);
         });
+        Messages.sendToPlayer(new PacketSyncIntangibleToClient(player.getPersistentData().m_128471_("EclipseIntangible")), player);
     }
 
     // ── The capability ────────────────────────────────────────────
@@ -251,13 +256,14 @@ public class ManaEvents {
                 double yaw = Math.toRadians(player.m_146908_());
                 event.getEntity().m_147240_(mana.getKnockbackBonus(), Math.sin(yaw), -Math.cos(yaw));
             }
-            // Despertar do Touki: "Melee +2" (Nv1), "+5" (Nv2). Crítico Arcano on the rest, magic:
-            // 10% for 1.5x (Nv1), 25% for 2.0x (Nv2).
-            boolean melee = event.getSource().m_7640_() == player;
+            // Despertar do Touki: "Melee +2" (Nv1), "+5" (Nv2), on the player's own blow that is not
+            // magic. Crítico Arcano on magic hits: 10% for 1.5x (Nv1), 25% for 2.0x (Nv2).
+            boolean magic = isMagic(event.getSource());
+            boolean melee = event.getSource().m_7640_() == player && !magic;
             int touki = mana.getToukiAwakeningLevel();
             if (melee && touki > 0) event.setAmount(event.getAmount() + (touki >= 2 ? 5 : 2));
             int critical = mana.getCriticoArcanoLevel();
-            if (!melee && critical > 0 && player.m_217043_().m_188501_() < (critical >= 2 ? 0.25f : 0.10f)) {
+            if (magic && critical > 0 && player.m_217043_().m_188501_() < (critical >= 2 ? 0.25f : 0.10f)) {
                 event.setAmount(event.getAmount() * (critical >= 2 ? 2.0f : 1.5f));
             }
         });
@@ -296,9 +302,10 @@ public class ManaEvents {
     /**
      * Critical damage awakens a worn active stage-3 eye once: taken as a hit that leaves the player
      * at or below a quarter of the maximum health, since the code names no other threshold. Every
-     * copy becomes an Eclipse eye and keeps its pre-selected power.
+     * copy becomes an Eclipse eye and keeps its pre-selected power. Lowest priority, so it sees the
+     * amount left after Touki and the bond.
      */
-    @SubscribeEvent
+    @SubscribeEvent(priority = EventPriority.LOWEST)
     public static void onCriticalDamage(LivingDamageEvent event) {
         if (!(event.getEntity() instanceof ServerPlayer player) || eyeStage(player) != 3
                 || player.m_21223_() - event.getAmount() > player.m_21233_() / 4) return;
@@ -346,10 +353,15 @@ public class ManaEvents {
 
     /**
      * Meditação Profunda: crouched and still (as MeditationOverlay draws the trance) for 5 s, then
-     * +5 mana a second (Nv1) or +12 (Nv2) until the player moves or stands.
+     * +5 mana a second (Nv1) or +12 (Nv2) until the player moves or stands. Still is where the
+     * player was the tick before: a walk reaches the server as positions, not as motion.
      */
     private static void meditate(ServerPlayer player, PlayerMana mana) {
-        if (mana.getDeepMeditationLevel() <= 0 || !player.m_6047_() || player.m_20184_().m_165925_() >= 0.0001) {
+        CompoundTag data = player.getPersistentData();
+        boolean moved = player.m_20185_() != data.m_128459_("MeditationX") || player.m_20189_() != data.m_128459_("MeditationZ");
+        data.m_128347_("MeditationX", player.m_20185_());
+        data.m_128347_("MeditationZ", player.m_20189_());
+        if (mana.getDeepMeditationLevel() <= 0 || !player.m_6047_() || moved) {
             mana.setMeditationTicks(0);
             return;
         }
@@ -366,7 +378,7 @@ public class ManaEvents {
      */
     private static void absorbWithTouki(ServerPlayer player, LivingDamageEvent event) {
         Entity direct = event.getSource().m_7640_();
-        if (direct == null || isSpellProjectile(direct) || event.getAmount() <= 0) return;
+        if (direct == null || isMagic(event.getSource()) || event.getAmount() <= 0) return;
         player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
             if (mana.getToukiAwakeningLevel() <= 0) return;
             int perPoint = mana.getToukiAwakeningLevel() >= 2 ? 5 : 10;
@@ -376,6 +388,11 @@ public class ManaEvents {
             event.setAmount(Math.max(0, event.getAmount() - (float) cost / perPoint));
             Messages.sendToPlayer(new PacketSyncManaToClient(mana), player);
         });
+    }
+
+    /** A spell's hit: from one of the mod's spell projectiles, or indirect magic (a spell with its caster). */
+    private static boolean isMagic(DamageSource source) {
+        return isSpellProjectile(source.m_7640_()) || source.m_276093_(DamageTypes.f_268530_);
     }
 
     private static boolean isSpellProjectile(Entity entity) {
@@ -398,7 +415,7 @@ public class ManaEvents {
         if (level < 2) return;
         for (LivingEntity near : target.m_9236_().m_6443_(LivingEntity.class, target.m_20191_().m_82400_(IMPACT_AREA_RADIUS),
                 e -> e != target && e != player)) {
-            near.m_6469_(near.m_269291_().m_269425_(), 2.0f);
+            near.m_6469_(near.m_269291_().m_269104_(event.getSource().m_7640_(), player), 2.0f);
         }
     }
 
