@@ -90,8 +90,9 @@ class SkillEffectsTest {
         run(host, "/grimal skill power set 40", "/grimal maxmana 5000", "/grimal mana fill");
         for (int i = 0; i < 2; i++) Messages.sendToServer(new PacketSkillTreeAction(Action.UPGRADE_CRITICO_ARCANO));
         host.run("/grimal skill power set 0");
+        // Touki would make every gust 4.0; a 25% crit doubles some: none of 45 does once in 400,000 runs (0.75^45).
         int plain = 0, crits = 0;
-        for (int i = 0; i < 30; i++) {
+        for (int i = 0; i < 45; i++) {
             LivingEntity creeper = spawn(host, "minecraft:creeper", 0.5, 3.5);
             run(host, "hold grimal:wind_gust_scroll", "use 30");
             float dealt = 20.0f - creeper.m_21223_();
@@ -99,26 +100,20 @@ class SkillEffectsTest {
             if (dealt == 4.0f) crits++;
             creeper.m_146870_();
         }
-        assertTrue(plain > 0 && crits > 0 && plain + crits == 30, plain + " plain 2.0, " + crits + " doubled, of 30");
+        assertTrue(plain > 0 && crits > 0 && plain + crits == 45, plain + " plain 2.0, " + crits + " doubled, of 45");
     }
 
     @Test
-    void oppressiveImpactSlowsTheCreatureHitAndHurtsThoseAround() {
+    void oppressiveImpactSlowsTheCreatureHitAndHurtsThoseAroundButNotATrucedOne() {
         Host host = skilled("power", 50, Action.UPGRADE_IMPACTO_OPRESSIVO, 2);
         LivingEntity hit = spawn(host, "minecraft:creeper", 0.5, 12.5), near = spawn(host, "minecraft:creeper", 3.0, 12.5);
-        run(host, "hold grimal:stone_cannon_scroll", "use 50", "tick 10");
+        LivingEntity beyond = spawn(host, "minecraft:creeper", 5.5, 12.5), bob = (LivingEntity) host.player.m_9236_().m_6815_(
+                Integer.parseInt(host.run("spawn minecraft:creeper -2.0 64 12.5 Bob").get(0).replaceAll(".* ", "")));
+        run(host, "/grimal mana fill", "tp -2.0 64 10.5 0 0", "hold grimal:mob_protection_scroll", "use 20", "tp 0.5 64 0.5 0 0",
+                "hold grimal:stone_cannon_scroll", "use 50", "tick 10");
         assertEquals(1, hit.m_21124_(MobEffects.f_19597_).m_19564_(), "Slowness II");
         assertEquals(13.0f, near.m_21223_(), "2.0, and Power 50's fixed 5.0 on the caster's hit");
-    }
-
-    @Test
-    void oppressiveImpactsAreaDamageSparesACreatureUnderTheTruce() {
-        Host host = skilled("power", 50, Action.UPGRADE_IMPACTO_OPRESSIVO, 2);
-        LivingEntity hit = spawn(host, "minecraft:creeper", 0.5, 12.5), bob = (LivingEntity) host.player.m_9236_().m_6815_(
-                Integer.parseInt(host.run("spawn minecraft:creeper 3.0 64 12.5 Bob").get(0).replaceAll(".* ", "")));
-        run(host, "/grimal mana fill", "tp 3.0 64 10.5 0 0", "hold grimal:mob_protection_scroll", "use 20", "tp 0.5 64 0.5 0 0",
-                "hold grimal:stone_cannon_scroll", "use 50", "tick 10");
-        assertTrue(hit.m_21223_() < 20.0f);
+        assertEquals(20.0f, beyond.m_21223_(), "the impact does not spread on from the creatures around");
         assertEquals(20.0f, bob.m_21223_(), "Bob is under the caster's truce");
     }
 
@@ -134,7 +129,9 @@ class SkillEffectsTest {
         assertTrue(host.player.m_21223_() < health && host.player.m_21023_(MobEffects.f_19606_), "hit, yet cast");
 
         Host ready = skilled("mystic", 50, Action.UPGRADE_UNSHAKABLE_FOCUS, 0);
-        spawn(ready, "minecraft:creeper", 0.5, 3.5);
+        net.minecraft.world.entity.Mob creeper = (net.minecraft.world.entity.Mob) spawn(ready, "minecraft:creeper", 0.5, 3.5);
+        // Once it has seen the player, its walk in reach takes some 50 ticks: past the 30 of the charge.
+        for (int i = 0; i < 200 && creeper.m_5448_() == null; i++) ready.run("tick");
         assertTrue(has(run(ready, SHIELD, "use 70"), "Pronto!"));
         assertTrue(ready.player.m_21223_() < 20.0f && !ready.player.m_21023_(MobEffects.f_19606_), "a blow after the charge is ready casts nothing");
         assertEquals("1 grimal:spell_scroll {spell:\"iron_shield\"}", ready.player.m_21205_().toString());

@@ -252,14 +252,15 @@ public class ManaEvents {
         if (!(event.getSource().m_7639_() instanceof Player player) || player.m_9236_().m_5776_()) return;
         player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
             event.setAmount(event.getAmount() + mana.getFlatDamageBonus());
-            if (event.getSource().m_7640_() == player && mana.getKnockbackBonus() > 0) {
+            // Melee is the player's own blow that is not magic.
+            boolean magic = isMagic(event.getSource());
+            boolean melee = event.getSource().m_7640_() == player && !magic;
+            if (melee && mana.getKnockbackBonus() > 0) {
                 double yaw = Math.toRadians(player.m_146908_());
                 event.getEntity().m_147240_(mana.getKnockbackBonus(), Math.sin(yaw), -Math.cos(yaw));
             }
-            // Despertar do Touki: "Melee +2" (Nv1), "+5" (Nv2), on the player's own blow that is not
-            // magic. Crítico Arcano on magic hits: 10% for 1.5x (Nv1), 25% for 2.0x (Nv2).
-            boolean magic = isMagic(event.getSource());
-            boolean melee = event.getSource().m_7640_() == player && !magic;
+            // Despertar do Touki: "Melee +2" (Nv1), "+5" (Nv2). Crítico Arcano on magic hits: 10% for
+            // 1.5x (Nv1), 25% for 2.0x (Nv2).
             int touki = mana.getToukiAwakeningLevel();
             if (melee && touki > 0) event.setAmount(event.getAmount() + (touki >= 2 ? 5 : 2));
             int critical = mana.getCriticoArcanoLevel();
@@ -402,7 +403,9 @@ public class ManaEvents {
 
     /**
      * Impacto Opressivo: a creature hit by a player's spell projectile gets Slowness I for 3 s
-     * (Nv1), or Slowness II for 5 s and the creatures around it 2.0 damage (Nv2).
+     * (Nv1), or Slowness II for 5 s and the creatures around it 2.0 damage (Nv2): the caster's own
+     * magic, so a truce or contract spares whom it should, and no spell projectile's hit that would
+     * spread the impact on from each creature it reaches.
      */
     @SubscribeEvent
     public static void onSpellProjectileHit(LivingHurtEvent event) {
@@ -415,7 +418,7 @@ public class ManaEvents {
         if (level < 2) return;
         for (LivingEntity near : target.m_9236_().m_6443_(LivingEntity.class, target.m_20191_().m_82400_(IMPACT_AREA_RADIUS),
                 e -> e != target && e != player)) {
-            near.m_6469_(near.m_269291_().m_269104_(event.getSource().m_7640_(), player), 2.0f);
+            near.m_6469_(near.m_269291_().m_269104_(player, player), 2.0f);
         }
     }
 
