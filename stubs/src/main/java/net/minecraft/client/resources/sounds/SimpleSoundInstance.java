@@ -2,19 +2,12 @@
 package net.minecraft.client.resources.sounds;
 
 import net.minecraft.core.Holder;
-import net.minecraft.resources.ResourceLocation;
 import net.minecraft.sounds.SoundEvent;
 
-/** A sound to play; only which one is kept, since nothing is heard. */
+/** A sound to play; nothing is heard, so nothing of it is kept. */
 public class SimpleSoundInstance implements SoundInstance {
-    private final ResourceLocation location;
-
-    private SimpleSoundInstance(ResourceLocation location) {
-        this.location = location;
-    }
-
     /** forUI: a non-positional interface sound at the given pitch. */
     public static SimpleSoundInstance m_263171_(Holder<SoundEvent> sound, float pitch) {
-        return new SimpleSoundInstance(sound.m_203334_().m_11660_());
+        return new SimpleSoundInstance();
     }
 }
