@@ -189,8 +189,10 @@ public final class Host {
                 throw new IllegalStateException(e);
             }
         }
-        // Curios, loaded beside the mod, ticks the curios each living entity wears.
+        // Curios, loaded beside the mod, gives living entities their slots, ticks the curios each wears and keeps them on a respawn.
+        MinecraftForge.EVENT_BUS.addListener((net.minecraftforge.event.AttachCapabilitiesEvent<?> e) -> top.theillusivec4.curios.CuriosStandIn.attach(e));
         MinecraftForge.EVENT_BUS.addListener((LivingEvent.LivingTickEvent e) -> top.theillusivec4.curios.CuriosStandIn.tick(e.getEntity()));
+        MinecraftForge.EVENT_BUS.addListener((PlayerEvent.Clone e) -> top.theillusivec4.curios.CuriosStandIn.onPlayerClone(e));
         // Epic Fight, when loaded: a player's held skill charges each tick, and an attack on a player goes through his patch.
         MinecraftForge.EVENT_BUS.addListener((TickEvent.PlayerTickEvent e) -> {
             if (e.phase == TickEvent.Phase.END && e.player instanceof ServerPlayer p && ModList.get().isLoaded("epicfight")) {
@@ -303,6 +305,7 @@ public final class Host {
             Console.print("You died!");
             server.m_6846_().m_11314_().remove(player);
             player.m_284548_().removeEntity(player);
+            player.m_146870_(); // removed, as the game's respawn does: his capabilities are invalidated
             ServerPlayer dead = player;
             login(server.m_129783_(), dead, null);
         }

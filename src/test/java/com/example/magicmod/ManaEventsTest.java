@@ -2,11 +2,13 @@ package com.example.magicmod;
 
 import static com.example.magicmod.Play.*;
 import static org.junit.jupiter.api.Assertions.assertEquals;
+import static org.junit.jupiter.api.Assertions.assertFalse;
 import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.example.magicmod.config.ModConfigs;
 import com.example.magicmod.init.ModEffects;
+import com.example.magicmod.item.ocular.CrimsonInsightEyeItem;
 import com.example.magicmod.item.receptacle.RunicCoreItem;
 import com.example.magicmod.mana.ClientManaData;
 
@@ -21,17 +23,19 @@ import standin.Host;
 /** The server joins of event.ManaEvents, each through the game event that drives it. */
 class ManaEventsTest {
     @Test
-    void manaIsSavedKeptOnRespawnAndSyncedToTheClient() {
+    void manaSkillsAndTheWornEyeAreKeptOnRespawnAndSyncedToTheClient() {
         Host host = new Host();
         assertEquals(100, ClientManaData.getPlayerMana(), "the HUD knows the mana from login on");
-        host.run("/grimal mana set 40");
+        run(host, "/grimal mana set 40", "/grimal skills mystic set 20", "hold grimal:crimson_insight_eye", "sneak on", "use");
         assertTrue(host.run("/grimal mana").get(0).contains("40 / 100"));
         ServerPlayer before = host.player;
         host.run("hurt 1000 " + spawn(host, "minecraft:creeper", 20.5, 0.5).m_19879_());
         assertTrue(host.run("tick").contains("You died!"));
         assertNotSame(before, host.player);
         assertTrue(host.run("/grimal mana").get(0).contains("40 / 100"));
+        assertTrue(host.run("/grimal skills mystic").get(0).contains("Nível 20/50"));
         assertEquals(40, ClientManaData.getPlayerMana());
+        assertFalse(CrimsonInsightEyeItem.findEquippedOcular(host.player).m_41619_(), "the eye always stays worn");
     }
 
     @Test

@@ -9,6 +9,7 @@ import com.example.magicmod.block.BloodCircleBlock;
 import com.example.magicmod.block.entity.BloodCircleBlockEntity;
 import com.example.magicmod.init.ModEffects;
 import com.example.magicmod.item.CondensationStaffItem;
+import com.example.magicmod.item.ocular.CrimsonInsightEyeItem;
 
 import java.util.List;
 
@@ -49,19 +50,22 @@ class MissingClassesTest {
     }
 
     @Test
-    void aRestartKeepsManaSkillsCirclesTrucesAndChannels() {
+    void aRestartKeepsManaSkillsCirclesTrucesChannelsAndTheWornEye() {
         Host host = new Host();
-        run(host, "/grimal mana set 33", "/grimal skills mystic set 12", "hold grimal:blood_circle", "useon 0 63 2",
+        run(host, "/grimal mana set 33", "/grimal skills mystic set 20", "hold grimal:crimson_insight_eye", "sneak on", "use", "sneak off",
+                "hold grimal:blood_circle", "useon 0 63 2",
                 "hold grimal:gold_catalyst", "useon 0 64 2", "hold grimal:redstone_transmitter_scroll", "useon 4 63 2",
                 "hold grimal:redstone_receiver_scroll", "useon 8 63 2", "hold minecraft:air", "useon 4 64 2", "type porta", "click SALVAR",
                 "spawn minecraft:creeper 3.5 64 0.5 Bob", "hold grimal:mob_protection_scroll", "tp 0.5 64 0.5 -90 0", "use 20");
         String[] reads = {"/grimal mana", "/grimal skills mystic", "/grimal circulos", "/grimal tregua listar"};
         List<String> before = new java.util.ArrayList<>();
         for (String read : reads) before.addAll(host.run(read));
-        assertTrue(has(before, "33 / 100") && has(before, "Nível 12/50") && has(before, "Círculo em Montagem (1/3)")
+        assertTrue(has(before, "33 / 100") && has(before, "Nível 20/50") && has(before, "Círculo em Montagem (1/3)")
                 && has(before, "Transmissor de Redstone [porta]") && has(before, "\"Bob\""), before.toString());
 
+        assertFalse(CrimsonInsightEyeItem.findEquippedOcular(host.player).m_41619_());
         host.run("restart");
+        assertFalse(CrimsonInsightEyeItem.findEquippedOcular(host.player).m_41619_(), "the eye is still worn");
         List<String> after = new java.util.ArrayList<>();
         for (String read : reads) after.addAll(host.run(read));
         assertEquals(before, after);

@@ -111,8 +111,10 @@ public class ManaEvents {
     /** A new player (death or return from the End) keeps the old one's mana and skills. */
     @SubscribeEvent
     public static void onPlayerClone(PlayerEvent.Clone event) {
+        event.getOriginal().reviveCaps();
         event.getOriginal().getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(old ->
                 event.getEntity().getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(now -> now.copyFrom(old)));
+        event.getOriginal().invalidateCaps();
     }
 
     @SubscribeEvent

@@ -1,19 +1,31 @@
 // Stands in for the Curios mod's own work: it gives each living entity the curio slots that the
-// curios/slots and curios/entities data files define, ticks equipped curios (Curios' tick) and
-// copies them from the server player to the client player (Curios' sync).
+// curios/slots and curios/entities data files define, as a capability saved with the entity, ticks
+// equipped curios (Curios' tick), copies them from the server player to the client player (Curios'
+// sync) and to a respawned player, after a death only those whose drop rule keeps them (Curios' clone).
 package top.theillusivec4.curios;
 
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import net.minecraft.core.Direction;
 import net.minecraft.core.registries.BuiltInRegistries;
 import net.minecraft.core.registries.Registries;
+import net.minecraft.nbt.CompoundTag;
+import net.minecraft.nbt.ListTag;
 import net.minecraft.resources.ResourceLocation;
 import net.minecraft.tags.TagKey;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.item.ItemStack;
+import net.minecraftforge.common.capabilities.Capability;
+import net.minecraftforge.common.capabilities.CapabilityManager;
+import net.minecraftforge.common.capabilities.CapabilityToken;
+import net.minecraftforge.common.capabilities.ICapabilitySerializable;
+import net.minecraftforge.common.util.LazyOptional;
+import net.minecraftforge.event.AttachCapabilitiesEvent;
+import net.minecraftforge.event.entity.player.PlayerEvent;
 import standin.DataPack;
 import top.theillusivec4.curios.api.SlotContext;
+import top.theillusivec4.curios.api.type.capability.ICurio;
 import top.theillusivec4.curios.api.type.capability.ICurioItem;
 import top.theillusivec4.curios.api.type.capability.ICuriosItemHandler;
 import top.theillusivec4.curios.api.type.inventory.ICurioStacksHandler;
@@ -25,10 +37,11 @@ import java.util.Map;
 import java.util.Set;
 import java.util.TreeMap;
 import java.util.TreeSet;
-import java.util.WeakHashMap;
+import javax.annotation.Nullable;
 
 public final class CuriosStandIn {
-    private static final Map<LivingEntity, ICuriosItemHandler> INVENTORIES = new WeakHashMap<>();
+    static final Capability<ICuriosItemHandler> INVENTORY = CapabilityManager.get(new CapabilityToken<>() {
+    });
     private static Map<String, Integer> slotSizes;
     private static Map<String, Set<String>> entitySlots;
 
@@ -54,6 +67,17 @@ public final class CuriosStandIn {
 
     /** Makes to's curio stacks copies of from's. */
     public static void copy(LivingEntity from, LivingEntity to) {
+        copy(from, to, false);
+    }
+
+    /** The new player wears what the old one did; after a death, only what the item's drop rule keeps. */
+    public static void onPlayerClone(PlayerEvent.Clone event) {
+        event.getOriginal().reviveCaps();
+        copy(event.getOriginal(), event.getEntity(), event.isWasDeath());
+        event.getOriginal().invalidateCaps();
+    }
+
+    private static void copy(LivingEntity from, LivingEntity to, boolean death) {
         ICuriosItemHandler source = inventory(from);
         ICuriosItemHandler target = inventory(to);
         if (source == null || target == null) {
@@ -63,29 +87,32 @@ public final class CuriosStandIn {
             ICurioStacksHandler into = target.getCurios().get(slot.getKey());
             IDynamicStackHandler stacks = slot.getValue().getStacks();
             for (int i = 0; into != null && i < stacks.getSlots() && i < into.getStacks().getSlots(); i++) {
-                into.getStacks().setStackInSlot(i, stacks.getStackInSlot(i).m_41777_());
+                ItemStack stack = stacks.getStackInSlot(i);
+                // The stand-in keeps no death's source, and the mod's rules read none.
+                if (!death || stack.m_41720_() instanceof ICurioItem curio && curio.getDropRule(
+                        new SlotContext(slot.getKey(), from, i, false, true), null, 0, true, stack) == ICurio.DropRule.ALWAYS_KEEP) {
+                    into.getStacks().setStackInSlot(i, stack.m_41777_());
+                }
             }
         }
     }
 
-    /** The entity's curio inventory, made on first use; null when its type has no slots. */
-    public static synchronized ICuriosItemHandler inventory(LivingEntity entity) {
+    /** The entity's curio inventory; null when its type has no slots. */
+    public static ICuriosItemHandler inventory(LivingEntity entity) {
+        return entity.getCapability(INVENTORY).orElse(null);
+    }
+
+    /** Gives a living entity the slots of its type, saved with it under "curios:inventory". */
+    public static synchronized void attach(AttachCapabilitiesEvent<?> event) {
         if (slotSizes == null) {
             loadData();
         }
-        ICuriosItemHandler inventory = INVENTORIES.get(entity);
-        if (inventory == null && !INVENTORIES.containsKey(entity)) {
+        if (event.getObject() instanceof LivingEntity entity) {
             Set<String> slots = entitySlots.getOrDefault(typeId(entity), Set.of());
             if (!slots.isEmpty()) {
-                Map<String, ICurioStacksHandler> curios = new TreeMap<>();
-                for (String id : slots) {
-                    curios.put(id, new SlotType(new Stacks(id, entity, slotSizes.get(id))));
-                }
-                inventory = () -> curios;
+                event.addCapability(new ResourceLocation("curios", "inventory"), new Inventory(entity, slots));
             }
-            INVENTORIES.put(entity, inventory);
         }
-        return inventory;
     }
 
     private static String typeId(LivingEntity entity) {
@@ -117,6 +144,50 @@ public final class CuriosStandIn {
                     }
                 }
             }
+        }
+    }
+
+    private static final class Inventory implements ICuriosItemHandler, ICapabilitySerializable<CompoundTag> {
+        private final Map<String, ICurioStacksHandler> curios = new TreeMap<>();
+
+        Inventory(LivingEntity entity, Set<String> slots) {
+            for (String id : slots) {
+                curios.put(id, new SlotType(new Stacks(id, entity, slotSizes.get(id))));
+            }
+        }
+
+        @Override
+        public Map<String, ICurioStacksHandler> getCurios() {
+            return curios;
+        }
+
+        @Override
+        public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
+            return cap == INVENTORY ? LazyOptional.of(() -> this).cast() : LazyOptional.empty();
+        }
+
+        /** Each slot type's stacks, in slot order. */
+        @Override
+        public CompoundTag serializeNBT() {
+            CompoundTag tag = new CompoundTag();
+            curios.forEach((id, slot) -> {
+                ListTag stacks = new ListTag();
+                for (int i = 0; i < slot.getStacks().getSlots(); i++) {
+                    stacks.add(slot.getStacks().getStackInSlot(i).m_41739_(new CompoundTag()));
+                }
+                tag.m_128365_(id, stacks);
+            });
+            return tag;
+        }
+
+        @Override
+        public void deserializeNBT(CompoundTag tag) {
+            curios.forEach((id, slot) -> {
+                ListTag stacks = tag.m_128437_(id, 10);
+                for (int i = 0; i < stacks.size() && i < slot.getStacks().getSlots(); i++) {
+                    slot.getStacks().setStackInSlot(i, ItemStack.m_41712_(stacks.m_128728_(i)));
+                }
+            });
         }
     }
 

@@ -55,6 +55,7 @@ public abstract class Entity implements ICapabilityProvider {
     private Component customName;
     private CompoundTag persistentData;
     private final CapabilityDispatcher capabilities;
+    private boolean capsValid = true;
     public double f_19854_;
     public double f_19855_;
     public double f_19856_;
@@ -154,7 +155,16 @@ public abstract class Entity implements ICapabilityProvider {
 
     @Override
     public <T> LazyOptional<T> getCapability(Capability<T> cap, @Nullable Direction side) {
-        return capabilities.getCapability(cap, side);
+        return capsValid ? capabilities.getCapability(cap, side) : LazyOptional.empty();
+    }
+
+    /** Forge: a removed entity's capabilities answer empty, until revived. */
+    public void invalidateCaps() {
+        capsValid = false;
+    }
+
+    public void reviveCaps() {
+        capsValid = true;
     }
 
     // --- position and motion ---
@@ -318,6 +328,7 @@ public abstract class Entity implements ICapabilityProvider {
 
     public void m_146870_() {
         this.removed = true;
+        invalidateCaps();
     }
 
     public boolean m_6144_() {

@@ -34,6 +34,10 @@ public class PlayerEvent extends LivingEvent {
         public Player getOriginal() {
             return original;
         }
+
+        public boolean isWasDeath() {
+            return wasDeath;
+        }
     }
 
     public static class PlayerLoggedInEvent extends PlayerEvent {
