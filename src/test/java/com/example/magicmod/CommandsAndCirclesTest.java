@@ -81,6 +81,9 @@ class CommandsAndCirclesTest {
         assertTrue(host.player.m_21023_(MobEffects.f_19605_));
         assertTrue(host.player.m_21023_(MobEffects.f_19606_));
         assertEquals(100 - MANA_DRAIN_HEAL_AURA.get() - MANA_DRAIN_IRON_SHIELD.get(), mana(host.player).getMana());
+        circle(host, 4, -2);
+        run(host, "hold grimal:spell_scroll spell=healing_breath", "useon 4 64 -2", "hold grimal:gold_catalyst 2", "useon 4 64 -2", "useon 4 64 -2", "tick 20");
+        assertEquals(3, be(host, 4, -2).getItemCount(), "a scroll of no circle spell stays an item");
 
         Host other = new Host();
         ServerPlayer alex = alex(other, 0.5, 4.5);
@@ -111,6 +114,8 @@ class CommandsAndCirclesTest {
         assertTrue(dx < 0 && dz < 0, "to the far side");
         assertEquals(0.5, other.player.m_20189_(), 0.01, "the player stays");
         assertEquals(100 - MANA_DRAIN_TELEPORT_BARRIER.get(), mana(other.player).getMana());
+        other.run("tick 20");
+        assertTrue(creeper.m_20185_() < 0.5 && creeper.m_20189_() < 3.5, "beyond the radius it stays");
     }
 
     @Test
@@ -169,5 +174,8 @@ class CommandsAndCirclesTest {
         assertEquals("", receiver.getRedstoneChannel());
         assertFalse(has(host.run("/grimal circulos"), "[porta]"), "and drops it");
         assertFalse(host.player.m_9236_().m_276867_(new BlockPos(5, 64, 2)));
+
+        run(host, "useon 0 64 2", "tp 0.5 64 30.5", "type longe", "click SALVAR");
+        assertEquals("", be(host, 0, 2).getRedstoneChannel(), "out of reach the screen changes nothing");
     }
 }

@@ -26,7 +26,7 @@ class ManaEventsTest {
     void manaSkillsAndTheWornEyeAreKeptOnRespawnAndSyncedToTheClient() {
         Host host = new Host();
         assertEquals(100, ClientManaData.getPlayerMana(), "the HUD knows the mana from login on");
-        run(host, "/grimal mana set 40", "/grimal skills mystic set 20", "hold grimal:crimson_insight_eye", "sneak on", "use");
+        run(host, "/grimal mana set 40", "/grimal skills mystic set 20", "/grimal blindness set 30", "hold grimal:crimson_insight_eye", "sneak on", "use");
         assertTrue(host.run("/grimal mana").get(0).contains("40 / 100"));
         ServerPlayer before = host.player;
         host.run("hurt 1000 " + spawn(host, "minecraft:creeper", 20.5, 0.5).m_19879_());
@@ -34,6 +34,7 @@ class ManaEventsTest {
         assertNotSame(before, host.player);
         assertTrue(host.run("/grimal mana").get(0).contains("40 / 100"));
         assertTrue(host.run("/grimal skills mystic").get(0).contains("Nível 20/50"));
+        assertEquals(30, mana(host.player).getOcularBlindness());
         assertEquals(40, ClientManaData.getPlayerMana());
         assertFalse(CrimsonInsightEyeItem.findEquippedOcular(host.player).m_41619_(), "the eye always stays worn");
     }

@@ -123,6 +123,11 @@ class SpellsTest {
         creeper(host, 0.5, 5.5);
         run(host, SCROLL + "empathic_bond", "use 60", "tp 0.5 64 35.5");
         assertTrue(has(host.run("tick"), "O Vínculo Empático foi rompido por distância (16 blocos)!"));
+
+        run(host, "/grimal skills max", "/grimal mana fill", "tp 0.5 64 0.5 0 0", SCROLL + "empathic_bond", "use 60", "hold grimal:crimson_insight_eye 1 stage=4 EclipsePower=kakuriyo");
+        List<String> out = host.run("key key.grimal.eclipse_power 85");
+        assertTrue(has(out, "foi tragado para sua Dimensão de Bolso"));
+        assertFalse(has(out, "rompido") || has(host.run("tick 20"), "rompido"), "Nv4 holds the bond to the pocket dimension");
     }
 
     @Test

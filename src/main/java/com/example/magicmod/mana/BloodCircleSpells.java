@@ -342,6 +342,8 @@ public class BloodCircleSpells {
         for (ItemStack s : items) {
             if (s.m_41720_() instanceof SpellScrollItem && s.m_41782_() && s.m_41783_().m_128441_("spell")) {
                 String sp = s.m_41783_().m_128461_("spell");
+                // Only these three spells have catalysts to inject; any other scroll stays an item.
+                if (!"life_drain".equals(sp) && !"alert_barrier".equals(sp) && !"teleport_barrier".equals(sp)) continue;
                 blockEntity.clear(); // Limpa para injetar os catalisadores
                 if ("life_drain".equals(sp)) {
                     blockEntity.addItem(new ItemStack(ModItems.IRON_CATALYST.get()));
@@ -511,8 +513,9 @@ public class BloodCircleSpells {
                 double dz = entity.m_20189_() - (pos.m_123343_() + 0.5);
                 double dist = Math.sqrt(dx*dx + dz*dz);
                 // An entity within 0.01 of the centre axis has no usable direction and is left in
-                // place, which avoids dividing by almost zero.
-                if (dist > 0.01) {
+                // place, which avoids dividing by almost zero. Only entities within the radius are
+                // moved, so one pushed beyond it into a corner of the square box stays there.
+                if (dist > 0.01 && dist <= radius) {
                     double ndx = -(dx / dist); // Inverte para empurrar para o outro lado
                     double ndz = -(dz / dist);
                     

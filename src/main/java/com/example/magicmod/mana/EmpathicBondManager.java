@@ -89,8 +89,7 @@ public class EmpathicBondManager {
         if (targetUUID == null) return;
 
         ServerLevel level = serverPlayer.m_284548_();
-        // The target is looked up in the player's current level only.
-        Entity targetEntity = level.m_8791_(targetUUID);
+        Entity targetEntity = findTarget(player, level, targetUUID);
 
         if (targetEntity == null || !targetEntity.m_6084_()) {
             breakBond(player.m_20148_(), level, true, "§cO Vínculo Empático foi rompido (alvo eliminado ou inacessível)!");
@@ -117,13 +116,24 @@ public class EmpathicBondManager {
                 }
             }
 
-            // Tether particles on even ticks only, halving the spawn rate.
-            if (player.f_19797_ % 2 == 0) {
+            // Tether particles on even ticks only, halving the spawn rate, and only within one
+            // dimension.
+            if (sameDim && player.f_19797_ % 2 == 0) {
                 renderTetherParticles(level, player, livingTarget);
             }
         } else {
             breakBond(player.m_20148_(), level, true, "§cO Vínculo Empático foi desfeito!");
         }
+    }
+
+    /** The target in the player's level, or with the cross-dimension bond in any level. */
+    private static Entity findTarget(Player player, ServerLevel level, UUID targetUUID) {
+        Entity target = level.m_8791_(targetUUID);
+        if (target != null || !SpellHelper.allowsCrossDimensionBond(player)) return target;
+        for (ServerLevel other : level.m_7654_().m_129785_()) {
+            if (target == null) target = other.m_8791_(targetUUID);
+        }
+        return target;
     }
 
     private static void renderTetherParticles(ServerLevel level, Player player, LivingEntity target) {
@@ -167,7 +177,7 @@ public class EmpathicBondManager {
 
         if (victim instanceof Player player && PLAYER_TO_TARGET.containsKey(player.m_20148_())) {
             UUID targetUUID = PLAYER_TO_TARGET.get(player.m_20148_());
-            Entity targetEntity = level.m_8791_(targetUUID);
+            Entity targetEntity = findTarget(player, level, targetUUID);
             
             if (targetEntity instanceof LivingEntity livingTarget && livingTarget.m_6084_()) {
                 // Example: 8 damage transfers 4, for a raw cost of ceil(4 × 5) = 20 mana before

@@ -339,6 +339,7 @@ public class PlayerMana {
         this.accelProcessingLevel  = source.accelProcessingLevel;
         this.meditationTicks       = source.meditationTicks;
         this.ocularAwakened        = source.ocularAwakened;
+        this.ocularBlindness       = source.ocularBlindness;
 
         this.selectedEclipsePower  = source.selectedEclipsePower;
     }
@@ -405,8 +406,8 @@ public class PlayerMana {
             // Migração de saves antigos (fallback caso a chave não exista mas já tenha excedido a base):
             if (this.totalManaSpent == 0 && this.maxMana > ModConfigs.BASE_MAX_MANA.get()) {
                  // Rebuilt from how far maxMana sits above the base. With base 100, maxMana 150,
-                 // threshold 10 and manaSpent 3, the total becomes 50 × 10 + 3 = 503.
-                 this.totalManaSpent = (this.maxMana - ModConfigs.BASE_MAX_MANA.get()) * ModConfigs.MANA_SPENT_TO_INCREASE.get() + this.manaSpent;
+                 // 5 per increase, threshold 10 and manaSpent 3, the total becomes 10 × 10 + 3 = 103.
+                 this.totalManaSpent = (this.maxMana - ModConfigs.BASE_MAX_MANA.get()) / Math.max(1, ModConfigs.MANA_PER_INCREASE.get()) * ModConfigs.MANA_SPENT_TO_INCREASE.get() + this.manaSpent;
             }
         }
         this.flowLevel         = nbt.m_128441_("flowLevel")         ? nbt.m_128451_("flowLevel")         : 0;

@@ -74,8 +74,8 @@ public class RedstoneNetworkSavedData extends SavedData {
     }
 
     /**
-     * active is only true while transmitters is non-empty. activeTransmitters is never saved, so
-     * after a load it is empty even when active comes back true.
+     * active is only true while transmitters is non-empty. activeTransmitters is saved with the
+     * channel, so after a load the channel stays on while any of them is still powered.
      */
     public static class ChannelData {
         public final String name;
@@ -102,6 +102,10 @@ public class RedstoneNetworkSavedData extends SavedData {
             ListTag rxList = new ListTag();
             for (BlockLocation loc : this.receivers) rxList.add(loc.save());
             tag.m_128365_("receivers", rxList);
+
+            ListTag activeList = new ListTag();
+            for (BlockLocation loc : this.activeTransmitters) activeList.add(loc.save());
+            tag.m_128365_("active_transmitters", activeList);
             
             return tag;
         }
@@ -119,6 +123,11 @@ public class RedstoneNetworkSavedData extends SavedData {
             ListTag rxList = tag.m_128437_("receivers", 10);
             for (int i = 0; i < rxList.size(); i++) {
                 data.receivers.add(BlockLocation.load(rxList.m_128728_(i)));
+            }
+
+            ListTag activeList = tag.m_128437_("active_transmitters", 10);
+            for (int i = 0; i < activeList.size(); i++) {
+                data.activeTransmitters.add(BlockLocation.load(activeList.m_128728_(i)));
             }
 
             // A channel with no transmitters always loads as inactive, whatever the tag says.
@@ -398,6 +407,7 @@ public class RedstoneNetworkSavedData extends SavedData {
             channel.transmitters.add(loc);
             if (powered) channel.activeTransmitters.add(loc);
             else channel.activeTransmitters.remove(loc);
+            this.m_77762_();
             // The channel is on while any transmitter is powered. For example, with two powered
             // and one switching off it stays on and no notification is sent.
             newActive = !channel.activeTransmitters.isEmpty();

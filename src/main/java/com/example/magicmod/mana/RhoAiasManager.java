@@ -125,7 +125,10 @@ public class RhoAiasManager {
         // 3. Стріли та тризубці (Відводяться рикошетом донизу)
         if (proj instanceof AbstractArrow arrow) {
             // Arrows are not removed. Their velocity is reversed at 0.4 scale and lowered by 0.2,
-            // e.g. (0,0,2) becomes (0,-0.2,-0.8).
+            // e.g. (0,0,2) becomes (0,-0.2,-0.8). Each arrow is turned once; one still in the
+            // shield on a later tick (stuck, or slow) is left as it is.
+            if (arrow.getPersistentData().m_128471_("RhoAiasDeflected")) return;
+            arrow.getPersistentData().m_128379_("RhoAiasDeflected", true);
             arrow.m_20256_(arrow.m_20184_().m_82490_(-0.4).m_82520_(0, -0.2, 0));
             level.m_8767_(RHO_AIAS_DUST, pos.f_82479_, pos.f_82480_, pos.f_82481_, 12, 0.2, 0.2, 0.2, 0.05);
             
@@ -145,7 +148,8 @@ public class RhoAiasManager {
      */
     private static void renderServerShieldParticles(ServerLevel level, Vec3 center, Vec3 look) {
         // Розрахунок ортогональних осей
-        Vec3 up = new Vec3(0, 1, 0);
+        // Looking straight up or down, the world's up is along look, so east stands in for it.
+        Vec3 up = Math.abs(look.f_82480_) > 0.999 ? new Vec3(1, 0, 0) : new Vec3(0, 1, 0);
         // right and actualUp span the plane facing along look, in which the ring is drawn.
         Vec3 right = look.m_82537_(up).m_82541_();
         Vec3 actualUp = right.m_82537_(look).m_82541_();

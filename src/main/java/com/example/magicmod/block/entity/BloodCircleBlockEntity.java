@@ -1,6 +1,7 @@
 package com.example.magicmod.block.entity;
 
 import com.example.magicmod.init.ModBlockEntities;
+import com.mojang.logging.LogUtils;
 
 import java.util.UUID;
 
@@ -17,6 +18,7 @@ import net.minecraft.world.level.block.entity.BlockEntity;
 import net.minecraft.world.level.block.state.BlockState;
 
 import org.jetbrains.annotations.Nullable;
+import org.slf4j.Logger;
 
 /**
  * Holds up to three single items, an owner, active and crafted flags, and redstone link settings.
@@ -24,6 +26,7 @@ import org.jetbrains.annotations.Nullable;
  * BloodCircleSavedData.
  */
 public class BloodCircleBlockEntity extends BlockEntity {
+    private static final Logger LOGGER = LogUtils.getLogger();
 
     // 3 item slots
     private final NonNullList<ItemStack> items =
@@ -68,11 +71,11 @@ public class BloodCircleBlockEntity extends BlockEntity {
         // Spell logic runs once every 20 ticks of m_46467_(), not on every tick.
         if (level.m_46467_() % 20 != 0) return;
 
-        // Any Throwable from the spell code is swallowed, so a failure never propagates out of
-        // this tick.
+        // Any Throwable from the spell code is logged and swallowed, so a failure never propagates
+        // out of this tick.
         try {
             com.example.magicmod.mana.BloodCircleSpells.tickActiveSpell(be, level, pos);
-        } catch (Throwable ignored) {}
+        } catch (Throwable t) { LOGGER.error("Blood circle spell failed at {}", pos, t); }
     }
 
     // ===== Getters & Setters =====
@@ -98,7 +101,7 @@ public class BloodCircleBlockEntity extends BlockEntity {
             String spell = com.example.magicmod.mana.BloodCircleSpells.getSpellDisplayNameForEntity(this);
             com.example.magicmod.mana.BloodCircleSavedData.get(f_58857_.m_7654_())
                     .registerOrUpdate(ownerUUID, dimId, f_58858_, active, spell);
-        } catch (Throwable ignored) {}
+        } catch (Throwable t) { LOGGER.error("Blood circle at {} not recorded in the saved data", f_58858_, t); }
     }
 
     public void setOwnerUUID(UUID uuid) {

@@ -48,7 +48,8 @@ public class PacketSetRedstoneChannel {
         NetworkEvent.Context context = supplier.get();
         context.enqueueWork(() -> {
             ServerPlayer player = context.getSender();
-            if (player == null) return;
+            // As for an open menu, the circle must be within the player's reach (8 blocks).
+            if (player == null || this.pos.m_203193_(player.m_20182_()) > 64.0) return;
 
             ServerLevel world = player.m_284548_();
             BlockEntity be = world.m_7702_(this.pos);
