@@ -136,6 +136,27 @@ class EyeAndSkillsTest {
     }
 
     @Test
+    void anActiveEyeBesideAnInactiveOneInSlot0Drains() {
+        Host host = wearing("", 1);
+        run(host, EYE + "1 active=1", "sneak on", "use", "sneak off");
+        int before = mana(host);
+        host.run("tick 20");
+        assertEquals(before - 10, mana(host));
+        assertTrue(hasEffect(host.player, MobEffects.f_19596_, 0));
+    }
+
+    @Test
+    void theMysticDockNamesTheSanctuaryItsButtonOpens() {
+        Host host = wearing("", 1);
+        run(host, "/grimal mana set 100", "key key.grimal.open_skill_tree");
+        press(host, "Percepção Mística | Nível");
+        assertTrue(has(host.run("screen"), "text \"✦ Santuário Ocular ✦\""), "not a greyed Despertar (5k)");
+        run(host, "close", EYE, "key key.grimal.open_skill_tree");
+        press(host, "Percepção Mística | Nível");
+        assertTrue(has(host.run("screen"), "text \"✦ Santuário Ocular ✦\""), "not Equipar Olho");
+    }
+
+    @Test
     void eyesAreRejectedBelowMystic20() {
         Host host = new Host();
         run(host, EYE + "2 active=1", "key key.grimal.open_skill_tree");
@@ -298,6 +319,15 @@ class EyeAndSkillsTest {
         assertTrue(hasEffect(host.player, MobEffects.f_19606_, 2) && hasEffect(host.player, MobEffects.f_19617_, 3)
                 && hasEffect(host.player, MobEffects.f_19600_, 1));
         assertEquals(300, mana(host));
+    }
+
+    @Test
+    void kakuriyosBlinkLandsWhereTheBodyFits() {
+        Host host = eclipse("kakuriyo");
+        run(host, "setblock 0 67 2 minecraft:stone", "setblock 0 64 16 minecraft:stone", "tp 0.5 64 0.5 0 -35", "sneak on", C);
+        assertTrue(host.player.m_20186_() + host.player.m_20206_() <= 67.0, "under the ceiling it aimed at");
+        run(host, "tp 0.5 64 0.5 0 0", C, "tick 20");
+        assertEquals(65.0, host.player.m_20186_(), 0.01, "on the block ahead at foot level, not in it");
     }
 
     @Test

@@ -624,19 +624,20 @@ public class CategorySkillScreen extends Screen {
             int aW = 142;
             int aH = 22;
             boolean isAwakenHovered = mouseX >= aX && mouseX < aX + aW && mouseY >= aY && mouseY < aY + aH;
-            // Colors and label follow equip or mana state only. This flag does not include
-            // canManageEye.
-            boolean canAct = canEquipFromInv || (playerMana >= 5000);
+            // Colors and label follow the click: managing comes first, as in the button's action,
+            // then equipping, then awakening with its mana.
+            boolean canAct = canManageEye || canEquipFromInv || (playerMana >= 5000);
+            boolean equipping = canEquipFromInv && !canManageEye;
 
             // Cor de acento baseada no estado
             int borderCol;
             int bgCol;
             if (isAwakenHovered) {
-                borderCol = canEquipFromInv ? 0xFF33FF66 : 0xFFFF3344;
-                bgCol = canEquipFromInv ? 0xFF083515 : 0xFF350810;
+                borderCol = equipping ? 0xFF33FF66 : 0xFFFF3344;
+                bgCol = equipping ? 0xFF083515 : 0xFF350810;
             } else if (canAct) {
-                borderCol = canEquipFromInv ? 0xFF20C850 : 0xFFC82035;
-                bgCol = canEquipFromInv ? 0xFF05200E : 0xFF1C050A;
+                borderCol = equipping ? 0xFF20C850 : 0xFFC82035;
+                bgCol = equipping ? 0xFF05200E : 0xFF1C050A;
             } else {
                 borderCol = 0xFF552028;
                 bgCol = 0xFF1C050A;
@@ -650,11 +651,13 @@ public class CategorySkillScreen extends Screen {
 
             // Preenchimento de hover
             if (isAwakenHovered && canAct) {
-                g.m_280509_(aX + 1, aY + 1, aX + aW - 1, aY + aH - 1, canEquipFromInv ? 0x2555FF55 : 0x25FF5555);
+                g.m_280509_(aX + 1, aY + 1, aX + aW - 1, aY + aH - 1, equipping ? 0x2555FF55 : 0x25FF5555);
             }
 
             String actionText;
-            if (canEquipFromInv) {
+            if (canManageEye) {
+                actionText = isAwakenHovered ? "§c§l✦ Santuário Ocular ✦" : "§4§l✦ Santuário Ocular ✦";
+            } else if (canEquipFromInv) {
                 actionText = isAwakenHovered ? "§a§l✦ Equipar Olho ✦" : "§2§l✦ Equipar Olho ✦";
             } else {
                 actionText = isAwakenHovered ? "§c§l✦ Despertar Olho ✦" : (canAct ? "§4§l✦ Despertar Olho ✦" : "§8✦ Despertar (5k) ✦");

@@ -37,6 +37,9 @@ public class EyeUpgradeScreen extends Screen {
 
     private int lx, ty;
     private final Screen parent;
+    // The eye's stage and state the widgets were last built from.
+    private int builtStage;
+    private boolean builtActive;
 
     public EyeUpgradeScreen(Screen parent) {
         super(Component.m_237113_("Santuário Ocular Carmesim"));
@@ -62,6 +65,8 @@ public class EyeUpgradeScreen extends Screen {
         }
         int currentStage = CrimsonInsightEyeItem.getStage(equippedEye);
         boolean isActive = CrimsonInsightEyeItem.isActive(equippedEye);
+        this.builtStage = currentStage;
+        this.builtActive = isActive;
         int playerXp = mc.f_91074_.f_36078_;
         int playerMana = ClientManaData.getPlayerMana();
 
@@ -73,7 +78,8 @@ public class EyeUpgradeScreen extends Screen {
         Button btnToggle = Button.m_253074_(Component.m_237119_(), b -> {
             Messages.sendToServer(new PacketToggleEye());
             // The rebuild runs right after sending, so it reads whatever client state exists at
-            // that moment. The render pass re-reads the stack every frame.
+            // that moment; the tick rebuilds again once the server's change reaches the stack.
+            // The render pass re-reads the stack every frame.
             this.m_232761_(); // Reconstrói os widgets após alterar o status
         }).m_252987_(lx + 10, ty + 42, W - 20, 26)
               .m_257505_(Tooltip.m_257550_(Component.m_237113_(toggleTooltip)))
@@ -138,6 +144,17 @@ public class EyeUpgradeScreen extends Screen {
             btnUpgrade.f_93623_ = canUpgrade; // Trava o clique se o jogador não tiver recursos
             this.m_142416_(btnUpgrade);
         }
+    }
+
+    @Override
+    public void m_86600_() {
+        super.m_86600_();
+        Minecraft mc = Minecraft.m_91087_();
+        if (mc.f_91074_ == null) return;
+        ItemStack eye = CrimsonInsightEyeItem.findEquippedOcular(mc.f_91074_);
+        if (eye.m_41619_()) eye = CrimsonInsightEyeItem.findOcularInInventory(mc.f_91074_);
+        // Tooltips, the upgrade button and its costs are baked in when widgets are built.
+        if (CrimsonInsightEyeItem.getStage(eye) != builtStage || CrimsonInsightEyeItem.isActive(eye) != builtActive) this.m_232761_();
     }
 
     @Override

@@ -194,11 +194,12 @@ public class ReceiverScreen extends Screen {
                 }
             }
 
-            // Página
+            // Página: on the title's line, left of the close button, as the bottom row's centre
+            // holds the clean-up button
             int totalPages = (int) Math.ceil((double) channels.size() / CHANNELS_PER_PAGE);
             if (totalPages > 1) {
                 String pageStr = "§7Pág " + (page + 1) + " / " + totalPages;
-                g.m_280137_(this.f_96547_, pageStr, lx + GUI_W / 2, ty + GUI_H - 21, 0xAAAAAA);
+                g.m_280056_(this.f_96547_, pageStr, lx + GUI_W - 26 - this.f_96547_.m_92895_(pageStr), ty + 10, 0xAAAAAA, false);
             }
         }
 

@@ -171,8 +171,8 @@ public class CrimsonInsightEyeItem extends Item implements ICurioItem {
                     // Efeito de rejeição
                     player.m_7292_(new MobEffectInstance(MobEffects.f_19610_, 40, 0, false, false, true)); // Cegueira
                     if (player.f_19797_ % 20 == 0) {
-                        // Aplicar apenas uma vez, mesmo com vários olhos equipados
-                        if (slotContext.index() == 0 || countEquippedOcular(player) == 1) {
+                        // Aplicar apenas uma vez, mesmo com vários olhos equipados: pelo primeiro olho equipado
+                        if (stack == findEquippedOcular(player)) {
                             player.m_6469_(player.m_269291_().m_269425_(), 2.0f); // 1 coração de dano
                             player.m_5661_(Component.m_237113_("§4§l⚠ REJEIÇÃO OCULAR! §cSeu corpo não possui força mística suficiente, RETIRE OS OLHOS!"), true);
                             level.m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_215762_, SoundSource.PLAYERS, 1.0f, 0.7f);
@@ -193,8 +193,8 @@ public class CrimsonInsightEyeItem extends Item implements ICurioItem {
                     int drainPerSec = getManaDrainPerSecond(stage);
 
                     if (player.f_19797_ % 20 == 0) { // Evitar consumo excessivo: drenar apenas a cada 1 segundo (20 ticks)
-                        // Drenar apenas uma vez, mesmo com vários olhos equipados
-                        if ((slotContext.index() == 0 || countEquippedOcular(player) == 1) && !GrimalManaManager.consumeMana(player, drainPerSec)) {
+                        // Drenar apenas uma vez, mesmo com vários olhos equipados: pelo primeiro olho ativo equipado
+                        if (stack == findActiveEquippedOcular(player) && !GrimalManaManager.consumeMana(player, drainPerSec)) {
                             // Running out of mana switches off every equipped eye, not just this
                             // one. The return skips this tick's passive effects, so no buff is
                             // renewed after depletion.
@@ -473,6 +473,31 @@ public class CrimsonInsightEyeItem extends Item implements ICurioItem {
                     for (int i = 0; i < slotStacks.getSlots(); i++) {
                         ItemStack st = slotStacks.getStackInSlot(i);
                         if (!st.m_41619_() && (st.m_41720_() instanceof CrimsonInsightEyeItem || st.m_204117_(OCULAR_TAG))) {
+                            return st;
+                        }
+                    }
+                }
+            }
+        }
+        return ItemStack.f_41583_;
+    }
+
+    /**
+     * Returns the first matching stack in the slots whose active flag is set: the one eye that
+     * drains the mana for all.
+     */
+    public static ItemStack findActiveEquippedOcular(Player player) {
+        if (player == null) return ItemStack.f_41583_;
+        LazyOptional<ICuriosItemHandler> curiosOpt = CuriosApi.getCuriosInventory(player);
+        if (curiosOpt.isPresent()) {
+            ICuriosItemHandler handler = curiosOpt.orElse(null);
+            if (handler != null) {
+                ICurioStacksHandler ocularHandler = handler.getCurios().get("ocular");
+                if (ocularHandler != null) {
+                    IDynamicStackHandler slotStacks = ocularHandler.getStacks();
+                    for (int i = 0; i < slotStacks.getSlots(); i++) {
+                        ItemStack st = slotStacks.getStackInSlot(i);
+                        if (!st.m_41619_() && (st.m_41720_() instanceof CrimsonInsightEyeItem || st.m_204117_(OCULAR_TAG)) && isActive(st)) {
                             return st;
                         }
                     }

@@ -72,6 +72,12 @@ public class PacketCaptureEntity {
                 return;
             }
 
+            // 3. Localiza o Ocular (priorizando o equipado), antes de cobrar mana e cegueira
+            ItemStack stack = CrimsonInsightEyeItem.findEquippedOcular(player);
+            // The equipped ocular wins; the inventory is searched only when that stack is empty.
+            if (stack.m_41619_()) stack = CrimsonInsightEyeItem.findOcularInInventory(player);
+            if (stack.m_41619_()) return; // Nao encontrou ocular equipado nem no inventario
+
             // 2. Verificacao de Custo de Mana (250 pontos)
             if (!GrimalManaManager.consumeMana(player, 250)) {
                 player.m_5661_(Component.m_237113_("§c⚠ Mana insuficiente para capturar a entidade! Requer 250 Mana."), true);
@@ -83,15 +89,6 @@ public class PacketCaptureEntity {
                 m.addOcularBlindness(15);
                 Messages.sendToPlayer(new PacketSyncBlindnessToClient(m.getOcularBlindness()), player);
             });
-
-            // 3. Localiza o Ocular (priorizando o equipado)
-            ItemStack stack = CrimsonInsightEyeItem.findEquippedOcular(player);
-            // The equipped ocular wins; the inventory is searched only when that stack is empty.
-            if (stack.m_41619_()) stack = CrimsonInsightEyeItem.findOcularInInventory(player);
-            if (stack.m_41619_()) return; // Nao encontrou ocular equipado nem no inventario
-
-            // 4. Registra a entidade capturada no Ocular
-            CrimsonInsightEyeItem.addCaptiveEntity(stack, target);
 
             // 5. Move para dimensao de bolso e gera sequencia visual e sonora
             ServerLevel pocketLevel = ModDimensions.getPocketLevel(player.m_20194_());
@@ -134,13 +131,17 @@ public class PacketCaptureEntity {
 
                 // Recria a entidade na dimensao de bolso
                 Entity clone = EntityType.m_20645_(save, pocketLevel, e -> e);
-                // The original is discarded only when a clone was created; otherwise it stays in
-                // its world.
+                // The original is discarded, recorded in the eye and announced only when a clone
+                // was created; otherwise it stays in its world.
                 if (clone != null) {
                     clone.m_6034_(px, 67.0, pz);
                     clone.f_19789_ = 0.0f;
                     pocketLevel.m_7967_(clone);
+                    // 4. Registra a entidade capturada no Ocular
+                    CrimsonInsightEyeItem.addCaptiveEntity(stack, target);
                     target.m_146870_(); // Remove a entidade original do mundo
+                } else {
+                    return;
                 }
 
                 // Particulas e som na destinacao de bolso

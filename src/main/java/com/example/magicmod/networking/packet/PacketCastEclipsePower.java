@@ -301,6 +301,14 @@ public class PacketCastEclipsePower {
             ty = player.m_20186_() + (look.f_82480_ * maxDist);
             tz = player.m_20189_() + (look.f_82481_ * maxDist);
         }
+        // The body must fit where it lands. A hit's spot is at eye level, so under a ceiling the
+        // body is lowered, by at most its height; a miss's is at foot level, below the clear ray,
+        // so in terrain the body is raised, by at most its eye height.
+        double step = blockHit.m_6662_() != HitResult.Type.MISS ? -0.1 : 0.1;
+        AABB body = player.m_20191_().m_82386_(tx - player.m_20185_(), ty - player.m_20186_(), tz - player.m_20189_());
+        double shift = 0.0;
+        while (Math.abs(shift) < (step < 0 ? player.m_20206_() : player.m_20192_()) && !level.m_45756_(player, body.m_82386_(0.0, shift, 0.0))) shift += step;
+        ty += shift;
 
         // Partículas na origem
         level.m_8767_(ParticleTypes.f_123760_, player.m_20185_(), player.m_20186_() + 1.0, player.m_20189_(),

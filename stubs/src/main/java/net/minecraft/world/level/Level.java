@@ -118,6 +118,18 @@ public abstract class Level implements LevelAccessor {
         return m_8055_(pos).m_60795_();
     }
 
+    /** Whether the box meets no block with collision; here each such block is a full cube, and no entity blocks the box. */
+    public boolean m_45756_(@Nullable Entity entity, AABB box) {
+        for (int x = (int) Math.floor(box.f_82288_); x < box.f_82291_; x++) {
+            for (int y = (int) Math.floor(box.f_82289_); y < box.f_82292_; y++) {
+                for (int z = (int) Math.floor(box.f_82290_); z < box.f_82293_; z++) {
+                    if (m_8055_(new BlockPos(x, y, z)).m_280555_()) return false;
+                }
+            }
+        }
+        return true;
+    }
+
     /**
      * Sets a block as the game does: the old block's removal, the block entity, the new block's placement,
      * then (flag 1) neighbour updates and (flag 2) neighbours' shape updates.
