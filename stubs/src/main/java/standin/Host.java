@@ -592,13 +592,33 @@ public final class Host {
         Console.print("Spawned " + type + " with id " + entity.m_19879_());
     }
 
+    /** Sets a block in its default state, or with the properties given as the game's setblock takes them: {@code oak_slab[waterlogged=true]}. */
     private void setBlock(BlockPos pos, String id) {
+        String[] parts = id.split("[\\[\\]]");
+        id = parts[0];
         Block block = ForgeRegistries.BLOCKS.getValue(new ResourceLocation(id));
         if (block == null || !ForgeRegistries.BLOCKS.containsKey(new ResourceLocation(id))) {
             Console.print("Unknown block: " + id);
             return;
         }
-        player.m_9236_().m_7731_(pos, block.m_49966_(), 3);
+        BlockState state = block.m_49966_();
+        for (String pair : parts.length > 1 ? parts[1].split(",") : new String[0]) state = with(state, pair.split("=", 2));
+        player.m_9236_().m_7731_(pos, state, 3);
+    }
+
+    private static BlockState with(BlockState state, String[] pair) {
+        for (net.minecraft.world.level.block.state.properties.Property<?> property : state.m_61147_()) {
+            if (property.m_61080_().equals(pair[0]) && pair.length == 2) return with(state, property, pair[1]);
+        }
+        Console.print("Unknown property: " + String.join("=", pair));
+        return state;
+    }
+
+    private static <T extends Comparable<T>> BlockState with(BlockState state, net.minecraft.world.level.block.state.properties.Property<T> property, String value) {
+        return property.m_6215_(value).map(v -> state.m_61124_(property, v)).orElseGet(() -> {
+            Console.print("Unknown value: " + property.m_61080_() + "=" + value);
+            return state;
+        });
     }
 
     /** Presses a key mapping (by name) and holds it for the ticks given, then lets it go; "down" only presses it, "up" lets it go. */

@@ -17,9 +17,12 @@ import com.example.magicmod.mana.BloodContractManager;
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.nbt.CompoundTag;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
+import net.minecraft.world.entity.EntityType;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
@@ -169,7 +172,16 @@ class SpellsTest {
         assertTrue(has(run(host, "hold grimal:stone_cannon_scroll", "use 50"), "Mana insuficiente"));
         assertEquals(1, host.player.m_21205_().m_41613_());
         run(host, "/grimal mana fill", "use 50", "tick 5");
-        health(11.5f, creeper); // 9 / 2: the hurt cooldown stops the second half
+        health(7.0f, creeper); // 9: both halves, the hurt cooldown of the first cleared
+        mana(host.player).setSobrecarregarLevel(1);
+        LivingEntity second = creeper(host, 10.5, 7.5);
+        run(host, "/grimal mana fill", "tp 10.5 64 0.5 0 0", "hold grimal:stone_cannon_scroll", "use 100", "tick 5");
+        health(6.5f, second); // overcharged: 9 x 1.5, split 2.7 + 10.8
+
+        // An orb on a wall freezes no waterlogged slab behind it.
+        run(host, "setblock 20 65 5 minecraft:stone", "setblock 20 65 6 minecraft:oak_slab[waterlogged=true]", "/grimal mana fill",
+                "tp 20.5 64 0.5 0 0", "hold grimal:frost_orb_scroll", "use 20", "tick 5");
+        assertEquals("minecraft:oak_slab waterlogged=true signal 0", host.run("block 20 65 6").get(0));
     }
 
     @Test
@@ -219,6 +231,15 @@ class SpellsTest {
         assertTrue(creeper.m_5448_() instanceof CloneEntity, "taunted within 20 ticks");
         clones.get(0).m_6469_(host.player.m_269291_().mobAttack(creeper), 1.0f);
         assertTrue(clones.get(0).m_213877_());
+
+        // Made from data without its lifetime, as a plain /summon makes it, a clone keeps its 2400 ticks.
+        CompoundTag summon = new CompoundTag();
+        summon.m_128359_("id", "grimal:clone_entity");
+        Entity summoned = EntityType.m_20645_(summon, host.player.m_9236_(), e -> e);
+        summoned.m_6034_(12.5, 64, 12.5);
+        host.player.m_9236_().m_7967_(summoned);
+        host.run("tick");
+        assertFalse(summoned.m_213877_());
     }
 
     @Test

@@ -153,7 +153,9 @@ public class CloneEntity extends PathfinderMob {
         if (pCompound.m_128403_("OwnerUUID")) {
             setOwnerUUID(pCompound.m_128342_("OwnerUUID"));
         }
-        lifeTicks = pCompound.m_128451_("LifeTicks");
+        if (pCompound.m_128441_("LifeTicks")) {
+            lifeTicks = pCompound.m_128451_("LifeTicks");
+        }
     }
 
     @Override

@@ -5,7 +5,6 @@ import com.example.magicmod.item.BoundGrimoireItem;
 import com.example.magicmod.item.FrostOrbScrollItem;
 import com.example.magicmod.util.SpellHelper;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.particles.BlockParticleOption;
 import net.minecraft.core.particles.ParticleTypes;
@@ -29,6 +28,7 @@ import net.minecraft.world.item.Items;
 import net.minecraft.world.level.Level;
 import net.minecraft.world.level.block.Blocks;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.material.Fluids;
 import net.minecraft.world.phys.BlockHitResult;
 import net.minecraft.world.phys.EntityHitResult;
@@ -121,9 +121,10 @@ public class FrostOrbProjectileEntity extends ThrowableItemProjectile {
             // server.
             Entity ownerEnt = ownerId != -1 ? m_9236_().m_6815_(ownerId) : null;
 
-            // On the client, fall back to the local player
+            // On the client an owner not found is unknown there, so the orb is left where the
+            // server puts it.
             if (ownerEnt == null && m_9236_().m_5776_()) {
-                ownerEnt = Minecraft.m_91087_().f_91074_;
+                return;
             }
 
             boolean isFrostOrbUsing = false;
@@ -292,8 +293,10 @@ public class FrostOrbProjectileEntity extends ThrowableItemProjectile {
                         for (int dz = -1; dz <= 1; dz++) {
                             BlockPos checkPos = hitPos.m_7918_(dx, dy, dz);
                             BlockState state = m_9236_().m_8055_(checkPos);
-                            // Matches the water block or any block whose fluid state is water.
-                            if (state.m_60713_(Blocks.f_49990_) || state.m_60819_().m_192917_(Fluids.f_76193_)) {
+                            // Matches the water block or any block whose fluid state is water, but not
+                            // a waterlogged block, which would be lost.
+                            if (state.m_60713_(Blocks.f_49990_) || (state.m_60819_().m_192917_(Fluids.f_76193_)
+                                    && !state.m_61138_(BlockStateProperties.f_61362_))) {
                                 m_9236_().m_46597_(checkPos, Blocks.f_50449_.m_49966_());
                             }
                         }

@@ -163,6 +163,8 @@ public class RhoAiasEntity extends Entity {
                 p.m_6084_() && (this.ownerUUID == null || !this.ownerUUID.equals(p.m_19749_() != null ? p.m_19749_().m_20148_() : null)));
 
             for (Projectile proj : projectiles) {
+                // A shattered shield blocks and pushes nothing more.
+                if (this.m_213877_()) return;
                 Vec3 pPos = proj.m_20182_();
                 // Signed distance from the shield plane, since forward is unit length. A positive
                 // value is in front and a negative one is behind, so the 1.4 check below catches
@@ -189,6 +191,7 @@ public class RhoAiasEntity extends Entity {
                 e.m_6084_() && (this.ownerUUID == null || !this.ownerUUID.equals(e.m_20148_())) && !(e instanceof CloneEntity));
 
             for (LivingEntity mob : mobs) {
+                if (this.m_213877_()) return;
                 // Uses the mob's mid-height so that tall and short mobs are measured from their
                 // centre, not their feet.
                 Vec3 mPos = mob.m_20182_().m_82520_(0.0, mob.m_20206_() * 0.5, 0.0);
@@ -248,7 +251,9 @@ public class RhoAiasEntity extends Entity {
         } else if (proj instanceof AbstractArrow arrow) {
             // Arrows are not removed. They are sent back at half speed and nudged downward, so (0,
             // 0, 2) becomes (0, -0.2, -1). An arrow still inside the zone on a later tick is hit
-            // again and costs another 2.
+            // again and costs another 2, unless it has not moved since the last tick (stuck in
+            // the ground).
+            if (arrow.m_20182_().equals(new Vec3(arrow.f_19854_, arrow.f_19855_, arrow.f_19856_))) return;
             arrow.m_20256_(arrow.m_20184_().m_82490_(-0.5).m_82520_(0.0, -0.2, 0.0));
             level.m_8767_(RHO_AIAS_DUST, pos.f_82479_, pos.f_82480_, pos.f_82481_, 15, 0.2, 0.2, 0.2, 0.05);
             level.m_5594_(null, proj.m_20183_(), SoundEvents.f_12346_, SoundSource.PLAYERS, 1.2f, 1.4f);

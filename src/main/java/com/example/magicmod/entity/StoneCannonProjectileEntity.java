@@ -8,7 +8,6 @@ import com.example.magicmod.util.SpellHelper;
 import java.util.HashSet;
 import java.util.Set;
 
-import net.minecraft.client.Minecraft;
 import net.minecraft.core.BlockPos;
 import net.minecraft.core.Direction;
 import net.minecraft.core.particles.BlockParticleOption;
@@ -161,10 +160,10 @@ public class StoneCannonProjectileEntity extends ThrowableItemProjectile {
             // Any id other than -1 is looked up in the level. If nothing is found, e stays null.
             Entity e = oid != -1 ? this.m_9236_().m_6815_(oid) : null;
 
-            // If the lookup found nothing and the m_5776_ check passes, the entity taken from the
-            // Minecraft client is used instead.
+            // If the lookup found nothing on the client, the caster is unknown there, so the copy is
+            // left where the server puts it.
             if (e == null && this.m_9236_().m_5776_()) {
-                e = Minecraft.m_91087_().f_91074_;
+                return;
             }
 
             // Charging continues only for a living caster that passes both checks and whose active
@@ -307,6 +306,8 @@ public class StoneCannonProjectileEntity extends ThrowableItemProjectile {
                 living.m_6469_(physicalSource, physicalPart);
                 // The second part lands only if the target still passes the check after the first.
                 if (living.m_6084_()) {
+                    // The first part's hurt cooldown would cut the second to its excess.
+                    living.f_19802_ = 0;
                     living.m_6469_(magicalSource, magicalPart);
                 }
 
@@ -350,6 +351,7 @@ public class StoneCannonProjectileEntity extends ThrowableItemProjectile {
 
                 living.m_6469_(physicalSource, physicalPart);
                 if (living.m_6084_()) {
+                    living.f_19802_ = 0;
                     living.m_6469_(magicalSource, magicalPart);
                 }
 

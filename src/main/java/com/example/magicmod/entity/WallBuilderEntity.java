@@ -81,8 +81,8 @@ public class WallBuilderEntity extends Entity {
 
         ResourceLocation blockId = new ResourceLocation(pCompound.m_128461_("BlockId"));
         Block block = ForgeRegistries.BLOCKS.getValue(blockId);
-        // An unknown id keeps the current block.
-        if (block != null) {
+        // An unknown id keeps the current block (the registry answers air for it).
+        if (block != null && ForgeRegistries.BLOCKS.containsKey(blockId)) {
             this.blockToPlace = block.m_49966_();
         }
     }

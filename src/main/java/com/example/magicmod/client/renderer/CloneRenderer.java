@@ -48,6 +48,6 @@ public class CloneRenderer extends HumanoidMobRenderer<CloneEntity, HumanoidMode
         }
 
         // Last resort only if the profile is unavailable locally.
-        return DefaultPlayerSkin.m_118627_(ownerUuid != null ? ownerUuid : UUID.randomUUID());
+        return DefaultPlayerSkin.m_118627_(ownerUuid != null ? ownerUuid : pEntity.m_20148_());
     }
 }

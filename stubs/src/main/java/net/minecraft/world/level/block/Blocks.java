@@ -1,4 +1,5 @@
-// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.Blocks: the vanilla blocks the mod names.
+// Stand-in for Minecraft 1.20.1's net.minecraft.world.level.block.Blocks: the vanilla blocks the mod names, and a few
+// the console places (a bed, a slab that can hold water).
 package net.minecraft.world.level.block;
 
 import net.minecraft.core.BlockPos;
@@ -7,6 +8,8 @@ import net.minecraft.resources.ResourceLocation;
 import net.minecraft.world.level.BlockGetter;
 import net.minecraft.world.level.block.state.BlockBehaviour.Properties;
 import net.minecraft.world.level.block.state.BlockState;
+import net.minecraft.world.level.block.state.StateDefinition;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraftforge.registries.ForgeRegistries;
 
 public class Blocks {
@@ -48,6 +51,12 @@ public class Blocks {
 
     static {
         register("red_bed", new BedBlock(Properties.m_284310_().m_60978_(0.2f)));
+        register("oak_slab", new Block(Properties.m_284310_().m_60955_().m_60978_(2.0f)) {
+            @Override
+            protected void m_7926_(StateDefinition.Builder<Block, BlockState> builder) {
+                builder.m_61104_(BlockStateProperties.f_61362_);
+            }
+        });
     }
 
     private static Block solid(float destroyTime) {

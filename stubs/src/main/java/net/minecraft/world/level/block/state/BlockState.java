@@ -13,6 +13,7 @@ import net.minecraft.world.level.LevelAccessor;
 import net.minecraft.world.level.LevelReader;
 import net.minecraft.world.level.block.Block;
 import net.minecraft.world.level.block.EntityBlock;
+import net.minecraft.world.level.block.state.properties.BlockStateProperties;
 import net.minecraft.world.level.block.state.properties.Property;
 import net.minecraft.world.level.material.FluidState;
 import net.minecraft.world.level.material.Fluids;
@@ -62,8 +63,10 @@ public class BlockState {
         return owner.properties.air;
     }
 
+    /** Water for a liquid block and for a waterlogged one. */
     public FluidState m_60819_() {
-        return owner.properties.liquid ? Fluids.f_76193_.m_76145_() : Fluids.f_76191_.m_76145_();
+        boolean waterlogged = Boolean.TRUE.equals(values.get(BlockStateProperties.f_61362_));
+        return owner.properties.liquid || waterlogged ? Fluids.f_76193_.m_76145_() : Fluids.f_76191_.m_76145_();
     }
 
     public boolean m_280555_() {

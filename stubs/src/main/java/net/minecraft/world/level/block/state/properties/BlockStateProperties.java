@@ -8,4 +8,5 @@ public class BlockStateProperties {
             Direction.SOUTH, Direction.WEST);
     public static final EnumProperty<AttachFace> f_61376_ = EnumProperty.m_61587_("face", AttachFace.class);
     public static final BooleanProperty f_61448_ = BooleanProperty.m_61465_("powered");
+    public static final BooleanProperty f_61362_ = BooleanProperty.m_61465_("waterlogged");
 }
