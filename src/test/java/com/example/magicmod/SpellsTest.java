@@ -13,13 +13,16 @@ import com.example.magicmod.init.ModEffects;
 import com.example.magicmod.init.ModItems;
 import com.example.magicmod.item.BoundGrimoireItem;
 import com.example.magicmod.mana.BloodContractManager;
+import com.example.magicmod.worldgen.dimension.ModDimensions;
 
 import java.util.List;
 
 import net.minecraft.core.BlockPos;
+import net.minecraft.server.level.ServerLevel;
 import net.minecraft.server.level.ServerPlayer;
 import net.minecraft.world.effect.MobEffectInstance;
 import net.minecraft.world.effect.MobEffects;
+import net.minecraft.world.entity.Entity;
 import net.minecraft.world.entity.LivingEntity;
 import net.minecraft.world.entity.Mob;
 import net.minecraft.world.item.ItemStack;
@@ -98,6 +101,23 @@ class SpellsTest {
         run(host, SCROLL + "transposition_mark", "attack " + creeper.m_19879_(), "tp 30.5 64 0.5", "use 100");
         assertEquals(30.5, creeper.m_20185_(), 0.01);
         assertTrue(host.player.m_20185_() < 20.0);
+    }
+
+    @Test
+    void markScrollsReachIntoThePocketDimension() {
+        Host host = caster(3000);
+        ServerLevel overworld = host.player.m_284548_(), pocket = ModDimensions.getPocketLevel(host.server);
+        LivingEntity creeper = creeper(host, 0.5, 2.5);
+        String kakuriyo = "key key.grimal.eclipse_power 85";
+        run(host, "offhand grimal:crimson_insight_eye 1 stage=4 EclipsePower=kakuriyo", "/grimal cooldown clear",
+                SCROLL + "teleport_mark", "attack " + creeper.m_19879_(), kakuriyo, "tp 0.5 64 0.5 -90 0", "use 100");
+        Entity pulled = overworld.m_8791_(creeper.m_20148_());
+        assertTrue(pulled != null && Math.abs(pulled.m_20185_() - 2.5) < 0.01, "out of the pocket, 2 blocks ahead");
+
+        run(host, SCROLL + "transposition_mark", "attack " + pulled.m_19879_(), "/grimal cooldown clear", kakuriyo, "use 100");
+        assertSame(pocket, host.player.m_9236_(), "the caster crosses into the pocket");
+        Entity swapped = overworld.m_8791_(creeper.m_20148_());
+        assertTrue(swapped != null && Math.abs(swapped.m_20185_() - 0.5) < 0.01, "where the caster stood");
     }
 
     @Test
@@ -262,6 +282,7 @@ class SpellsTest {
 
         assertTrue(has(run(host, "sneak on", "useon 40 63 0", "sneak off", "tp 40.5 64 0.5 0 0", "use 121"), "CATACLISMO"));
         assertEquals(1850, mana(host));
+        assertFalse(host.player.m_284548_().m_46470_(), "the storm of the charge ends with it");
 
         // Outside the staff the scroll backfires: 10 damage and 10 s alight. Last, as its fire would break
         // the 6 s channel above, and burning out it takes the 10 health left (1 a second).

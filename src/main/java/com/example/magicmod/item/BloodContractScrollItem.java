@@ -71,7 +71,7 @@ public class BloodContractScrollItem extends Item {
             int tick = this.m_8105_(stack) - timeLeft;
 
             if (level.m_5776_()) {
-                SpellHelper.displayCastingBar(wizard, tick, 20, false);
+                SpellHelper.displayCastingBar(wizard, tick, SpellHelper.getModifiedCastTime(wizard, 20), false);
             } else if (level instanceof ServerLevel serverLevel) {
                 // Every fourth tick gives 5 puffs of red dust per second at 20 ticks per second.
                 if (tick % 4 == 0) {
@@ -86,10 +86,10 @@ public class BloodContractScrollItem extends Item {
     public void m_5551_(ItemStack stack, Level level, LivingEntity livingEntity, int timeLeft) {
         if (livingEntity instanceof Player wizard) {
             int ticksUsed = this.m_8105_(stack) - timeLeft;
-            int duration = 20;
+            int duration = SpellHelper.getModifiedCastTime(wizard, 20);
 
-            // Releasing before 20 ticks (1 second) only shows a message. No ritual is spawned. The
-            // check uses the fixed 20, not the modified cast time shown in the tooltip.
+            // Releasing before the cast time (1 second, less with cast-time modifiers, as the
+            // tooltip shows) only shows a message. No ritual is spawned.
             if (ticksUsed < duration) {
                 if (!level.m_5776_()) {
                     wizard.m_5661_(Component.m_237113_("§c✦ Canalização interrompida!"), true);

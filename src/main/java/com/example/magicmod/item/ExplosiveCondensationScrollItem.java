@@ -236,10 +236,10 @@ public class ExplosiveCondensationScrollItem extends Item implements IStaffSpell
                     level.m_254849_(null, hitPos.f_82479_, hitPos.f_82480_, hitPos.f_82481_, 20.0F, Level.ExplosionInteraction.BLOCK);
                     
                     player.m_5661_(Component.m_237113_("§4§lCATACLISMO ANILIQUILADO!"), true);
-                    player.m_5810_(); // Encerra a magia
+                    player.m_21253_(); // Encerra a magia (a release, so onStaffUseStopped ends the storm)
                 } else {
                     player.m_5661_(Component.m_237113_("§cMana insuficiente (" + costCataclysm + " necessários)."), true);
-                    player.m_5810_();
+                    player.m_21253_();
                 }
             }
         }

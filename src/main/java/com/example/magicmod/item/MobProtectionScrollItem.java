@@ -68,7 +68,7 @@ public class MobProtectionScrollItem extends Item {
             int ticksUsed = this.m_8105_(stack) - count;
             if (level.m_5776_()) {
                 // Barra de conjuração
-                SpellHelper.displayCastingBar(player, ticksUsed, 20, false);
+                SpellHelper.displayCastingBar(player, ticksUsed, SpellHelper.getModifiedCastTime(player, 20), false);
             } else {
                 // Spawna partículas de conexão entre o jogador e o alvo
                 if (level instanceof ServerLevel serverLevel) {
@@ -99,8 +99,8 @@ public class MobProtectionScrollItem extends Item {
     public void m_5551_(ItemStack stack, Level level, LivingEntity entity, int timeLeft) {
         if (entity instanceof Player player) {
             int ticksUsed = this.m_8105_(stack) - timeLeft;
-            // Fixed at 20 ticks, the same value passed to the casting bar.
-            int castDuration = 20; // 1 segundo
+            // 20 ticks less the cast-time modifiers, the same value passed to the casting bar.
+            int castDuration = SpellHelper.getModifiedCastTime(player, 20); // 1 segundo
             if (ticksUsed >= castDuration) {
                 if (!level.m_5776_()) {
                     LivingEntity target = findTargetEntity(player, 15.0);

@@ -11,6 +11,7 @@ import com.example.magicmod.util.ArcaneTierHelper;
 import com.example.magicmod.util.SpellHelper;
 
 import java.util.List;
+import java.util.Set;
 
 import net.minecraft.client.multiplayer.ClientLevel;
 import net.minecraft.core.particles.DustParticleOptions;
@@ -503,16 +504,19 @@ public class SpellScrollItem extends Item {
                         targetLv.m_5594_(null, targetEntity.m_20183_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0f, 0.8f);
                         
                         // Teleporta a entidade 2 blocos à frente da mira
-                        // Se estiver em um mundo diferente, usa changeDimension() para garantir a transição entre dimensões
+                        // Se estiver em um mundo diferente, usa teleportTo() para garantir a transição entre dimensões
                         if (targetEntity.m_9236_() != level) {
-                            // The entity object returned after the dimension change replaces the
-                            // old reference, because the position set and the effect below must
-                            // apply to the entity in the caster's level. If null is returned, the
-                            // original reference is kept.
-                            Entity moved = targetEntity.m_5489_(sLevel);
-                            if (moved != null) {
-                                targetEntity = moved;
+                            // changeDimension needs a portal between the two levels and moves
+                            // nothing without one; teleportTo needs none. The entity it leaves in
+                            // the caster's level (a non-player is copied, under the same UUID)
+                            // replaces the old reference, because the position set and the effect
+                            // below must apply to it. If the move fails, nothing is spent.
+                            Entity moved = targetEntity.m_264318_(sLevel, player.m_20185_(), player.m_20186_(), player.m_20189_(), Set.of(), targetEntity.m_146908_(), targetEntity.m_146909_()) ? sLevel.m_8791_(targetUUID) : null;
+                            if (moved == null) {
+                                player.m_5661_(Component.m_237113_("§cO alvo marcado não pôde ser localizado ou foi eliminado!"), true);
+                                return;
                             }
+                            targetEntity = moved;
                         }
                         // Arrival point is 2 blocks ahead using only the horizontal parts of the
                         // look vector, at the caster's feet height. Example: facing due +X from
@@ -542,8 +546,9 @@ public class SpellScrollItem extends Item {
                         // Consome a mana
                         if (cost > 0) {
                             // Mana is taken only after the teleport has happened. Every early
-                            // return above (no mark, not enough mana, target missing, dead or in
-                            // Creative/Spectator) leaves mana and the scroll untouched.
+                            // return above (no mark, not enough mana, target missing, dead, in
+                            // Creative/Spectator or unable to move) leaves mana and the scroll
+                            // untouched.
                             GrimalManaManager.consumeMana(player, cost);
                         }
                         
@@ -620,12 +625,16 @@ public class SpellScrollItem extends Item {
                         if (myLv != oLv) {
                             // Dimensions are swapped before the coordinates are set. Setting the
                             // coordinates first would place each entity at the other's position
-                            // inside its old level.
-                            Entity moved = targetEntity.m_5489_(myLv);
-                            if (moved != null) {
-                                targetEntity = moved;
+                            // inside its old level. teleportTo, unlike changeDimension, needs no
+                            // portal between the levels; if the target cannot move, neither does
+                            // the caster, and nothing is spent.
+                            Entity moved = targetEntity.m_264318_(myLv, myX, myY, myZ, Set.of(), targetEntity.m_146908_(), targetEntity.m_146909_()) ? myLv.m_8791_(targetUUID) : null;
+                            if (moved == null) {
+                                player.m_5661_(Component.m_237113_("§cO alvo marcado não pôde ser localizado ou foi eliminado!"), true);
+                                return;
                             }
-                            player.m_5489_(oLv);
+                            targetEntity = moved;
+                            player.m_264318_(oLv, oX, oY, oZ, Set.of(), player.m_146908_(), player.m_146909_());
                         }
                         // The effect is applied only to the target, not to the caster.
                         targetEntity.m_6021_(myX, myY, myZ);

@@ -145,4 +145,9 @@ public class ServerLevel extends Level {
         this.raining = raining;
         this.thundering = thundering;
     }
+
+    /** isThundering. */
+    public boolean m_46470_() {
+        return thundering;
+    }
 }

@@ -2,6 +2,7 @@
 // Entities hold position, motion, rotation, synced data, persistent data and capabilities, and tick in their level.
 package net.minecraft.world.entity;
 
+import java.util.Set;
 import java.util.UUID;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -391,15 +392,19 @@ public abstract class Entity implements ICapabilityProvider {
         level.m_6263_(null, x, y, z, sound, net.minecraft.sounds.SoundSource.MASTER, volume, pitch);
     }
 
-    /** Moves this entity into another level (same position), as Forge's changeDimension does. */
-    @Nullable
-    public Entity m_5489_(ServerLevel destination) {
-        if (level == destination) return this;
-        ((ServerLevel) level).removeEntity(this);
-        this.level = destination;
-        this.removed = false;
-        destination.m_7967_(this);
-        return this;
+    /**
+     * teleportTo: into the level, whichever it is, to the spot, facing as given. The game moves a
+     * copy under the same UUID into another level; here the entity itself moves.
+     */
+    public boolean m_264318_(ServerLevel destination, double x, double y, double z, Set<RelativeMovement> relative, float yRot, float xRot) {
+        if (level != destination) {
+            ((ServerLevel) level).removeEntity(this);
+            this.level = destination;
+            this.removed = false;
+            destination.m_7967_(this);
+        }
+        m_7678_(x, y, z, yRot, xRot);
+        return true;
     }
 
     // --- ticking ---
