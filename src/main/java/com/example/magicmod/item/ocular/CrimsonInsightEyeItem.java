@@ -487,24 +487,14 @@ public class CrimsonInsightEyeItem extends Item implements ICurioItem {
      * drains the mana for all.
      */
     public static ItemStack findActiveEquippedOcular(Player player) {
-        if (player == null) return ItemStack.f_41583_;
-        LazyOptional<ICuriosItemHandler> curiosOpt = CuriosApi.getCuriosInventory(player);
-        if (curiosOpt.isPresent()) {
-            ICuriosItemHandler handler = curiosOpt.orElse(null);
-            if (handler != null) {
-                ICurioStacksHandler ocularHandler = handler.getCurios().get("ocular");
-                if (ocularHandler != null) {
-                    IDynamicStackHandler slotStacks = ocularHandler.getStacks();
-                    for (int i = 0; i < slotStacks.getSlots(); i++) {
-                        ItemStack st = slotStacks.getStackInSlot(i);
-                        if (!st.m_41619_() && (st.m_41720_() instanceof CrimsonInsightEyeItem || st.m_204117_(OCULAR_TAG)) && isActive(st)) {
-                            return st;
-                        }
-                    }
-                }
+        return CuriosApi.getCuriosInventory(player).map(handler -> {
+            ICurioStacksHandler ocularHandler = handler.getCurios().get("ocular");
+            for (int i = 0; ocularHandler != null && i < ocularHandler.getStacks().getSlots(); i++) {
+                ItemStack st = ocularHandler.getStacks().getStackInSlot(i);
+                if (!st.m_41619_() && (st.m_41720_() instanceof CrimsonInsightEyeItem || st.m_204117_(OCULAR_TAG)) && isActive(st)) return st;
             }
-        }
-        return ItemStack.f_41583_;
+            return ItemStack.f_41583_;
+        }).orElse(ItemStack.f_41583_);
     }
 
     public static ItemStack findOcularInInventory(Player player) {
