@@ -131,9 +131,10 @@ public class EmpathicBondManager {
         Entity target = level.m_8791_(targetUUID);
         if (target != null || !SpellHelper.allowsCrossDimensionBond(player)) return target;
         for (ServerLevel other : level.m_7654_().m_129785_()) {
-            if (target == null) target = other.m_8791_(targetUUID);
+            target = other.m_8791_(targetUUID);
+            if (target != null) return target;
         }
-        return target;
+        return null;
     }
 
     private static void renderTetherParticles(ServerLevel level, Player player, LivingEntity target) {
