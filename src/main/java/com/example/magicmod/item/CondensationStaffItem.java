@@ -179,10 +179,10 @@ public class CondensationStaffItem extends Item {
     }
 
     @Override
-    public void m_5551_(ItemStack stack, Level level, LivingEntity livingEntity, int timeCharged) {
+    public void m_5551_(ItemStack stack, Level level, LivingEntity livingEntity, int timeLeft) {
         ItemStack scroll = getScroll(stack);
         if (scroll.m_41720_() instanceof IStaffSpell spell) {
-            spell.onStaffUseStopped(level, livingEntity, stack, scroll, timeCharged, getModeIndex(stack));
+            spell.onStaffUseStopped(level, livingEntity, stack, scroll, timeLeft, getModeIndex(stack));
         }
     }
 

@@ -12,9 +12,9 @@ import net.minecraft.world.level.Level;
  */
 public interface IStaffSpell {
     int getStaffUseDuration(ItemStack staff, ItemStack spell);
-    void onStaffUseTick(Level level, LivingEntity player, ItemStack staff, ItemStack spell, int remainingUseDuration, int ticksUsed);
-    void onStaffUseFinish(Level level, LivingEntity player, ItemStack staff, ItemStack spell, int ticksUsed);
-    void onStaffUseStopped(Level level, LivingEntity player, ItemStack staff, ItemStack spell, int ticksUsed, int timeLeft);
+    void onStaffUseTick(Level level, LivingEntity player, ItemStack staff, ItemStack spell, int remainingUseDuration, int modeIndex);
+    void onStaffUseFinish(Level level, LivingEntity player, ItemStack staff, ItemStack spell, int modeIndex);
+    void onStaffUseStopped(Level level, LivingEntity player, ItemStack staff, ItemStack spell, int remainingUseDuration, int modeIndex);
 
     /**
      * Retorna a lista de modos disponíveis para esta magia contida no cajado.
