@@ -171,7 +171,7 @@ public class FireballScrollItem extends Item {
         if (actualTicks <= 0) {
             pTooltip.add(Component.m_237113_("§eTempo de Cast: §aInstantâneo (0.0s) §8(Base: 2.0s)"));
         } else {
-            float actualSec = (float)actualTicks / 20.0f;
+            float actualSec = actualTicks / 20.0f;
             if (actualTicks < CAST_TIME_TICKS) {
                 // The base time is shown only when the cast is faster than the base. The comma
                 // replacement keeps a dot decimal separator whatever the default locale is, e.g.

@@ -177,7 +177,7 @@ public class FrontierScrollItem extends Item {
         if (actualTicks <= 0) {
             pTooltip.add(Component.m_237113_("§eTempo de Cast: §aInstantâneo (0.0s) §8(Base: 1.5s)"));
         } else {
-            float actualSec = (float)actualTicks / 20.0f;
+            float actualSec = actualTicks / 20.0f;
             if (actualTicks < CAST_TIME_TICKS) {
                 // A dot decimal separator is forced whatever the locale. The base 30 ticks falls
                 // through to one decimal, "1.5s".

@@ -2,7 +2,6 @@ package com.example.magicmod.item;
 
 import com.example.magicmod.entity.FrostOrbProjectileEntity;
 import com.example.magicmod.mana.GrimalManaManager;
-import com.example.magicmod.mana.PlayerMana;
 import com.example.magicmod.mana.PlayerManaProvider;
 import com.example.magicmod.util.ArcaneTierHelper;
 import com.example.magicmod.util.SpellHelper;
@@ -95,8 +94,7 @@ public class FrostOrbScrollItem extends Item {
         // This orb is only the charging visual and is separate from the orb fired on release. This
         // class keeps no reference to it.
         if (!level.m_5776_()) {
-            player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(cap -> {
-                var mana = (PlayerMana) cap;
+            player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
                 int spellPower = mana.getPowerLevel();
                 FrostOrbProjectileEntity orb = new FrostOrbProjectileEntity(level, player);
                 orb.setCharging(true, player, spellPower);
@@ -116,9 +114,7 @@ public class FrostOrbScrollItem extends Item {
             if (duration >= actualCastTime && !level.m_5776_()) {
                 int actualCost = SpellHelper.getModifiedManaCost(player, MANA_COST);
                 if (GrimalManaManager.consumeMana(player, actualCost)) {
-                    player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(cap -> {
-                        var mana = (PlayerMana) cap;
-                        
+                    player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
                         // Calcula o multiplicador de dano da sobrecarga
                         float overchargeMult = SpellHelper.getOverchargeDamageMultiplier(player, duration, actualCastTime);
 

@@ -5,7 +5,6 @@ import com.example.magicmod.init.ModBlocks;
 import com.example.magicmod.init.ModItems;
 import com.example.magicmod.mana.EmpathicBondManager;
 import com.example.magicmod.mana.GrimalManaManager;
-import com.example.magicmod.mana.PlayerMana;
 import com.example.magicmod.mana.PlayerManaProvider;
 import com.example.magicmod.util.ArcaneTierHelper;
 import com.example.magicmod.util.SpellHelper;
@@ -190,8 +189,7 @@ public class SpellScrollItem extends Item {
                     // the player has no mana capability the flag stays true, so the cast is
                     // allowed to start.
                     final boolean[] hasEnoughMana = {true};
-                    player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(cap -> {
-                        PlayerMana mana = (PlayerMana) cap;
+                    player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
                         if (mana.getMana() < cost) {
                             player.m_5661_(Component.m_237113_("§cVocê não tem mana suficiente! (Requer: " + cost + " Mana)"), true);
                             hasEnoughMana[0] = false;
@@ -217,8 +215,7 @@ public class SpellScrollItem extends Item {
             if (!level.f_46443_) {
                 int cost = SpellHelper.getModifiedManaCost(player, getManaCost(spell));
                 final boolean[] hasEnoughMana = {true};
-                player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(cap -> {
-                    PlayerMana mana = (PlayerMana) cap;
+                player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
                     if (mana.getMana() < cost) {
                         player.m_5661_(Component.m_237113_("§cVocê não tem mana suficiente! (Custo: " + cost + " Mana)"), true);
                         hasEnoughMana[0] = false;
@@ -405,8 +402,7 @@ public class SpellScrollItem extends Item {
                         // Mana is checked again at release because it may have dropped during the
                         // 3-second hold. Nothing is consumed here; the deduction happens only once
                         // a valid target is confirmed.
-                        player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(cap -> {
-                            PlayerMana mana = (PlayerMana) cap;
+                        player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
                             if (mana.getMana() < cost) {
                                 player.m_5661_(net.minecraft.network.chat.Component.m_237113_("§cVocê não tem mana suficiente! (Custo: " + cost + " Mana)"), true);
                                 hasEnoughMana[0] = false;
@@ -427,10 +423,9 @@ public class SpellScrollItem extends Item {
                             }
                             
                             // Consome mana ao finalizar com sucesso
-                            player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(cap -> {
+                            player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
                                 // Subtracted directly and then synced to the client, so the mana
                                 // display updates right away.
-                                PlayerMana mana = (PlayerMana) cap;
                                 mana.subMana(cost);
                                 if (player instanceof net.minecraft.server.level.ServerPlayer sPlayer) {
                                     com.example.magicmod.networking.Messages.sendToPlayer(new com.example.magicmod.networking.packet.PacketSyncManaToClient(mana), sPlayer);
@@ -696,8 +691,7 @@ public class SpellScrollItem extends Item {
                             // The subtraction is done inline and the client is synced afterwards.
                             // The cost > 0 guard keeps a 0 cost from sending a needless sync
                             // packet.
-                            player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(cap -> {
-                                PlayerMana mana = (PlayerMana) cap;
+                            player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
                                 mana.subMana(cost);
                                 if (player instanceof net.minecraft.server.level.ServerPlayer sPlayer) {
                                     com.example.magicmod.networking.Messages.sendToPlayer(new com.example.magicmod.networking.packet.PacketSyncManaToClient(mana), sPlayer);
@@ -1344,18 +1338,18 @@ public class SpellScrollItem extends Item {
             boolean isGroundCircle = spell.equals("alert_barrier") || spell.equals("life_drain") || spell.equals("teleport_barrier");
 
             if (spell.equals("life_drain")) {
-                int installCost = ((Integer) ModConfigs.LIFE_DRAIN_INSTALL_COST.get()).intValue();
+                int installCost = ModConfigs.LIFE_DRAIN_INSTALL_COST.get();
                 tooltip.add(Component.m_237113_("§bCusto de Instalação: " + SpellHelper.formatManaCost(player, installCost)));
                 tooltip.add(Component.m_237113_("§bManutenção de Mana: " + SpellHelper.formatMaintenanceCost(player, 5) + " a cada 1 segundo"));
                 tooltip.add(Component.m_237113_("§cDano por Segundo: §f2.0 HP (1 Coração)"));
                 tooltip.add(Component.m_237113_("§dEfeito: §fDrena vida, fome e mana dos monstros"));
             } else if (spell.equals("alert_barrier")) {
-                int installCost = ((Integer) ModConfigs.ALERT_SCROLL_COST.get()).intValue();
+                int installCost = ModConfigs.ALERT_SCROLL_COST.get();
                 tooltip.add(Component.m_237113_("§bCusto de Instalação: " + SpellHelper.formatManaCost(player, installCost)));
                 tooltip.add(Component.m_237113_("§bManutenção de Mana: " + SpellHelper.formatMaintenanceCost(player, 2) + " a cada 1 segundo"));
                 tooltip.add(Component.m_237113_("§dEfeito: §fDetecta e avisa sobre invasores próximos"));
             } else if (spell.equals("teleport_barrier")) {
-                int installCost = ((Integer) ModConfigs.TELEPORT_BARRIER_INSTALL_COST.get()).intValue();
+                int installCost = ModConfigs.TELEPORT_BARRIER_INSTALL_COST.get();
                 tooltip.add(Component.m_237113_("§bCusto de Instalação: " + SpellHelper.formatManaCost(player, installCost)));
                 tooltip.add(Component.m_237113_("§bManutenção de Mana: " + SpellHelper.formatMaintenanceCost(player, 2) + " a cada 1 segundo"));
                 tooltip.add(Component.m_237113_("§dEfeito: §fRepele e teleporta invasores para fora"));
@@ -1368,7 +1362,7 @@ public class SpellScrollItem extends Item {
                 tooltip.add(Component.m_237113_("§bCusto de Transposição: " + SpellHelper.formatManaCost(player, 700)));
                 tooltip.add(Component.m_237113_("§dEfeito: §fTroca de lugar com o alvo marcado"));
             } else if (spell.equals("projection")) {
-                int projCost = ((Integer) ModConfigs.PROJECTION_SCROLL_COST.get()).intValue();
+                int projCost = ModConfigs.PROJECTION_SCROLL_COST.get();
                 tooltip.add(Component.m_237113_("§bCusto de Memorização: " + SpellHelper.formatManaCost(player, projCost)));
                 tooltip.add(Component.m_237113_("§bCusto de Materialização: " + SpellHelper.formatManaCost(player, projCost)));
                 tooltip.add(Component.m_237113_("§dEfeito: §fMemoriza e projeta réplicas de armas"));

@@ -2,7 +2,6 @@ package com.example.magicmod.item;
 
 import com.example.magicmod.entity.StoneCannonProjectileEntity;
 import com.example.magicmod.mana.GrimalManaManager;
-import com.example.magicmod.mana.PlayerMana;
 import com.example.magicmod.mana.PlayerManaProvider;
 import com.example.magicmod.util.ArcaneTierHelper;
 import com.example.magicmod.util.SpellHelper;
@@ -78,8 +77,7 @@ public class StoneCannonScrollItem extends Item {
         pPlayer.m_6672_(pUsedHand);
 
         if (!pLevel.m_5776_()) {
-            pPlayer.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(capability -> {
-                PlayerMana mana = (PlayerMana) capability;
+            pPlayer.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
                 int spellPower = mana.getPowerLevel();
                 StoneCannonProjectileEntity cannon = new StoneCannonProjectileEntity(pLevel, pPlayer);
                 cannon.setCharging(true, pPlayer, spellPower);
@@ -102,8 +100,7 @@ public class StoneCannonScrollItem extends Item {
                 
                 boolean consumed = GrimalManaManager.consumeMana(player, actualManaCost);
                 if (consumed) {
-                    player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(capability -> {
-                        PlayerMana mana = (PlayerMana) capability;
+                    player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
                         // Both values depend on how far the hold ran past actualCastTime. A
                         // multiplier above 1.0 marks an overcharged shot everywhere below.
                         float overchargeMult = SpellHelper.getOverchargeDamageMultiplier(player, duration, actualCastTime);
@@ -181,7 +178,7 @@ public class StoneCannonScrollItem extends Item {
         if (player != null) {
             int powerLevel = SpellHelper.getSpellPowerLevel(player);
             // Displayed damage is 9 + 0.4 per power level, so power 10 gives 13.0.
-            float dmg = 9.0f + ((float) powerLevel * 0.4f);
+            float dmg = 9.0f + (powerLevel * 0.4f);
             int sobrecargaLvl = SpellHelper.getSobrecarregarLevel(player);
             pTooltip.add(Component.m_237113_("§cAtributos Atuais: §fDano: " + String.format("%.1f", dmg).replace(',', '.') + " | 50% Perfuração"));
             if (sobrecargaLvl > 0) {

@@ -72,7 +72,7 @@ public class WallScrollItem extends Item {
                 // Charging sounds
                 if (ticksUsed % 5 == 0 && ticksUsed <= actualCastTime) {
                     pLevel.m_7785_(player.m_20185_(), player.m_20186_(), player.m_20189_(), 
-                            SoundEvents.f_12447_, SoundSource.PLAYERS, 0.5f, 0.5f + (float)ticksUsed * 0.05f, false);
+                            SoundEvents.f_12447_, SoundSource.PLAYERS, 0.5f, 0.5f + ticksUsed * 0.05f, false);
                 }
 
                 // Cast bar
@@ -124,14 +124,14 @@ public class WallScrollItem extends Item {
                     // Any level above 2 uses 27. The same table appears in m_5551_ and m_7373_,
                     // and all three copies have to match.
                     int maxOverLen = sobLvl == 1 ? 15 : (sobLvl == 2 ? 21 : 27);
-                    currentWidth = 5f + ((float)maxOverLen - 5f) * over;
+                    currentWidth = 5f + (maxOverLen - 5f) * over;
                 }
 
                 // This picks a random offset in [-width/2, width/2) around the target block's
                 // center. One particle is spawned per tick, so the line fills in over time.
                 double offset = (pLevel.f_46441_.m_188500_() * currentWidth) - (currentWidth / 2.0);
-                double px = targetPos.m_123341_() + 0.5 + (double)right.m_122429_() * offset;
-                double pz = targetPos.m_123343_() + 0.5 + (double)right.m_122431_() * offset;
+                double px = targetPos.m_123341_() + 0.5 + right.m_122429_() * offset;
+                double pz = targetPos.m_123343_() + 0.5 + right.m_122431_() * offset;
 
                 pLevel.m_7106_(new BlockParticleOption(ParticleTypes.f_123794_, wallBlock), 
                         px, targetPos.m_123342_() + 0.1, pz, 0, 0.1, 0);
@@ -241,8 +241,8 @@ public class WallScrollItem extends Item {
                         }
 
                         // Spawning: Multiply size by Extensão Espacial spatial scaling
-                        int finalWidth = Math.round((float)baseWidth * spatialMult);
-                        int finalHeight = Math.round((float)baseHeight * spatialMult);
+                        int finalWidth = Math.round(baseWidth * spatialMult);
+                        int finalHeight = Math.round(baseHeight * spatialMult);
 
                         // Radius on each side of the center block
                         // If width is 15, radius = 7 (making exactly 15 blocks long)

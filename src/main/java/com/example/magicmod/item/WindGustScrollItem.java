@@ -73,7 +73,7 @@ public class WindGustScrollItem extends Item {
                 if (ticksUsed % 5 == 0 && ticksUsed <= actualCastTime) {
                     // Pitch climbs linearly from 0.8 at tick 0 to 1.7 when ticksUsed reaches
                     // actualCastTime. With 30 ticks, tick 15 plays at 1.25.
-                    float pitch = 0.8F + ((float) ticksUsed / (float) actualCastTime) * 0.9F;
+                    float pitch = 0.8F + ((float) ticksUsed / actualCastTime) * 0.9F;
                     level.m_7785_(player.m_20185_(), player.m_20186_(), player.m_20189_(),
                             SoundEvents.f_11705_, SoundSource.PLAYERS, 0.25F, pitch, false);
                 }
