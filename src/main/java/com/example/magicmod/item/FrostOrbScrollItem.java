@@ -170,7 +170,7 @@ public class FrostOrbScrollItem extends Item {
             float actualSec = actualTicks / 20.0f;
             // Below 20 ticks, two decimals show small reductions, for example 19 ticks as 0.95s.
             // replace(',', '.') keeps a dot whatever the locale's decimal separator.
-            if (actualTicks < 20) {
+            if (actualTicks < CAST_TIME_TICKS) {
                 tooltip.add(Component.m_237113_("§eTempo de Cast: §f" + String.format("%.2f", actualSec).replace(',', '.') + "s §7(Base: 1.0s)"));
             } else {
                 tooltip.add(Component.m_237113_("§eTempo de Cast: §f" + String.format("%.1f", actualSec).replace(',', '.') + "s"));

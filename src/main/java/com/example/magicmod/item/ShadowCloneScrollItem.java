@@ -173,7 +173,7 @@ public class ShadowCloneScrollItem extends Item {
         // to base values.
         Player player = pLevel != null && pLevel.m_5776_() ? Minecraft.m_91087_().f_91074_ : null;
         pTooltip.add(Component.m_237113_("§5✦ Compreensão Arcana: §d§lTier III"));
-        pTooltip.add(Component.m_237113_("§bCusto de Mana: " + SpellHelper.formatManaCost(player, 300)));
+        pTooltip.add(Component.m_237113_("§bCusto de Mana: " + SpellHelper.formatManaCost(player, MANA_COST)));
         
         // With no player, the base 60 ticks is shown.
         int actualTicks = player != null ? SpellHelper.getModifiedCastTime(player, CAST_TIME_TICKS, 3) : CAST_TIME_TICKS;
@@ -183,7 +183,7 @@ public class ShadowCloneScrollItem extends Item {
             float actualSec = actualTicks / 20.0f;
             // A reduced cast time shows two decimals plus the base. For example, 45 ticks becomes
             // "2.25s". The replace keeps a dot under locales that format with a comma.
-            if (actualTicks < 60) {
+            if (actualTicks < CAST_TIME_TICKS) {
                 pTooltip.add(Component.m_237113_("§eTempo de Cast: §f" + String.format("%.2f", actualSec).replace(',', '.') + "s §7(Base: 3.0s)"));
             } else {
                 pTooltip.add(Component.m_237113_("§eTempo de Cast: §f" + String.format("%.1f", actualSec).replace(',', '.') + "s"));

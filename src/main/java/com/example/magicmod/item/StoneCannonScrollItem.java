@@ -158,7 +158,7 @@ public class StoneCannonScrollItem extends Item {
         Player player = pLevel != null && pLevel.m_5776_() ? Minecraft.m_91087_().f_91074_ : null;
         
         pTooltip.add(Component.m_237113_("§5✦ Compreensão Arcana: §d§lTier I"));
-        pTooltip.add(Component.m_237113_("§bCusto de Mana: " + SpellHelper.formatManaCost(player, 45)));
+        pTooltip.add(Component.m_237113_("§bCusto de Mana: " + SpellHelper.formatManaCost(player, MANA_COST)));
         
         int actualTicks = player != null ? SpellHelper.getModifiedCastTime(player, CAST_TIME_TICKS, 1) : CAST_TIME_TICKS;
         if (actualTicks <= 0) {
@@ -167,7 +167,7 @@ public class StoneCannonScrollItem extends Item {
             float actualSec = actualTicks / 20.0f;
             // A cast time below the base 50 shows two decimals and the base. For example, 35 ticks
             // becomes "1.75s".
-            if (actualTicks < 50) {
+            if (actualTicks < CAST_TIME_TICKS) {
                 pTooltip.add(Component.m_237113_("§eTempo de Cast: §f" + String.format("%.2f", actualSec).replace(',', '.') + "s §7(Base: 2.5s)"));
             } else {
                 pTooltip.add(Component.m_237113_("§eTempo de Cast: §f" + String.format("%.1f", actualSec).replace(',', '.') + "s"));
