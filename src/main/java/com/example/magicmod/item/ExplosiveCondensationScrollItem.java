@@ -270,11 +270,11 @@ public class ExplosiveCondensationScrollItem extends Item implements IStaffSpell
         // tier line is skipped.
         Player player = level != null && level.m_5776_() ? Minecraft.m_91087_().f_91074_ : null;
         tooltip.add(Component.m_237113_("§5✦ Compreensão Arcana: §d§lTier V"));
-        int cost1 = SpellHelper.getModifiedManaCost(player, 200);
+        int fragmentCost = SpellHelper.getModifiedManaCost(player, 200);
         // Base 1000 is mode 1's per-second drain (50 per tick times 20), not a separate cost.
-        int cost2 = SpellHelper.getModifiedManaCost(player, 1000);
-        int cost3 = SpellHelper.getModifiedManaCost(player, 7500);
-        tooltip.add(Component.m_237113_("§bCusto de Mana: §f" + cost1 + " / " + cost2 + "s / " + cost3));
+        int beamCostPerSecond = SpellHelper.getModifiedManaCost(player, 1000);
+        int cataclysmCost = SpellHelper.getModifiedManaCost(player, 7500);
+        tooltip.add(Component.m_237113_("§bCusto de Mana: §f" + fragmentCost + " / " + beamCostPerSecond + "s / " + cataclysmCost));
         tooltip.add(Component.m_237113_("§eTempo de Cast: §fInstantâneo / 6.0s (Cataclismo)"));
         tooltip.add(Component.m_237113_("§aTempo de Duração: §fContínuo / Instantâneo"));
 
