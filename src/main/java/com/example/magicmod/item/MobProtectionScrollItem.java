@@ -77,14 +77,14 @@ public class MobProtectionScrollItem extends Item {
                     LivingEntity target = findTargetEntity(player, 15.0);
                     if (target != null) {
                         // Desenha uma linha de partículas vermelhas pulsando
-                        Vec3 p1 = player.m_20182_().m_82520_(0, 1.0, 0);
+                        Vec3 lineStart = player.m_20182_().m_82520_(0, 1.0, 0);
                         // The line ends at half the target's height.
-                        Vec3 p2 = target.m_20182_().m_82520_(0, target.m_20206_() / 2.0, 0);
+                        Vec3 lineEnd = target.m_20182_().m_82520_(0, target.m_20206_() / 2.0, 0);
                         
                         // Cycles through 0.0–0.9 every 10 ticks; tick 13 gives 0.3, so the dust
                         // moves along the line and restarts.
                         double prog = (ticksUsed % 10) / 10.0;
-                        Vec3 lerp = p1.m_165921_(p2, prog);
+                        Vec3 lerp = lineStart.m_165921_(lineEnd, prog);
                         
                         serverLevel.m_8767_(new DustParticleOptions(
                             new Vector3f(0.85f, 0.05f, 0.1f), 1.0f),
