@@ -598,8 +598,8 @@ public class SpellScrollItem extends Item {
                         // would send the second entity to the wrong place.
                         ServerLevel myLv = (ServerLevel) player.m_9236_();
                         
-                        double oX = targetEntity.m_20185_(), oY = targetEntity.m_20186_(), oZ = targetEntity.m_20189_();
-                        ServerLevel oLv = (ServerLevel) targetEntity.m_9236_();
+                        double targetX = targetEntity.m_20185_(), targetY = targetEntity.m_20186_(), targetZ = targetEntity.m_20189_();
+                        ServerLevel targetLv = (ServerLevel) targetEntity.m_9236_();
                         
                         // Efeitos visuais na posição do jogador
                         myLv.m_8767_(ParticleTypes.f_123760_, myX, myY + 1.0, myZ, 60, 0.5, 1.0, 0.5, 0.1);
@@ -609,15 +609,15 @@ public class SpellScrollItem extends Item {
                         myLv.m_5594_(null, player.m_20183_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0f, 0.8f);
                         
                         // Efeitos visuais na posição do alvo
-                        oLv.m_8767_(ParticleTypes.f_123760_, oX, oY + 1.0, oZ, 60, 0.5, 1.0, 0.5, 0.1);
-                        oLv.m_8767_(new DustParticleOptions(new org.joml.Vector3f(0.9f, 0.1f, 0.1f), 1.5f), oX, oY + 1.0, oZ, 60, 0.5, 1.0, 0.5, 0.1);
-                        oLv.m_8767_(ParticleTypes.f_123799_, oX, oY + 1.0, oZ, 30, 0.3, 0.8, 0.3, 0.02);
-                        oLv.m_5594_(null, targetEntity.m_20183_(), SoundEvents.f_215762_, SoundSource.PLAYERS, 1.5f, 0.8f);
-                        oLv.m_5594_(null, targetEntity.m_20183_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0f, 0.8f);
-                        oLv.m_5594_(null, targetEntity.m_20183_(), SoundEvents.f_12090_, SoundSource.PLAYERS, 0.3f, 1.6f);
+                        targetLv.m_8767_(ParticleTypes.f_123760_, targetX, targetY + 1.0, targetZ, 60, 0.5, 1.0, 0.5, 0.1);
+                        targetLv.m_8767_(new DustParticleOptions(new org.joml.Vector3f(0.9f, 0.1f, 0.1f), 1.5f), targetX, targetY + 1.0, targetZ, 60, 0.5, 1.0, 0.5, 0.1);
+                        targetLv.m_8767_(ParticleTypes.f_123799_, targetX, targetY + 1.0, targetZ, 30, 0.3, 0.8, 0.3, 0.02);
+                        targetLv.m_5594_(null, targetEntity.m_20183_(), SoundEvents.f_215762_, SoundSource.PLAYERS, 1.5f, 0.8f);
+                        targetLv.m_5594_(null, targetEntity.m_20183_(), SoundEvents.f_11852_, SoundSource.PLAYERS, 1.0f, 0.8f);
+                        targetLv.m_5594_(null, targetEntity.m_20183_(), SoundEvents.f_12090_, SoundSource.PLAYERS, 0.3f, 1.6f);
                         
                         // Executa a transposição de dimensões e coordenadas
-                        if (myLv != oLv) {
+                        if (myLv != targetLv) {
                             // Dimensions are swapped before the coordinates are set. Setting the
                             // coordinates first would place each entity at the other's position
                             // inside its old level. teleportTo, unlike changeDimension, needs no
@@ -629,11 +629,11 @@ public class SpellScrollItem extends Item {
                                 return;
                             }
                             targetEntity = moved;
-                            player.m_264318_(oLv, oX, oY, oZ, Set.of(), player.m_146908_(), player.m_146909_());
+                            player.m_264318_(targetLv, targetX, targetY, targetZ, Set.of(), player.m_146908_(), player.m_146909_());
                         }
                         // The effect is applied only to the target, not to the caster.
                         targetEntity.m_6021_(myX, myY, myZ);
-                        player.m_6021_(oX, oY, oZ);
+                        player.m_6021_(targetX, targetY, targetZ);
                         if (targetEntity instanceof LivingEntity livingTarget) {
                             livingTarget.m_7292_(new net.minecraft.world.effect.MobEffectInstance(net.minecraft.world.effect.MobEffects.f_19620_, 15, 0));
                         }
