@@ -322,12 +322,12 @@ public class CrimsonInsightEyeItem extends Item implements ICurioItem {
         // A missing or absent power falls back to "kagutsuchi". Legacy ids map to their current
         // names, and any other string passes through unchanged.
         if (stack == null || !stack.m_41782_() || !stack.m_41783_().m_128441_("EclipsePower")) return "kagutsuchi";
-        String p = stack.m_41783_().m_128461_("EclipsePower");
-        return switch (p) {
+        String powerId = stack.m_41783_().m_128461_("EclipsePower");
+        return switch (powerId) {
             case "chamas_negras", "amaterasu" -> "kagutsuchi";
             case "prisao_mental" -> "tsukikage";
             case "fenda_espacial" -> "kakuriyo";
-            default -> p;
+            default -> powerId;
         };
     }
 
