@@ -6,7 +6,6 @@ import com.example.magicmod.init.ModBlocks;
 import com.example.magicmod.init.ModEffects;
 import com.example.magicmod.item.ocular.CrimsonInsightEyeItem;
 import com.example.magicmod.mana.GrimalManaManager;
-import com.example.magicmod.mana.PlayerMana;
 import com.example.magicmod.mana.PlayerManaProvider;
 import com.example.magicmod.networking.Messages;
 
@@ -151,9 +150,7 @@ public class PacketCastEclipsePower {
                 }
 
                 // Recupera a Capability de Ocular Blindness
-                player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(capability -> {
-                    PlayerMana manaData = (PlayerMana) capability;
-                    
+                player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(manaData -> {
                     switch (powerId) {
                         case "kagutsuchi", "amaterasu", "chamas_negras" -> {
                             int gain = this.isChanneling ? 4 : 35;
@@ -404,8 +401,7 @@ public class PacketCastEclipsePower {
             }
 
             // Custo de cegueira aplicado apenas ao sucesso
-            player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(capability -> {
-                PlayerMana manaData = (PlayerMana) capability;
+            player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(manaData -> {
                 manaData.addOcularBlindness(85);
                 Messages.sendToPlayer(new PacketSyncBlindnessToClient(manaData.getOcularBlindness()), player);
             });
