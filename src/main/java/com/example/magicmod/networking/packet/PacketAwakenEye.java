@@ -30,7 +30,6 @@ import top.theillusivec4.curios.api.type.inventory.IDynamicStackHandler;
  */
 public class PacketAwakenEye {
     public static final int AWAKEN_MANA_COST = 5000;
-    public static final int REQ_MYSTIC_LEVEL = 20;
 
     public PacketAwakenEye() {}
 
@@ -78,7 +77,7 @@ public class PacketAwakenEye {
                             player.m_9236_().m_6263_(null, player.m_20185_(), player.m_20186_(), player.m_20189_(), SoundEvents.f_11674_, SoundSource.PLAYERS, 1.0F, 1.2F);
 
                             // CHECK DE REJEIÇÃO!
-                            if (mana.getMysticLevel() < REQ_MYSTIC_LEVEL) {
+                            if (mana.getMysticLevel() < CrimsonInsightEyeItem.REQ_MYSTIC_LEVEL) {
                                 player.m_213846_(Component.m_237113_("§4⚠ Olho Carmesim equipado! §cSeu corpo sofrerá rejeição (Cegueira e dano) até atingir Percepção Mística 20!"));
                             } else {
                                 player.m_213846_(Component.m_237113_("§a✦ Olho Carmesim equipado com sucesso no slot Ocular!"));
@@ -97,8 +96,8 @@ public class PacketAwakenEye {
                 }
 
                 // --- CENÁRIO 3: DESPERTAR PRIMORDIAL (Não tem os olhos!) ---
-                if (mana.getMysticLevel() < REQ_MYSTIC_LEVEL) {
-                    player.m_213846_(Component.m_237113_("§c✦ Você precisa de Percepção Mística Nível " + REQ_MYSTIC_LEVEL + " para despertar a Herança Ocular!"));
+                if (mana.getMysticLevel() < CrimsonInsightEyeItem.REQ_MYSTIC_LEVEL) {
+                    player.m_213846_(Component.m_237113_("§c✦ Você precisa de Percepção Mística Nível " + CrimsonInsightEyeItem.REQ_MYSTIC_LEVEL + " para despertar a Herança Ocular!"));
                     return;
                 }
                 // Both checks pass before any mana is taken, so this path never drives mana below
