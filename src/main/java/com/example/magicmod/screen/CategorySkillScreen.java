@@ -348,7 +348,7 @@ public class CategorySkillScreen extends Screen {
         boolean canEquipFromInv = inventoryOcular > 0 && equippedOcular < 2;
         // Awakening needs the mystic branch at level 20 or above and no eye anywhere, neither
         // equipped nor in the inventory.
-        boolean canAwakenNew = isMystic && catLevel >= 20 && totalOcular == 0;
+        boolean canAwakenNew = isMystic && catLevel >= CrimsonInsightEyeItem.REQ_MYSTIC_LEVEL && totalOcular == 0;
         boolean canManageEye = isMystic && equippedOcular > 0;
 
         boolean showActionBtn = canEquipFromInv || canAwakenNew || canManageEye;
@@ -377,8 +377,8 @@ public class CategorySkillScreen extends Screen {
                         "§7Desperta a linhagem ancestral do Par de Olhos Carmesins.\n\n" +
                         "§e§lRequisitos:§r\n" +
                         "  §a✓ Percepção Mística Nível 20+\n" +
-                        "  " + ((playerMana >= 5000) ? "§b" : "§c") + "• 5.000 de Mana (Você tem: " + playerMana + ")\n\n" +
-                        ((playerMana >= 5000) ? "§a▶ Clique para despertar o Par de Olhos Carmesins!" : "§c▶ Mana insuficiente para despertar!");
+                        "  " + ((playerMana >= PacketAwakenEye.AWAKEN_MANA_COST) ? "§b" : "§c") + "• 5.000 de Mana (Você tem: " + playerMana + ")\n\n" +
+                        ((playerMana >= PacketAwakenEye.AWAKEN_MANA_COST) ? "§a▶ Clique para despertar o Par de Olhos Carmesins!" : "§c▶ Mana insuficiente para despertar!");
             }
 
             Button btnAction = Button.m_253074_(Component.m_237119_(), b -> {
@@ -399,7 +399,7 @@ public class CategorySkillScreen extends Screen {
             btnAction.m_93650_(0.0f);
             // The 5000 mana threshold is repeated in the tooltip above and in the render method's
             // canAct, so change all three together.
-            btnAction.f_93623_ = canManageEye || canEquipFromInv || (playerMana >= 5000);
+            btnAction.f_93623_ = canManageEye || canEquipFromInv || (playerMana >= PacketAwakenEye.AWAKEN_MANA_COST);
             m_142416_(btnAction);
         } else {
             // Botão de Voltar Centralizado
@@ -596,7 +596,7 @@ public class CategorySkillScreen extends Screen {
         int inventoryOcular = CrimsonInsightEyeItem.countInventoryOcular(mcInstance.f_91074_);
         int totalOcular = equippedOcular + inventoryOcular;
         boolean canEquipFromInv = inventoryOcular > 0 && equippedOcular < 2;
-        boolean canAwakenNew = isMystic && catLevel >= 20 && totalOcular == 0;
+        boolean canAwakenNew = isMystic && catLevel >= CrimsonInsightEyeItem.REQ_MYSTIC_LEVEL && totalOcular == 0;
         boolean canManageEye = isMystic && equippedOcular > 0;
 
         boolean showActionBtn = canEquipFromInv || canAwakenNew || canManageEye;
@@ -626,7 +626,7 @@ public class CategorySkillScreen extends Screen {
             boolean isAwakenHovered = mouseX >= aX && mouseX < aX + aW && mouseY >= aY && mouseY < aY + aH;
             // Colors and label follow the click: managing comes first, as in the button's action,
             // then equipping, then awakening with its mana.
-            boolean canAct = canManageEye || canEquipFromInv || (playerMana >= 5000);
+            boolean canAct = canManageEye || canEquipFromInv || (playerMana >= PacketAwakenEye.AWAKEN_MANA_COST);
             boolean equipping = canEquipFromInv && !canManageEye;
 
             // Cor de acento baseada no estado
