@@ -339,9 +339,8 @@ public class CategorySkillScreen extends Screen {
 
         // D. Botão Real Unificado Ocular + Voltar
         boolean isMystic = "mystic".equalsIgnoreCase(catId);
-        Minecraft mcInstance = Minecraft.m_91087_();
-        int equippedOcular = CrimsonInsightEyeItem.countEquippedOcular(mcInstance.f_91074_);
-        int inventoryOcular = CrimsonInsightEyeItem.countInventoryOcular(mcInstance.f_91074_);
+        int equippedOcular = CrimsonInsightEyeItem.countEquippedOcular(mc.f_91074_);
+        int inventoryOcular = CrimsonInsightEyeItem.countInventoryOcular(mc.f_91074_);
         int totalOcular = equippedOcular + inventoryOcular;
         // Not tied to the mystic branch, so the equip action appears on every branch while an eye
         // sits in the inventory and fewer than two are equipped.
@@ -591,9 +590,8 @@ public class CategorySkillScreen extends Screen {
 
         // 4. DESENHAR O DOCK DE AÇÃO INFERIOR UNIVERSAL
         boolean isMystic = "mystic".equalsIgnoreCase(catId);
-        Minecraft mcInstance = Minecraft.m_91087_();
-        int equippedOcular = CrimsonInsightEyeItem.countEquippedOcular(mcInstance.f_91074_);
-        int inventoryOcular = CrimsonInsightEyeItem.countInventoryOcular(mcInstance.f_91074_);
+        int equippedOcular = CrimsonInsightEyeItem.countEquippedOcular(mc.f_91074_);
+        int inventoryOcular = CrimsonInsightEyeItem.countInventoryOcular(mc.f_91074_);
         int totalOcular = equippedOcular + inventoryOcular;
         boolean canEquipFromInv = inventoryOcular > 0 && equippedOcular < 2;
         boolean canAwakenNew = isMystic && catLevel >= CrimsonInsightEyeItem.REQ_MYSTIC_LEVEL && totalOcular == 0;
