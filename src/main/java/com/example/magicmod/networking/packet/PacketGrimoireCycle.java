@@ -53,7 +53,7 @@ public class PacketGrimoireCycle {
                 // -1. From slot 3, a direction of 7 lands on 0.
                 int current = BoundGrimoireItem.getActiveSlot(stack);
                 // Avança/retrocede com volta circular entre os 5 slots
-                int next = ((current + direction) % 5 + 5) % 5;
+                int next = ((current + direction) % BoundGrimoireItem.MAX_SLOTS + BoundGrimoireItem.MAX_SLOTS) % BoundGrimoireItem.MAX_SLOTS;
                 
                 BoundGrimoireItem.setActiveSlot(stack, next);
                 
