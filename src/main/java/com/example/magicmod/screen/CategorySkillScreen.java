@@ -52,7 +52,7 @@ public class CategorySkillScreen extends Screen {
     private static final ResourceLocation ICON_ACCEL_PROCESSING = new ResourceLocation("grimal", "textures/gui/skill/accel_processing.png");
 
     private final int W = 232, H = 216;
-    private int lx, ty;
+    private int leftPos, topPos;
 
     private final String catId;
     private final Screen parent;
@@ -85,8 +85,8 @@ public class CategorySkillScreen extends Screen {
     protected void m_7856_() {
         super.m_7856_();
         // Centers the 232 x 216 panel. A window smaller than the panel gives negative offsets.
-        this.lx = (this.f_96543_ - W) / 2;
-        this.ty = (this.f_96544_ - H) / 2;
+        this.leftPos = (this.f_96543_ - W) / 2;
+        this.topPos = (this.f_96544_ - H) / 2;
 
         // This setup runs again on every rebuild triggered by the sync check. Without clearing,
         // cards would pile up and overflow the three columns.
@@ -221,11 +221,11 @@ public class CategorySkillScreen extends Screen {
             if (act != null) {
                 Messages.sendToServer(new PacketSkillTreeAction(act));
             }
-        }).m_252987_(lx + 14, ty + 44, 204, 26)
+        }).m_252987_(leftPos + 14, topPos + 44, 204, 26)
                 .m_257505_(Tooltip.m_257550_(Component.m_237113_(tooltipCat)))
                 .m_253136_();
         // Every widget on this screen is drawn by hand in the render method at the same rectangle.
-        // Here that is lx + 14, ty + 44, 204 x 26, so the two places must be moved together.
+        // Here that is leftPos + 14, topPos + 44, 204 x 26, so the two places must be moved together.
         btnUpgradeCat.m_93650_(0.0f);
         if (catMaxed) {
             // Cleared at level 50, so clicks at the cap send nothing.
@@ -234,10 +234,10 @@ public class CategorySkillScreen extends Screen {
         this.m_142416_(btnUpgradeCat);
 
         // 3. CRIAMOS OS BOTÕES INTERATIVOS INVISÍVEIS PARA AS 3 MINI-CARDS DA GRADE
-        int[] skillXs = {lx + 14, lx + 84, lx + 154};
+        int[] skillXs = {leftPos + 14, leftPos + 84, leftPos + 154};
         // Columns are 70 px apart and cards are 64 px wide, leaving a 6 px gap: 14 + 64 = 78, and
         // the next card starts at 84.
-        int sY = ty + 76;
+        int sY = topPos + 76;
 
         for (int i = 0; i < skills.size(); i++) {
             SkillDef sk = skills.get(i);
@@ -355,7 +355,7 @@ public class CategorySkillScreen extends Screen {
         if (showActionBtn) {
             // Botão de Voltar na metade esquerda
             Button btnBack = Button.m_253074_(Component.m_237119_(), b -> Minecraft.m_91087_().m_91152_(parent))
-                    .m_252987_(lx + 14, ty + 180, 56, 22)
+                    .m_252987_(leftPos + 14, topPos + 180, 56, 22)
                     .m_257505_(Tooltip.m_257550_(Component.m_237113_("§7Voltar para o Grimório de Aptidões")))
                     .m_253136_();
             btnBack.m_93650_(0.0f);
@@ -392,7 +392,7 @@ public class CategorySkillScreen extends Screen {
                     Messages.sendToServer(new PacketAwakenEye());
                     this.m_232761_();
                 }
-            }).m_252987_(lx + 76, ty + 180, 142, 22)
+            }).m_252987_(leftPos + 76, topPos + 180, 142, 22)
                     .m_257505_(Tooltip.m_257550_(Component.m_237113_(actionTooltip)))
                     .m_253136_();
             btnAction.m_93650_(0.0f);
@@ -403,7 +403,7 @@ public class CategorySkillScreen extends Screen {
         } else {
             // Botão de Voltar Centralizado
             Button btnBack = Button.m_253074_(Component.m_237119_(), b -> Minecraft.m_91087_().m_91152_(parent))
-                    .m_252987_(lx + 76, ty + 180, 80, 22)
+                    .m_252987_(leftPos + 76, topPos + 180, 80, 22)
                     .m_257505_(Tooltip.m_257550_(Component.m_237113_("§7Voltar para o Grimório de Aptidões")))
                     .m_253136_();
             btnBack.m_93650_(0.0f);
@@ -412,7 +412,7 @@ public class CategorySkillScreen extends Screen {
 
         // E. Aba de Volta para o Inventário na borda esquerda
         ImageButton invTab = new ImageButton(
-                lx - 22, ty + 12, 22, 20,
+                leftPos - 22, topPos + 12, 22, 20,
                 0, 0, 20,
                 INVENTORY_TAB_TEX,
                 22, 40,
@@ -449,7 +449,7 @@ public class CategorySkillScreen extends Screen {
     @Override
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         this.m_280273_(g);
-        g.m_280218_(BG, lx, ty, 0, 0, W, H);
+        g.m_280218_(BG, leftPos, topPos, 0, 0, W, H);
 
         // Everything below is read live every frame. Widget tooltips only change on rebuild, so
         // the painted state can run ahead of the tooltip text until the next sync.
@@ -458,11 +458,11 @@ public class CategorySkillScreen extends Screen {
 
         // 1. CABEÇALHO: ÍCONE, NOME E CLASSIFICAÇÃO DO RAMO
         int iconSize = 20;
-        g.m_280163_(catIcon, lx + 14, ty + 8, 0.0F, 0.0F, iconSize, iconSize, iconSize, iconSize);
-        g.m_280056_(f_96547_, "§l" + catDisplayName, lx + 38, ty + 8, catColor, true);
+        g.m_280163_(catIcon, leftPos + 14, topPos + 8, 0.0F, 0.0F, iconSize, iconSize, iconSize, iconSize);
+        g.m_280056_(f_96547_, "§l" + catDisplayName, leftPos + 38, topPos + 8, catColor, true);
         
         String lvlStr = "§eNv " + catLevel + "/50 §7[ §f" + rank + " §7]";
-        g.m_280056_(f_96547_, lvlStr, lx + 38, ty + 20, 0xFFFFFF, true);
+        g.m_280056_(f_96547_, lvlStr, leftPos + 38, topPos + 20, 0xFFFFFF, true);
 
         // 2. DESENHAR BANNER INTERATIVO SUPERIOR DE APRIMORAMENTO DO RAMO (COM FEEDBACK DE HOVER MANUAL!)
         Minecraft mc = Minecraft.m_91087_();
@@ -473,8 +473,8 @@ public class CategorySkillScreen extends Screen {
         boolean catMaxed = catLevel >= 50;
         boolean canAfford = (playerXp >= xpCost) && (playerMana >= manaCost);
 
-        int upX = lx + 14;
-        int upY = ty + 44;
+        int upX = leftPos + 14;
+        int upY = topPos + 44;
         int upW = 204;
         int upH = 26;
 
@@ -510,8 +510,8 @@ public class CategorySkillScreen extends Screen {
         }
 
         // 3. DESENHAR AS 3 MINI-CARDS DA GRADE COM HOVER FEEDBACKS MANUAIS!
-        int[] skillXs = {lx + 14, lx + 84, lx + 154};
-        int sY = ty + 76;
+        int[] skillXs = {leftPos + 14, leftPos + 84, leftPos + 154};
+        int sY = topPos + 76;
 
         for (int i = 0; i < skills.size(); i++) {
             SkillDef sk = skills.get(i);
@@ -601,8 +601,8 @@ public class CategorySkillScreen extends Screen {
 
         if (showActionBtn) {
             // --- Botão Voltar (esquerda) ---
-            int bX = lx + 14;
-            int bY = ty + 180;
+            int bX = leftPos + 14;
+            int bY = topPos + 180;
             int bW = 56;
             int bH = 22;
             boolean backHovered = mouseX >= bX && mouseX < bX + bW && mouseY >= bY && mouseY < bY + bH;
@@ -617,8 +617,8 @@ public class CategorySkillScreen extends Screen {
             g.m_280056_(f_96547_, backText, bX + (bW - backW) / 2, bY + 7, 0xFFE6A0, true);
 
             // --- Botão Ação Principal (direita) ---
-            int aX = lx + 76;
-            int aY = ty + 180;
+            int aX = leftPos + 76;
+            int aY = topPos + 180;
             int aW = 142;
             int aH = 22;
             boolean isAwakenHovered = mouseX >= aX && mouseX < aX + aW && mouseY >= aY && mouseY < aY + aH;
@@ -664,8 +664,8 @@ public class CategorySkillScreen extends Screen {
             g.m_280056_(f_96547_, actionText, aX + (aW - actionW) / 2, aY + 7, canAct ? 0xFFFFAA : 0x888888, true);
         } else {
             // --- Botão Voltar Centralizado (único) ---
-            int bX = lx + 76;
-            int bY = ty + 180;
+            int bX = leftPos + 76;
+            int bY = topPos + 180;
             int bW = 80;
             int bH = 22;
             boolean backHovered = mouseX >= bX && mouseX < bX + bW && mouseY >= bY && mouseY < bY + bH;

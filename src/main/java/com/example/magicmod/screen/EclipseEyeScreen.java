@@ -36,7 +36,7 @@ public class EclipseEyeScreen extends Screen {
     private static final ResourceLocation EYE_PRISAO = new ResourceLocation("grimal", "textures/gui/skill/eclipse/eye_prisao.png");
 
     private static final int W = 340, H = 240;
-    private int lx, ty;
+    private int leftPos, topPos;
 
     private final Screen parent;
     /**
@@ -52,10 +52,10 @@ public class EclipseEyeScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        // Centres the 340x240 panel; a 480-wide screen gives lx = 70. A screen narrower than W
-        // gives a negative lx.
-        lx = (this.f_96543_ - W) / 2;
-        ty = (this.f_96544_ - H) / 2;
+        // Centres the 340x240 panel; a 480-wide screen gives leftPos = 70. A screen narrower than W
+        // gives a negative leftPos.
+        leftPos = (this.f_96543_ - W) / 2;
+        topPos = (this.f_96544_ - H) / 2;
 
         Player player = Minecraft.m_91087_().f_91074_;
         if (player != null) {
@@ -83,9 +83,9 @@ public class EclipseEyeScreen extends Screen {
         String[] ids = {"kagutsuchi", "kakuriyo", "avatar_espectral", "tsukikage"};
         for (int i = 0; i < 4; i++) {
             final String pid = ids[i];
-            // Rows are 32 high on a 36 step, so the last row (i = 3) spans ty+152 to ty+184, clear
-            // of the back button at ty+200.
-            int sy = ty + 44 + i * 36;
+            // Rows are 32 high on a 36 step, so the last row (i = 3) spans topPos+152 to topPos+184, clear
+            // of the back button at topPos+200.
+            int sy = topPos + 44 + i * 36;
             // Labels are empty; the visible row art comes from renderPowerButtons at the same
             // rectangle, so both geometries must change together.
             Button btnPower = Button.m_253074_(Component.m_237119_(), btn -> {
@@ -94,7 +94,7 @@ public class EclipseEyeScreen extends Screen {
                 Messages.sendToServer(new PacketSelectEclipsePower(pid));
                 Minecraft.m_91087_().m_91106_().m_120367_(
                         SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0f));
-            }).m_252987_(lx + 12, sy, 128, 32).m_253136_();
+            }).m_252987_(leftPos + 12, sy, 128, 32).m_253136_();
             btnPower.m_93650_(0f);
             m_142416_(btnPower);
         }
@@ -106,7 +106,7 @@ public class EclipseEyeScreen extends Screen {
             } else {
                 this.m_7379_();
             }
-        }).m_252987_(lx + 12, ty + 200, 68, 28).m_253136_();
+        }).m_252987_(leftPos + 12, topPos + 200, 68, 28).m_253136_();
         btnBack.m_93650_(0f);
         m_142416_(btnBack);
     }
@@ -115,7 +115,7 @@ public class EclipseEyeScreen extends Screen {
     public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
         m_280273_(g);
         // Draws the 340x240 top-left region of a 512x512 sheet.
-        g.m_280163_(BG, lx, ty, 0, 0, W, H, 512, 512);
+        g.m_280163_(BG, leftPos, topPos, 0, 0, W, H, 512, 512);
 
         Minecraft mc = Minecraft.m_91087_();
         // With no player, nothing past the background is drawn, not even the widgets.
@@ -132,23 +132,23 @@ public class EclipseEyeScreen extends Screen {
 
         renderOcularTabs(g);
 
-        g.m_280137_(this.f_96547_, "§4§l✦ TEMPLO DO ECLIPSE CARMESIM ✦", lx + 170, ty + 10, 0xFFFFFF);
+        g.m_280137_(this.f_96547_, "§4§l✦ TEMPLO DO ECLIPSE CARMESIM ✦", leftPos + 170, topPos + 10, 0xFFFFFF);
         String statusHead = isEclipse ? "§cGrau: Eclipse" : "§eGrau: Pré-Seleção";
-        g.m_280137_(this.f_96547_, "§7Dono: §e" + ownerName + " §8| " + statusHead, lx + 170, ty + 23, 0xAAAAAA);
+        g.m_280137_(this.f_96547_, "§7Dono: §e" + ownerName + " §8| " + statusHead, leftPos + 170, topPos + 23, 0xAAAAAA);
 
         renderPowerButtons(g, mouseX, mouseY);
         renderPowerShowcase(g);
 
-        // Mirrors the back button rectangle (68x28 at lx+12, ty+200). Bounds are inclusive, so the
+        // Mirrors the back button rectangle (68x28 at leftPos+12, topPos+200). Bounds are inclusive, so the
         // hover area is one pixel wider and taller than the widget.
-        boolean isHoverBack = mouseX >= lx + 12 && mouseX <= lx + 80 && mouseY >= ty + 200 && mouseY <= ty + 228;
+        boolean isHoverBack = mouseX >= leftPos + 12 && mouseX <= leftPos + 80 && mouseY >= topPos + 200 && mouseY <= topPos + 228;
         int backCol = isHoverBack ? 0xFFFFCC00 : 0xFFFFFFFF;
-        g.m_280137_(this.f_96547_, isHoverBack ? "§e§l← Voltar" : "§f← Voltar", lx + 46, ty + 210, backCol);
+        g.m_280137_(this.f_96547_, isHoverBack ? "§e§l← Voltar" : "§f← Voltar", leftPos + 46, topPos + 210, backCol);
 
         if (isEclipse) {
-            g.m_280488_(this.f_96547_, "§a✦ Olho Desperto §8| §e[ C ] §7conjura o poder ativo", lx + 94, ty + 210, 0x55FF55);
+            g.m_280488_(this.f_96547_, "§a✦ Olho Desperto §8| §e[ C ] §7conjura o poder ativo", leftPos + 94, topPos + 210, 0x55FF55);
         } else {
-            g.m_280488_(this.f_96547_, "§6✦ Pré-Selecionado §8| §7Desperta ao sofrer dano crítico", lx + 94, ty + 210, 0xFFAA00);
+            g.m_280488_(this.f_96547_, "§6✦ Pré-Selecionado §8| §7Desperta ao sofrer dano crítico", leftPos + 94, topPos + 210, 0xFFAA00);
         }
 
         // Widgets are drawn after the custom art, and tooltips last so they sit on top.
@@ -170,15 +170,15 @@ public class EclipseEyeScreen extends Screen {
     }
 
     private void renderOcularTabs(GuiGraphics g) {
-        int tab1X = lx - 24;
-        int tab1Y = ty + 14;
+        int tab1X = leftPos - 24;
+        int tab1Y = topPos + 14;
         // The tab texture is 24x48 with two stacked 24x24 frames; tab 1 uses v = 0 and tab 2 uses
         // v = 24.
         g.m_280163_(OCULAR_TAB_TEX, tab1X, tab1Y, 0, 0, 24, 24, 24, 48);
         g.m_280163_(EYE_NORMAL_ICON, tab1X + 4, tab1Y + 4, 0, 0, 16, 16, 16, 16);
 
-        int tab2X = lx - 24;
-        int tab2Y = ty + 42;
+        int tab2X = leftPos - 24;
+        int tab2Y = topPos + 42;
         g.m_280163_(OCULAR_TAB_TEX, tab2X, tab2Y, 0, 24, 24, 24, 24, 48);
         ResourceLocation currentSelectedEye = getEyeIconForPower(selectedPower);
         g.m_280163_(currentSelectedEye, tab2X + 4, tab2Y + 4, 0, 0, 16, 16, 16, 16);
@@ -192,7 +192,7 @@ public class EclipseEyeScreen extends Screen {
 
         for (int i = 0; i < 4; i++) {
             // Same geometry as the buttons created in init.
-            int bx = lx + 12, by = ty + 44 + i * 36, bw = 128, bh = 32;
+            int bx = leftPos + 12, by = topPos + 44 + i * 36, bw = 128, bh = 32;
             boolean isSel   = ids[i].equals(selectedPower);
             boolean isHover = mouseX >= bx && mouseX <= bx + bw && mouseY >= by && mouseY <= by + bh;
 
@@ -213,7 +213,7 @@ public class EclipseEyeScreen extends Screen {
     }
 
     private void renderPowerShowcase(GuiGraphics g) {
-        int sx = lx + 148, sy = ty + 44;
+        int sx = leftPos + 148, sy = topPos + 44;
         String fullName = switch (selectedPower) {
             case "kakuriyo", "fenda_espacial" -> "Kakuriyo (Dimensão Oculta)";
             case "avatar_espectral" -> "Avatar Espectral de Sangue";
@@ -330,15 +330,15 @@ public class EclipseEyeScreen extends Screen {
      * Hit boxes repeat the tab positions from renderOcularTabs and must move with them.
      */
     private void renderTabTooltips(GuiGraphics g, int mouseX, int mouseY) {
-        int tab1X = lx - 24;
-        int tab1Y = ty + 14;
+        int tab1X = leftPos - 24;
+        int tab1Y = topPos + 14;
         if (mouseX >= tab1X && mouseX <= tab1X + 24 && mouseY >= tab1Y && mouseY <= tab1Y + 24) {
             g.m_280677_(this.f_96547_,
                     List.of(Component.m_237113_("§4§l✦ Santuário do Olho Carmesim ✦"),
                             Component.m_237113_("§7Evolução dos 3 Graus Oculares.")), Optional.empty(), mouseX, mouseY);
         }
-        int tab2X = lx - 24;
-        int tab2Y = ty + 42;
+        int tab2X = leftPos - 24;
+        int tab2Y = topPos + 42;
         if (mouseX >= tab2X && mouseX <= tab2X + 24 && mouseY >= tab2Y && mouseY <= tab2Y + 24) {
             String powerName = CrimsonInsightEyeItem.getEclipsePowerDisplayName(selectedPower);
             g.m_280677_(this.f_96547_,
@@ -350,8 +350,8 @@ public class EclipseEyeScreen extends Screen {
 
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
-        int tab1X = lx - 24;
-        int tab1Y = ty + 14;
+        int tab1X = leftPos - 24;
+        int tab1Y = topPos + 14;
         if (mouseX >= tab1X && mouseX <= tab1X + 24 && mouseY >= tab1Y && mouseY <= tab1Y + 24) {
             // Passes this screen's parent on, not this screen, so backing out of the upgrade
             // screen skips this one. Returning true stops the click from reaching the buttons.

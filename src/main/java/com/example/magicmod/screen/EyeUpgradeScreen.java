@@ -35,7 +35,7 @@ public class EyeUpgradeScreen extends Screen {
     private static final int W = 240;
     private static final int H = 216;
 
-    private int lx, ty;
+    private int leftPos, topPos;
     private final Screen parent;
     // The eye's stage and state the widgets were last built from.
     private int builtStage;
@@ -49,10 +49,10 @@ public class EyeUpgradeScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        // Centre the 240x216 panel. With a 400-wide window, lx = (400 - 240) / 2 = 80. The render
-        // pass and click handler reuse lx and ty, so they must be set before any widget is placed.
-        this.lx = (this.f_96543_ - W) / 2;
-        this.ty = (this.f_96544_ - H) / 2;
+        // Centre the 240x216 panel. With a 400-wide window, leftPos = (400 - 240) / 2 = 80. The render
+        // pass and click handler reuse leftPos and topPos, so they must be set before any widget is placed.
+        this.leftPos = (this.f_96543_ - W) / 2;
+        this.topPos = (this.f_96544_ - H) / 2;
 
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
@@ -81,7 +81,7 @@ public class EyeUpgradeScreen extends Screen {
             // that moment; the tick rebuilds again once the server's change reaches the stack.
             // The render pass re-reads the stack every frame.
             this.m_232761_(); // Reconstrói os widgets após alterar o status
-        }).m_252987_(lx + 10, ty + 42, W - 20, 26)
+        }).m_252987_(leftPos + 10, topPos + 42, W - 20, 26)
               .m_257505_(Tooltip.m_257550_(Component.m_237113_(toggleTooltip)))
               .m_253136_();
         btnToggle.m_93650_(0.0F); // Totalmente transparente
@@ -92,8 +92,8 @@ public class EyeUpgradeScreen extends Screen {
         // These offsets, the 68 width and cardY must stay equal to the ones in the render loop.
         // The cards are 76 apart, leaving 8px gaps, and each invisible button covers exactly one
         // drawn card.
-        int[] cardXs = {lx + 10, lx + 86, lx + 162};
-        int cardY = ty + 74;
+        int[] cardXs = {leftPos + 10, leftPos + 86, leftPos + 162};
+        int cardY = topPos + 74;
         for (int stage = 1; stage <= 3; stage++) {
             int cx = cardXs[stage - 1];
             // The text is built per stage inside the loop, so each button keeps its own tooltip.
@@ -112,7 +112,7 @@ public class EyeUpgradeScreen extends Screen {
             // With no parent screen, the screen's own close handling is used instead.
             if (parent != null) Minecraft.m_91087_().m_91152_(parent);
             else this.m_7379_();
-        }).m_252987_(lx + 10, ty + 178, 58, 28)
+        }).m_252987_(leftPos + 10, topPos + 178, 58, 28)
               .m_257505_(Tooltip.m_257550_(Component.m_237113_("§7Fechar")))
               .m_253136_();
         btnBack.m_93650_(0.0F);
@@ -137,7 +137,7 @@ public class EyeUpgradeScreen extends Screen {
             Button btnUpgrade = Button.m_253074_(Component.m_237119_(), b -> {
                 Messages.sendToServer(new PacketUpgradeEye());
                 this.m_232761_(); // Reconstrói os widgets após tentar evoluir
-            }).m_252987_(lx + 76, ty + 178, W - 86, 28)
+            }).m_252987_(leftPos + 76, topPos + 178, W - 86, 28)
                   .m_257505_(Tooltip.m_257550_(Component.m_237113_(upgradeTooltip)))
                   .m_253136_();
             btnUpgrade.m_93650_(0.0F);
@@ -162,7 +162,7 @@ public class EyeUpgradeScreen extends Screen {
         // Order matters. Background and texts first, then the invisible widgets via super, then
         // the tab tooltips last so they draw on top of everything.
         this.m_280273_(g);
-        g.m_280218_(BG, lx, ty, 0, 0, W, H);
+        g.m_280218_(BG, leftPos, topPos, 0, 0, W, H);
 
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
@@ -183,24 +183,24 @@ public class EyeUpgradeScreen extends Screen {
         renderOcularTabs(g, equippedEye);
 
         // Título
-        g.m_280137_(this.f_96547_, "§4§l✦ Herança Ocular Carmesim ✦", lx + (W / 2), ty + 10, 0xFFFFFF);
+        g.m_280137_(this.f_96547_, "§4§l✦ Herança Ocular Carmesim ✦", leftPos + (W / 2), topPos + 10, 0xFFFFFF);
         
         // Dono e Grau Atual
         int displayStage = Math.min(3, currentStage);
         String sub = "§7Dono: §e" + ownerName + " §8| §7Grau: §c" + displayStage + "/3 §8| " + (isActive ? "§a§lATIVADO" : "§7INATIVO");
-        g.m_280137_(this.f_96547_, sub, lx + (W / 2), ty + 23, 0xAAAAAA);
+        g.m_280137_(this.f_96547_, sub, leftPos + (W / 2), topPos + 23, 0xAAAAAA);
 
         // Rótulo do estado do Olho
         int toggleTextColor = isActive ? 0xFF55FF55 : 0xFFAAAAAA;
         String toggleText = isActive ? 
                 "§a✦ OLHO CARMESIM: ATIVADO §7(" + CrimsonInsightEyeItem.getManaDrainPerSecond(currentStage) + " M/s)" : 
                 "§7▶ OLHO CARMESIM: INATIVO §8(Clique p/ ativar)";
-        g.m_280137_(this.f_96547_, toggleText, lx + (W / 2), ty + 51, toggleTextColor);
+        g.m_280137_(this.f_96547_, toggleText, leftPos + (W / 2), topPos + 51, toggleTextColor);
 
         // Cards (Tabela Compacta de Poderes e Consumo)
         int cardW = 68;
-        int[] cardXs = {lx + 10, lx + 86, lx + 162};
-        int cardY = ty + 74;
+        int[] cardXs = {leftPos + 10, leftPos + 86, leftPos + 162};
+        int cardY = topPos + 74;
 
         for (int stage = 1; stage <= 3; stage++) {
             int cx = cardXs[stage - 1];
@@ -235,7 +235,7 @@ public class EyeUpgradeScreen extends Screen {
         }
 
         // Rodapé: Botão de Fechar e Status de Evolução
-        g.m_280137_(this.f_96547_, "§fVoltar", lx + 39, ty + 188, 0xFFFFFF);
+        g.m_280137_(this.f_96547_, "§fVoltar", leftPos + 39, topPos + 188, 0xFFFFFF);
 
         if (currentStage < 3) {
             int nextStage = currentStage + 1;
@@ -245,9 +245,9 @@ public class EyeUpgradeScreen extends Screen {
             boolean canUpgrade = (mc.f_91074_.f_36078_ >= reqXp && ClientManaData.getPlayerMana() >= reqMana);
             String upText = canUpgrade ? "§a✦ Evoluir para " + nextStage + "º Grau" : "§c" + reqXp + " XP §7+ §c" + reqMana + " M";
             // x = 153 centres the text on the upgrade button, which spans 76 to 230: 76 + 154 / 2.
-            g.m_280137_(this.f_96547_, upText, lx + 153, ty + 188, 0xFFFFFF);
+            g.m_280137_(this.f_96547_, upText, leftPos + 153, topPos + 188, 0xFFFFFF);
         } else {
-            g.m_280137_(this.f_96547_, "§6✦ Grau Máximo Atingido ✦", lx + 153, ty + 188, 0xFFFF55);
+            g.m_280137_(this.f_96547_, "§6✦ Grau Máximo Atingido ✦", leftPos + 153, topPos + 188, 0xFFFF55);
         }
 
         super.m_88315_(g, mouseX, mouseY, partialTick);
@@ -258,16 +258,16 @@ public class EyeUpgradeScreen extends Screen {
 
     private void renderOcularTabs(GuiGraphics g, ItemStack equippedEye) {
         // Aba Superior: Santuário do Olho Carmesim
-        int tab1X = lx - 24;
-        int tab1Y = ty + 14;
+        int tab1X = leftPos - 24;
+        int tab1Y = topPos + 14;
         // The tab texture is 24x48 with two 24px states stacked. The upper tab uses the lower half
         // (v = 24), and the lower tab uses the upper half (v = 0).
         g.m_280163_(OCULAR_TAB_TEX, tab1X, tab1Y, 0, 24, 24, 24, 24, 48);
         g.m_280163_(EYE_ICON, tab1X + 4, tab1Y + 4, 0, 0, 16, 16, 16, 16);
 
         // Aba Inferior: Templo do Eclipse, ícone conforme o poder escolhido
-        int tab2X = lx - 24;
-        int tab2Y = ty + 42;
+        int tab2X = leftPos - 24;
+        int tab2Y = topPos + 42;
         g.m_280163_(OCULAR_TAB_TEX, tab2X, tab2Y, 0, 0, 24, 24, 24, 48);
         
         ResourceLocation dynEclipseIcon = switch (CrimsonInsightEyeItem.getEclipsePowerId(equippedEye)) {
@@ -281,8 +281,8 @@ public class EyeUpgradeScreen extends Screen {
     }
 
     private void renderTabTooltips(GuiGraphics g, int mouseX, int mouseY) {
-        int tab1X = lx - 24;
-        int tab1Y = ty + 14;
+        int tab1X = leftPos - 24;
+        int tab1Y = topPos + 14;
         // The bounds are inclusive on both ends, so the hover area is 25px square. Tab positions
         // here, in renderOcularTabs and in the click handler must stay in step.
         if (mouseX >= tab1X && mouseX <= tab1X + 24 && mouseY >= tab1Y && mouseY <= tab1Y + 24) {
@@ -292,8 +292,8 @@ public class EyeUpgradeScreen extends Screen {
             ), Optional.empty(), mouseX, mouseY);
         }
 
-        int tab2X = lx - 24;
-        int tab2Y = ty + 42;
+        int tab2X = leftPos - 24;
+        int tab2Y = topPos + 42;
         if (mouseX >= tab2X && mouseX <= tab2X + 24 && mouseY >= tab2Y && mouseY <= tab2Y + 24) {
             g.m_280677_(this.f_96547_, List.of(
                     Component.m_237113_("§5§l✦ Templo do Eclipse Carmesim ✦"),
@@ -305,8 +305,8 @@ public class EyeUpgradeScreen extends Screen {
     @Override
     public boolean m_6375_(double mouseX, double mouseY, int button) {
         // Clique na aba inferior abre a tela do Eclipse
-        int tab2X = lx - 24;
-        int tab2Y = ty + 42;
+        int tab2X = leftPos - 24;
+        int tab2Y = topPos + 42;
         if (mouseX >= tab2X && mouseX <= tab2X + 24 && mouseY >= tab2Y && mouseY <= tab2Y + 24) {
             // The original parent is passed on instead of this screen, so backing out of the
             // Eclipse screen skips this one. Returning true stops the click from reaching the

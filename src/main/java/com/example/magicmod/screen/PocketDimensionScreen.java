@@ -28,7 +28,7 @@ public class PocketDimensionScreen extends Screen {
     private final Screen parent;
 
     // Posição & tamanho do painel centralizado
-    private int lx, ty;
+    private int leftPos, topPos;
     private static final int GUI_W = 240;
     private static final int GUI_H = 190;
 
@@ -46,9 +46,9 @@ public class PocketDimensionScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        // The panel is centered; buttons and cards are placed relative to lx and ty.
-        lx = (f_96543_  - GUI_W) / 2;
-        ty = (f_96544_ - GUI_H) / 2;
+        // The panel is centered; buttons and cards are placed relative to leftPos and topPos.
+        leftPos = (f_96543_  - GUI_W) / 2;
+        topPos = (f_96544_ - GUI_H) / 2;
 
         Player player = Minecraft.m_91087_().f_91074_;
         if (player == null) return;
@@ -77,8 +77,8 @@ public class PocketDimensionScreen extends Screen {
 
             int slotIdx = i - startIdx; // de 0 a 2
             // Must match the render loop's formula so each button sits on its card. Slot 2 gives
-            // ty+122, and that card ends at ty+156.
-            int cardY   = ty + 46 + slotIdx * 38;
+            // topPos+122, and that card ends at topPos+156.
+            int cardY   = topPos + 46 + slotIdx * 38;
 
             // Botão [ EXPELIR ] vermelho na direita de cada card
             Button btnExpel = Button.m_253074_(
@@ -93,7 +93,7 @@ public class PocketDimensionScreen extends Screen {
                         // Fecha a interface
                         Minecraft.m_91087_().m_91152_(null);
                     })
-                    .m_252987_(lx + GUI_W - 74, cardY + 7, 62, 20)
+                    .m_252987_(leftPos + GUI_W - 74, cardY + 7, 62, 20)
                     .m_253136_();
             m_142416_(btnExpel);
         }
@@ -101,7 +101,7 @@ public class PocketDimensionScreen extends Screen {
         // Botão Fechar "X"
         Button btnClose = Button.m_253074_(Component.m_237113_("§c✕"),
                         b -> Minecraft.m_91087_().m_91152_(parent))
-                .m_252987_(lx + GUI_W - 22, ty + 6, 16, 16)
+                .m_252987_(leftPos + GUI_W - 22, topPos + 6, 16, 16)
                 .m_253136_();
         // Returns to the parent screen, which is null when built by the no-argument constructor.
         m_142416_(btnClose);
@@ -113,7 +113,7 @@ public class PocketDimensionScreen extends Screen {
                 // that setup runs again.
                 page--;
                 m_232761_();
-            }).m_252987_(lx + 12, ty + GUI_H - 24, 24, 16).m_253136_();
+            }).m_252987_(leftPos + 12, topPos + GUI_H - 24, 24, 16).m_253136_();
             m_142416_(btnPrev);
         }
         // The next button appears only when entries remain past this page.
@@ -121,7 +121,7 @@ public class PocketDimensionScreen extends Screen {
             Button btnNext = Button.m_253074_(Component.m_237113_("▶"), b -> {
                 page++;
                 m_232761_();
-            }).m_252987_(lx + GUI_W - 36, ty + GUI_H - 24, 24, 16).m_253136_();
+            }).m_252987_(leftPos + GUI_W - 36, topPos + GUI_H - 24, 24, 16).m_253136_();
             m_142416_(btnNext);
         }
     }
@@ -132,18 +132,18 @@ public class PocketDimensionScreen extends Screen {
         m_280273_(g);
 
         // Fundo do Painel Nobre (Grimório)
-        g.m_280509_(lx, ty, lx + GUI_W, ty + GUI_H, 0xF00A0414);
-        g.m_280637_(lx, ty, GUI_W, GUI_H, 0xFF7A20B0);
-        g.m_280637_(lx + 1, ty + 1, GUI_W - 2, GUI_H - 2, 0xFF350E50);
+        g.m_280509_(leftPos, topPos, leftPos + GUI_W, topPos + GUI_H, 0xF00A0414);
+        g.m_280637_(leftPos, topPos, GUI_W, GUI_H, 0xFF7A20B0);
+        g.m_280637_(leftPos + 1, topPos + 1, GUI_W - 2, GUI_H - 2, 0xFF350E50);
 
         // Cabeçalho da Interface
         g.m_280056_(f_96547_, "§5§l✦ KAKURIYO: DIMENSÃO DE BOLSO ✦",
-                lx + 12, ty + 10, 0xFFAAFF, true);
+                leftPos + 12, topPos + 10, 0xFFAAFF, true);
         g.m_280056_(f_96547_, "§7Entidades Aprisionadas no Olho Carmesim",
-                lx + 12, ty + 22, 0xAAAAAA, false);
+                leftPos + 12, topPos + 22, 0xAAAAAA, false);
 
         // Linha separadora
-        g.m_280509_(lx + 12, ty + 34, lx + GUI_W - 12, ty + 35, 0x55FFAA00);
+        g.m_280509_(leftPos + 12, topPos + 34, leftPos + GUI_W - 12, topPos + 35, 0x55FFAA00);
 
         // Pega o olho equipado / no inventário atual
         Player player = Minecraft.m_91087_().f_91074_;
@@ -159,9 +159,9 @@ public class PocketDimensionScreen extends Screen {
 
         if (entities.isEmpty()) {
             // Mensagem se vazio
-            g.m_280137_(f_96547_, "§8Nenhuma entidade selada na Dimensão de Bolso.", lx + GUI_W / 2, ty + 80, 0x888888);
-            g.m_280137_(f_96547_, "§7Segure a tecla [ C ] mirando em uma criatura", lx + GUI_W / 2, ty + 102, 0x777777);
-            g.m_280137_(f_96547_, "§7por 4 segundos para sugá-la interdimensionalmente.", lx + GUI_W / 2, ty + 114, 0x555555);
+            g.m_280137_(f_96547_, "§8Nenhuma entidade selada na Dimensão de Bolso.", leftPos + GUI_W / 2, topPos + 80, 0x888888);
+            g.m_280137_(f_96547_, "§7Segure a tecla [ C ] mirando em uma criatura", leftPos + GUI_W / 2, topPos + 102, 0x777777);
+            g.m_280137_(f_96547_, "§7por 4 segundos para sugá-la interdimensionalmente.", leftPos + GUI_W / 2, topPos + 114, 0x555555);
         } else {
             // Renderiza os cards das entidades listadas na página atual
             int startIdx = page * ITEMS_PER_PAGE;
@@ -170,11 +170,11 @@ public class PocketDimensionScreen extends Screen {
             for (int i = startIdx; i < endIdx; i++) {
                 CompoundTag entry = entities.get(i);
                 int slotIdx = i - startIdx;
-                int cardY   = ty + 46 + slotIdx * 38;
+                int cardY   = topPos + 46 + slotIdx * 38;
 
                 // Card do slot
-                g.m_280509_(lx + 10, cardY,     lx + GUI_W - 10, cardY + 34, 0x88180A28);
-                g.m_280637_(lx + 10, cardY,     GUI_W - 20, 34, 0xFF5A1E85); // Borda de slot
+                g.m_280509_(leftPos + 10, cardY,     leftPos + GUI_W - 10, cardY + 34, 0x88180A28);
+                g.m_280637_(leftPos + 10, cardY,     GUI_W - 20, 34, 0xFF5A1E85); // Borda de slot
 
                 String name = entry.m_128461_("Name");
                 if (name.isEmpty()) name = "Entidade Desconhecida";
@@ -184,12 +184,12 @@ public class PocketDimensionScreen extends Screen {
                 float  maxHp= entry.m_128441_("MaxHealth") ? entry.m_128457_("MaxHealth") : 20f;
 
                 // Texto do nome e da vida
-                g.m_280056_(f_96547_, "§f§l" + name, lx + 16, cardY + 6, 0xFFFFFF, true);
+                g.m_280056_(f_96547_, "§f§l" + name, leftPos + 16, cardY + 6, 0xFFFFFF, true);
 
                 // Remove o namespace do tipo para não poluir
                 String cleanType = type.contains(":") ? type.substring(type.indexOf(":") + 1) : type;
                 // "minecraft:zombie" shows as "zombie"; %.0f rounds, so 19.6 shows as 20.
-                g.m_280056_(f_96547_, "§8[" + cleanType + "] §c❤ " + String.format("%.0f", hp) + "/" + String.format("%.0f", maxHp), lx + 16, cardY + 18, 0xFFAA88, false);
+                g.m_280056_(f_96547_, "§8[" + cleanType + "] §c❤ " + String.format("%.0f", hp) + "/" + String.format("%.0f", maxHp), leftPos + 16, cardY + 18, 0xFFAA88, false);
 
                 // Botão Expelir é renderizado nativamente no init() acima
             }
@@ -198,7 +198,7 @@ public class PocketDimensionScreen extends Screen {
             int totalPages = (int) Math.ceil((double) entities.size() / ITEMS_PER_PAGE);
             if (totalPages > 1) {
                 String pageStr = "§7Pág " + (page + 1) + " / " + totalPages;
-                g.m_280137_(f_96547_, pageStr, lx + GUI_W / 2, ty + GUI_H - 20, 0xAAAAAA);
+                g.m_280137_(f_96547_, pageStr, leftPos + GUI_W / 2, topPos + GUI_H - 20, 0xAAAAAA);
             }
         }
 

@@ -25,7 +25,7 @@ public class ReceiverScreen extends Screen {
 
     private static final int GUI_W = 275;
     private static final int GUI_H = 196;
-    private int lx, ty;
+    private int leftPos, topPos;
     private int page = 0;
     private static final int CHANNELS_PER_PAGE = 3;
 
@@ -47,8 +47,8 @@ public class ReceiverScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        this.lx = (this.f_96543_ - GUI_W) / 2;
-        this.ty = (this.f_96544_ - GUI_H) / 2;
+        this.leftPos = (this.f_96543_ - GUI_W) / 2;
+        this.topPos = (this.f_96544_ - GUI_H) / 2;
 
         // Botões de seleção (SINTONIZAR / ATIVO) e exclusão de cada canal da página
         int startIdx = page * CHANNELS_PER_PAGE;
@@ -57,15 +57,15 @@ public class ReceiverScreen extends Screen {
         int endIdx = Math.min(startIdx + CHANNELS_PER_PAGE, channels.size());
 
         int cardW = GUI_W - 24;
-        int cardX = lx + 12;
+        int cardX = leftPos + 12;
 
         for (int i = startIdx; i < endIdx; i++) {
             RedstoneNetworkSavedData.ChannelInfo info = channels.get(i);
             String chName = info.name;
             int slotIdx = i - startIdx;
-            // Slots sit 42 px apart (ty+46, ty+88, ty+130), leaving a 6 px gap under each 36 px
+            // Slots sit 42 px apart (topPos+46, topPos+88, topPos+130), leaving a 6 px gap under each 36 px
             // card. The render loop repeats this formula and must stay in step with it.
-            int cardY = ty + 46 + slotIdx * 42;
+            int cardY = topPos + 46 + slotIdx * 42;
 
             // Matching ignores case, so "Porta" and "porta" are both treated as the active
             // channel.
@@ -103,7 +103,7 @@ public class ReceiverScreen extends Screen {
 
         // Fechar (X)
         Button btnClose = Button.m_253074_(Component.m_237113_("§c✕"), btn -> this.m_7379_())
-                .m_252987_(lx + GUI_W - 22, ty + 6, 16, 16).m_253136_();
+                .m_252987_(leftPos + GUI_W - 22, topPos + 6, 16, 16).m_253136_();
         m_142416_(btnClose);
 
         // Paginação
@@ -111,20 +111,20 @@ public class ReceiverScreen extends Screen {
             Button btnPrev = Button.m_253074_(Component.m_237113_("◀"), btn -> {
                 page--;
                 this.m_232761_();
-            }).m_252987_(lx + 12, ty + GUI_H - 25, 24, 16).m_253136_();
+            }).m_252987_(leftPos + 12, topPos + GUI_H - 25, 24, 16).m_253136_();
             m_142416_(btnPrev);
         }
 
         // Botão Limpar Vazios (🧹) - Usando legacy code §6 (Laranja)
         int cleanW = 106;
-        int cleanX = lx + (GUI_W - cleanW) / 2;
+        int cleanX = leftPos + (GUI_W - cleanW) / 2;
         Button btnClean = Button.m_253074_(Component.m_237113_("§6🧹 Limpar Vazios"), btn -> {
             // An empty name with the flag set to true is sent instead of a single channel. The
             // screen closes rather than updating its list locally.
             Messages.sendToServer(new PacketDeleteRedstoneChannel("", true));
             Minecraft.m_91087_().m_91106_().m_120367_(SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
             this.m_7379_();
-        }).m_252987_(cleanX, ty + GUI_H - 25, cleanW, 16).m_253136_();
+        }).m_252987_(cleanX, topPos + GUI_H - 25, cleanW, 16).m_253136_();
         m_142416_(btnClean);
 
         // Next only appears while channels remain past this page's end index.
@@ -132,7 +132,7 @@ public class ReceiverScreen extends Screen {
             Button btnNext = Button.m_253074_(Component.m_237113_("▶"), btn -> {
                 page++;
                 this.m_232761_();
-            }).m_252987_(lx + GUI_W - 36, ty + GUI_H - 25, 24, 16).m_253136_();
+            }).m_252987_(leftPos + GUI_W - 36, topPos + GUI_H - 25, 24, 16).m_253136_();
             m_142416_(btnNext);
         }
     }
@@ -146,31 +146,31 @@ public class ReceiverScreen extends Screen {
         this.m_280273_(g);
 
         // Fundo Modernizado Semi-transparente
-        g.m_280509_(lx, ty, lx + GUI_W, ty + GUI_H, 0xF00A0A16);
-        g.m_280637_(lx, ty, GUI_W, GUI_H, 0xFF2A45A0);
-        g.m_280637_(lx + 1, ty + 1, GUI_W - 2, GUI_H - 2, 0xFF142055);
+        g.m_280509_(leftPos, topPos, leftPos + GUI_W, topPos + GUI_H, 0xF00A0A16);
+        g.m_280637_(leftPos, topPos, GUI_W, GUI_H, 0xFF2A45A0);
+        g.m_280637_(leftPos + 1, topPos + 1, GUI_W - 2, GUI_H - 2, 0xFF142055);
 
         // Título
-        g.m_280056_(this.f_96547_, "§9§l✦ CÍRCULO RECEPTOR ✦", lx + 14, ty + 10, 0xFFAACC, true);
-        g.m_280056_(this.f_96547_, "§7Selecione um canal registrado para escutar:", lx + 14, ty + 23, 0xAAAAAA, false);
-        g.m_280509_(lx + 12, ty + 36, lx + GUI_W - 12, ty + 37, 0x444488FF);
+        g.m_280056_(this.f_96547_, "§9§l✦ CÍRCULO RECEPTOR ✦", leftPos + 14, topPos + 10, 0xFFAACC, true);
+        g.m_280056_(this.f_96547_, "§7Selecione um canal registrado para escutar:", leftPos + 14, topPos + 23, 0xAAAAAA, false);
+        g.m_280509_(leftPos + 12, topPos + 36, leftPos + GUI_W - 12, topPos + 37, 0x444488FF);
 
         if (channels.isEmpty()) {
-            g.m_280137_(this.f_96547_, "§cNenhum canal transmissor registrado!", lx + GUI_W / 2, ty + 75, 0xFFAAAA);
-            g.m_280137_(this.f_96547_, "§7Coloque um Círculo Transmissor no chão", lx + GUI_W / 2, ty + 95, 0x888888);
-            g.m_280137_(this.f_96547_, "§7e nomeie um canal para que ele apareça aqui.", lx + GUI_W / 2, ty + 107, 0x777777);
+            g.m_280137_(this.f_96547_, "§cNenhum canal transmissor registrado!", leftPos + GUI_W / 2, topPos + 75, 0xFFAAAA);
+            g.m_280137_(this.f_96547_, "§7Coloque um Círculo Transmissor no chão", leftPos + GUI_W / 2, topPos + 95, 0x888888);
+            g.m_280137_(this.f_96547_, "§7e nomeie um canal para que ele apareça aqui.", leftPos + GUI_W / 2, topPos + 107, 0x777777);
         } else {
             int startIdx = page * CHANNELS_PER_PAGE;
             // The same page bounds as the button layout, so each card lines up under its buttons.
             int endIdx = Math.min(startIdx + CHANNELS_PER_PAGE, channels.size());
             int cardW = GUI_W - 24;
-            int cardX = lx + 12;
+            int cardX = leftPos + 12;
 
             for (int i = startIdx; i < endIdx; i++) {
                 RedstoneNetworkSavedData.ChannelInfo info = channels.get(i);
                 String chName = info.name;
                 int slotIdx = i - startIdx;
-                int cardY = ty + 46 + slotIdx * 42;
+                int cardY = topPos + 46 + slotIdx * 42;
                 boolean isCurrent = chName.equalsIgnoreCase(currentChannel);
 
                 // Fundo do card
@@ -199,7 +199,7 @@ public class ReceiverScreen extends Screen {
             int totalPages = (int) Math.ceil((double) channels.size() / CHANNELS_PER_PAGE);
             if (totalPages > 1) {
                 String pageStr = "§7Pág " + (page + 1) + " / " + totalPages;
-                g.m_280056_(this.f_96547_, pageStr, lx + GUI_W - 26 - this.f_96547_.m_92895_(pageStr), ty + 10, 0xAAAAAA, false);
+                g.m_280056_(this.f_96547_, pageStr, leftPos + GUI_W - 26 - this.f_96547_.m_92895_(pageStr), topPos + 10, 0xAAAAAA, false);
             }
         }
 

@@ -21,7 +21,7 @@ public class TransmitterScreen extends Screen {
 
     private static final int GUI_W = 265;
     private static final int GUI_H = 130;
-    private int lx, ty;
+    private int leftPos, topPos;
 
     public TransmitterScreen(BlockPos pos, String initialChannel) {
         super(Component.m_237113_("Configurar Transmissor"));
@@ -33,11 +33,11 @@ public class TransmitterScreen extends Screen {
     @Override
     protected void m_7856_() {
         super.m_7856_();
-        this.lx = (this.f_96543_ - GUI_W) / 2;
-        this.ty = (this.f_96544_ - GUI_H) / 2;
+        this.leftPos = (this.f_96543_ - GUI_W) / 2;
+        this.topPos = (this.f_96544_ - GUI_H) / 2;
 
         // Campo de texto
-        channelInput = new EditBox(this.f_96547_, lx + 20, ty + 50, GUI_W - 40, 20,
+        channelInput = new EditBox(this.f_96547_, leftPos + 20, topPos + 50, GUI_W - 40, 20,
                 Component.m_237113_("Canal"));
         channelInput.m_94199_(32);
         channelInput.m_94144_(initialChannel);
@@ -53,7 +53,7 @@ public class TransmitterScreen extends Screen {
             Minecraft.m_91087_().m_91106_().m_120367_(
                     SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
             this.m_7379_();
-        }).m_252987_(lx + 20, ty + 86, 92, 22).m_253136_();
+        }).m_252987_(leftPos + 20, topPos + 86, 92, 22).m_253136_();
         m_142416_(btnConfirm);
 
         // Botão DESCONECTAR ❌
@@ -62,12 +62,12 @@ public class TransmitterScreen extends Screen {
             Minecraft.m_91087_().m_91106_().m_120367_(
                     SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0F));
             this.m_7379_();
-        }).m_252987_(lx + 118, ty + 86, 92, 22).m_253136_();
+        }).m_252987_(leftPos + 118, topPos + 86, 92, 22).m_253136_();
         m_142416_(btnDisconnect);
 
         // Botão Fechar ✕
         Button btnClose = Button.m_253074_(Component.m_237113_("§c✕"), btn -> this.m_7379_())
-                .m_252987_(lx + GUI_W - 22, ty + 6, 16, 16).m_253136_();
+                .m_252987_(leftPos + GUI_W - 22, topPos + 6, 16, 16).m_253136_();
         m_142416_(btnClose);
     }
 
@@ -90,13 +90,13 @@ public class TransmitterScreen extends Screen {
         this.m_280273_(g);
 
         // Fundo Modernizado
-        g.m_280509_(lx, ty, lx + GUI_W, ty + GUI_H, 0xF0100608);
-        g.m_280637_(lx, ty, GUI_W, GUI_H, 0xFF8A1515);
-        g.m_280637_(lx + 1, ty + 1, GUI_W - 2, GUI_H - 2, 0xFF4A0A0A);
+        g.m_280509_(leftPos, topPos, leftPos + GUI_W, topPos + GUI_H, 0xF0100608);
+        g.m_280637_(leftPos, topPos, GUI_W, GUI_H, 0xFF8A1515);
+        g.m_280637_(leftPos + 1, topPos + 1, GUI_W - 2, GUI_H - 2, 0xFF4A0A0A);
 
         // Título
-        g.m_280056_(this.f_96547_, "§4§l✦ CÍRCULO TRANSMISSOR ✦", lx + 16, ty + 12, 0xFFAAAA, true);
-        g.m_280056_(this.f_96547_, "§7Digite o canal de frequência para transmitir:", lx + 16, ty + 32, 0xAAAAAA, false);
+        g.m_280056_(this.f_96547_, "§4§l✦ CÍRCULO TRANSMISSOR ✦", leftPos + 16, topPos + 12, 0xFFAAAA, true);
+        g.m_280056_(this.f_96547_, "§7Digite o canal de frequência para transmitir:", leftPos + 16, topPos + 32, 0xAAAAAA, false);
 
         super.m_88315_(g, mouseX, mouseY, partialTick);
     }
