@@ -447,9 +447,9 @@ public class CategorySkillScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        this.m_280273_(g);
-        g.m_280218_(BG, leftPos, topPos, 0, 0, W, H);
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        this.m_280273_(guiGraphics);
+        guiGraphics.m_280218_(BG, leftPos, topPos, 0, 0, W, H);
 
         // Everything below is read live every frame. Widget tooltips only change on rebuild, so
         // the painted state can run ahead of the tooltip text until the next sync.
@@ -458,11 +458,11 @@ public class CategorySkillScreen extends Screen {
 
         // 1. CABEÇALHO: ÍCONE, NOME E CLASSIFICAÇÃO DO RAMO
         int iconSize = 20;
-        g.m_280163_(catIcon, leftPos + 14, topPos + 8, 0.0F, 0.0F, iconSize, iconSize, iconSize, iconSize);
-        g.m_280056_(f_96547_, "§l" + catDisplayName, leftPos + 38, topPos + 8, catColor, true);
+        guiGraphics.m_280163_(catIcon, leftPos + 14, topPos + 8, 0.0F, 0.0F, iconSize, iconSize, iconSize, iconSize);
+        guiGraphics.m_280056_(f_96547_, "§l" + catDisplayName, leftPos + 38, topPos + 8, catColor, true);
         
         String lvlStr = "§eNv " + catLevel + "/50 §7[ §f" + rank + " §7]";
-        g.m_280056_(f_96547_, lvlStr, leftPos + 38, topPos + 20, 0xFFFFFF, true);
+        guiGraphics.m_280056_(f_96547_, lvlStr, leftPos + 38, topPos + 20, 0xFFFFFF, true);
 
         // 2. DESENHAR BANNER INTERATIVO SUPERIOR DE APRIMORAMENTO DO RAMO (COM FEEDBACK DE HOVER MANUAL!)
         Minecraft mc = Minecraft.m_91087_();
@@ -485,28 +485,28 @@ public class CategorySkillScreen extends Screen {
         if (isBannerHovered && !catMaxed) {
             // These four 1 px strips form an outline. The inner fill's alpha byte 0x15 is 21/255,
             // about 8% white.
-            g.m_280509_(upX, upY, upX + upW, upY + 1, 0xFFFFF066);
-            g.m_280509_(upX, upY + upH - 1, upX + upW, upY + upH, 0xFFFFF066);
-            g.m_280509_(upX, upY, upX + 1, upY + upH, 0xFFFFF066);
-            g.m_280509_(upX + upW - 1, upY, upX + upW, upY + upH, 0xFFFFF066);
+            guiGraphics.m_280509_(upX, upY, upX + upW, upY + 1, 0xFFFFF066);
+            guiGraphics.m_280509_(upX, upY + upH - 1, upX + upW, upY + upH, 0xFFFFF066);
+            guiGraphics.m_280509_(upX, upY, upX + 1, upY + upH, 0xFFFFF066);
+            guiGraphics.m_280509_(upX + upW - 1, upY, upX + upW, upY + upH, 0xFFFFF066);
             // Brilho suave interno
-            g.m_280509_(upX + 1, upY + 1, upX + upW - 1, upY + upH - 1, 0x15FFFFFF);
+            guiGraphics.m_280509_(upX + 1, upY + 1, upX + upW - 1, upY + upH - 1, 0x15FFFFFF);
         }
 
         if (catMaxed) {
-            g.m_280056_(f_96547_, "§6§l✦ RAMO NO NÍVEL MÁXIMO ✦", upX + 12, upY + 9, 0xFFD700, true);
-            g.m_280056_(f_96547_, "★", upX + upW - 18, upY + 8, 0xFFD700, true);
+            guiGraphics.m_280056_(f_96547_, "§6§l✦ RAMO NO NÍVEL MÁXIMO ✦", upX + 12, upY + 9, 0xFFD700, true);
+            guiGraphics.m_280056_(f_96547_, "★", upX + upW - 18, upY + 8, 0xFFD700, true);
         } else {
             // Informações dinâmicas e contextuais do Ramo
             String costText = "§fEvoluir: " + (playerXp >= xpCost ? "§a" : "§c") + xpCost + " XP §7• " + (playerMana >= manaCost ? "§b" : "§c") + manaCost + " Mana";
-            g.m_280056_(f_96547_, costText, upX + 10, upY + 5, 0xFFFFFF, true);
+            guiGraphics.m_280056_(f_96547_, costText, upX + 10, upY + 5, 0xFFFFFF, true);
             
             // Exibindo o preview do bônus de passiva do próximo nível
             String passText = getCategoryPassive(catLevel + 1);
-            g.m_280056_(f_96547_, "§8➔ " + passText, upX + 10, upY + 15, 0xBBBBBB, false);
+            guiGraphics.m_280056_(f_96547_, "§8➔ " + passText, upX + 10, upY + 15, 0xBBBBBB, false);
             
             String plusStr = canAfford ? "§a§l+" : "§c§l+";
-            g.m_280056_(f_96547_, plusStr, upX + upW - 15, upY + 8, canAfford ? 0x55FF55 : 0xFF5555, true);
+            guiGraphics.m_280056_(f_96547_, plusStr, upX + upW - 15, upY + 8, canAfford ? 0x55FF55 : 0xFF5555, true);
         }
 
         // 3. DESENHAR AS 3 MINI-CARDS DA GRADE COM HOVER FEEDBACKS MANUAIS!
@@ -535,20 +535,20 @@ public class CategorySkillScreen extends Screen {
             // Uses the full 92 px card height, while the invisible hover widget covers only the
             // top 52 px.
             if (isCardHovered) {
-                g.m_280509_(sx, sY, sx + CARD_W, sY + 1, 0xFFFFF066);
-                g.m_280509_(sx, sY + CARD_H - 1, sx + CARD_W, sY + CARD_H, 0xFFFFF066);
-                g.m_280509_(sx, sY, sx + 1, sY + CARD_H, 0xFFFFF066);
-                g.m_280509_(sx + CARD_W - 1, sY, sx + CARD_W, sY + CARD_H, 0xFFFFF066);
+                guiGraphics.m_280509_(sx, sY, sx + CARD_W, sY + 1, 0xFFFFF066);
+                guiGraphics.m_280509_(sx, sY + CARD_H - 1, sx + CARD_W, sY + CARD_H, 0xFFFFF066);
+                guiGraphics.m_280509_(sx, sY, sx + 1, sY + CARD_H, 0xFFFFF066);
+                guiGraphics.m_280509_(sx + CARD_W - 1, sY, sx + CARD_W, sY + CARD_H, 0xFFFFF066);
             }
 
             // Ícone centralizado do Card
             ResourceLocation icon = unlocked ? sk.icon() : LOCKED;
-            g.m_280163_(icon, sx + 22, sY + 9, 0.0F, 0.0F, 20, 20, 20, 20);
+            guiGraphics.m_280163_(icon, sx + 22, sY + 9, 0.0F, 0.0F, 20, 20, 20, 20);
 
             // Nível formatado abaixo do ícone, acima da barra
             String lvlText = maxed ? "§6MAX" : (skillLvl > 0 ? "§eNv " + skillLvl + "/" + sk.maxLevel : "§8Nv 0/" + sk.maxLevel);
             int lvlW = f_96547_.m_92895_(lvlText);
-            g.m_280056_(f_96547_, lvlText, sx + (CARD_W - lvlW) / 2, sY + 39, 0xFFFFFF, false);
+            guiGraphics.m_280056_(f_96547_, lvlText, sx + (CARD_W - lvlW) / 2, sY + 39, 0xFFFFFF, false);
 
             // --- Desenho do Botão Diminuir (-) ---
             boolean isMinusHovered = mouseX >= sx + 6 && mouseX < sx + 6 + BTN_W && mouseY >= sY + 53 && mouseY < sY + 53 + BTN_H;
@@ -556,21 +556,21 @@ public class CategorySkillScreen extends Screen {
             if (isMinusHovered && minusActive) {
                 // Inset 1 px on every side of the 24 x 16 button. The button spans sx + 6 to sx +
                 // 30, and the fill spans sx + 7 to sx + 29.
-                g.m_280509_(sx + 7, sY + 54, sx + 5 + BTN_W, sY + 52 + BTN_H, 0x40FF5555);
+                guiGraphics.m_280509_(sx + 7, sY + 54, sx + 5 + BTN_W, sY + 52 + BTN_H, 0x40FF5555);
             }
             int minusColor = minusActive ? (isMinusHovered ? 0xFFFF6666 : 0xFFFF4444) : 0x444444;
             int minusW = f_96547_.m_92895_("-");
-            g.m_280056_(f_96547_, "-", sx + 6 + (BTN_W - minusW) / 2, sY + 57, minusColor, false);
+            guiGraphics.m_280056_(f_96547_, "-", sx + 6 + (BTN_W - minusW) / 2, sY + 57, minusColor, false);
 
             // --- Desenho do Botão Aperfeiçoar (+) ---
             boolean isPlusBtnHovered = mouseX >= sx + 34 && mouseX < sx + 34 + BTN_W && mouseY >= sY + 53 && mouseY < sY + 53 + BTN_H;
             boolean plusActive = !maxed && canUpgradeCatReq;
             if (isPlusBtnHovered && plusActive) {
-                g.m_280509_(sx + 35, sY + 54, sx + 33 + BTN_W, sY + 52 + BTN_H, 0x4055FF55);
+                guiGraphics.m_280509_(sx + 35, sY + 54, sx + 33 + BTN_W, sY + 52 + BTN_H, 0x4055FF55);
             }
             int plusColor = maxed ? 0x665522 : (plusActive ? (isPlusBtnHovered ? 0xFF88FF88 : 0xFF55FF55) : 0x444444);
             int plusW = f_96547_.m_92895_("+");
-            g.m_280056_(f_96547_, "+", sx + 34 + (BTN_W - plusW) / 2, sY + 57, plusColor, false);
+            guiGraphics.m_280056_(f_96547_, "+", sx + 34 + (BTN_W - plusW) / 2, sY + 57, plusColor, false);
 
             // Desenho da Barra de Progresso Inferior da grade
             int barX = sx + 6;
@@ -584,7 +584,7 @@ public class CategorySkillScreen extends Screen {
                 // catColor holds only RGB, so a full alpha byte is OR-ed in. Without it the fill
                 // would be fully transparent.
                 int barColor = maxed ? 0xFFFFD700 : (catColor | 0xFF000000);
-                g.m_280509_(barX, barY, barX + fillW, barY + 6, barColor);
+                guiGraphics.m_280509_(barX, barY, barX + fillW, barY + 6, barColor);
             }
         }
 
@@ -607,14 +607,14 @@ public class CategorySkillScreen extends Screen {
             int bH = 22;
             boolean backHovered = mouseX >= bX && mouseX < bX + bW && mouseY >= bY && mouseY < bY + bH;
             if (backHovered) {
-                g.m_280509_(bX, bY, bX + bW, bY + 1, 0xFFFFF066);
-                g.m_280509_(bX, bY + bH - 1, bX + bW, bY + bH, 0xFFFFF066);
-                g.m_280509_(bX, bY, bX + 1, bY + bH, 0xFFFFF066);
-                g.m_280509_(bX + bW - 1, bY, bX + bW, bY + bH, 0xFFFFF066);
+                guiGraphics.m_280509_(bX, bY, bX + bW, bY + 1, 0xFFFFF066);
+                guiGraphics.m_280509_(bX, bY + bH - 1, bX + bW, bY + bH, 0xFFFFF066);
+                guiGraphics.m_280509_(bX, bY, bX + 1, bY + bH, 0xFFFFF066);
+                guiGraphics.m_280509_(bX + bW - 1, bY, bX + bW, bY + bH, 0xFFFFF066);
             }
             String backText = backHovered ? "§6§l← Voltar" : "§e← Voltar";
             int backW = f_96547_.m_92895_(backText);
-            g.m_280056_(f_96547_, backText, bX + (bW - backW) / 2, bY + 7, 0xFFE6A0, true);
+            guiGraphics.m_280056_(f_96547_, backText, bX + (bW - backW) / 2, bY + 7, 0xFFE6A0, true);
 
             // --- Botão Ação Principal (direita) ---
             int aX = leftPos + 76;
@@ -643,13 +643,13 @@ public class CategorySkillScreen extends Screen {
 
             // Three stacked fills: the border color, then a dark 1 px frame, then the state
             // background inset by 2 px.
-            g.m_280509_(aX, aY, aX + aW, aY + aH, borderCol);
-            g.m_280509_(aX + 1, aY + 1, aX + aW - 1, aY + aH - 1, 0xFF0E0205);
-            g.m_280509_(aX + 2, aY + 2, aX + aW - 2, aY + aH - 2, bgCol);
+            guiGraphics.m_280509_(aX, aY, aX + aW, aY + aH, borderCol);
+            guiGraphics.m_280509_(aX + 1, aY + 1, aX + aW - 1, aY + aH - 1, 0xFF0E0205);
+            guiGraphics.m_280509_(aX + 2, aY + 2, aX + aW - 2, aY + aH - 2, bgCol);
 
             // Preenchimento de hover
             if (isAwakenHovered && canAct) {
-                g.m_280509_(aX + 1, aY + 1, aX + aW - 1, aY + aH - 1, equipping ? 0x2555FF55 : 0x25FF5555);
+                guiGraphics.m_280509_(aX + 1, aY + 1, aX + aW - 1, aY + aH - 1, equipping ? 0x2555FF55 : 0x25FF5555);
             }
 
             String actionText;
@@ -661,7 +661,7 @@ public class CategorySkillScreen extends Screen {
                 actionText = isAwakenHovered ? "§c§l✦ Despertar Olho ✦" : (canAct ? "§4§l✦ Despertar Olho ✦" : "§8✦ Despertar (5k) ✦");
             }
             int actionW = f_96547_.m_92895_(actionText);
-            g.m_280056_(f_96547_, actionText, aX + (aW - actionW) / 2, aY + 7, canAct ? 0xFFFFAA : 0x888888, true);
+            guiGraphics.m_280056_(f_96547_, actionText, aX + (aW - actionW) / 2, aY + 7, canAct ? 0xFFFFAA : 0x888888, true);
         } else {
             // --- Botão Voltar Centralizado (único) ---
             int bX = leftPos + 76;
@@ -670,19 +670,19 @@ public class CategorySkillScreen extends Screen {
             int bH = 22;
             boolean backHovered = mouseX >= bX && mouseX < bX + bW && mouseY >= bY && mouseY < bY + bH;
             if (backHovered) {
-                g.m_280509_(bX, bY, bX + bW, bY + 1, 0xFFFFF066);
-                g.m_280509_(bX, bY + bH - 1, bX + bW, bY + bH, 0xFFFFF066);
-                g.m_280509_(bX, bY, bX + 1, bY + bH, 0xFFFFF066);
-                g.m_280509_(bX + bW - 1, bY, bX + bW, bY + bH, 0xFFFFF066);
+                guiGraphics.m_280509_(bX, bY, bX + bW, bY + 1, 0xFFFFF066);
+                guiGraphics.m_280509_(bX, bY + bH - 1, bX + bW, bY + bH, 0xFFFFF066);
+                guiGraphics.m_280509_(bX, bY, bX + 1, bY + bH, 0xFFFFF066);
+                guiGraphics.m_280509_(bX + bW - 1, bY, bX + bW, bY + bH, 0xFFFFF066);
             }
 
             String backText = backHovered ? "§6§l← Voltar" : "§e← Voltar";
             int backW = f_96547_.m_92895_(backText);
-            g.m_280056_(f_96547_, backText, bX + (bW - backW) / 2, bY + 7, 0xFFE6A0, true);
+            guiGraphics.m_280056_(f_96547_, backText, bX + (bW - backW) / 2, bY + 7, 0xFFE6A0, true);
         }
 
         // Desenha os widgets e tooltips por cima de tudo (incluindo botões invisíveis dos cards)
-        super.m_88315_(g, mouseX, mouseY, partialTick);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     private int getCatLevel() {

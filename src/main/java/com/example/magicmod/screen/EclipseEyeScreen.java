@@ -112,10 +112,10 @@ public class EclipseEyeScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        m_280273_(g);
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        m_280273_(guiGraphics);
         // Draws the 340x240 top-left region of a 512x512 sheet.
-        g.m_280163_(BG, leftPos, topPos, 0, 0, W, H, 512, 512);
+        guiGraphics.m_280163_(BG, leftPos, topPos, 0, 0, W, H, 512, 512);
 
         Minecraft mc = Minecraft.m_91087_();
         // With no player, nothing past the background is drawn, not even the widgets.
@@ -130,30 +130,30 @@ public class EclipseEyeScreen extends Screen {
         String ownerName = eye.m_41782_() && eye.m_41783_().m_128441_("OwnerName")
                 ? eye.m_41783_().m_128461_("OwnerName") : mc.f_91074_.m_36316_().getName();
 
-        renderOcularTabs(g);
+        renderOcularTabs(guiGraphics);
 
-        g.m_280137_(this.f_96547_, "§4§l✦ TEMPLO DO ECLIPSE CARMESIM ✦", leftPos + 170, topPos + 10, 0xFFFFFF);
+        guiGraphics.m_280137_(this.f_96547_, "§4§l✦ TEMPLO DO ECLIPSE CARMESIM ✦", leftPos + 170, topPos + 10, 0xFFFFFF);
         String statusHead = isEclipse ? "§cGrau: Eclipse" : "§eGrau: Pré-Seleção";
-        g.m_280137_(this.f_96547_, "§7Dono: §e" + ownerName + " §8| " + statusHead, leftPos + 170, topPos + 23, 0xAAAAAA);
+        guiGraphics.m_280137_(this.f_96547_, "§7Dono: §e" + ownerName + " §8| " + statusHead, leftPos + 170, topPos + 23, 0xAAAAAA);
 
-        renderPowerButtons(g, mouseX, mouseY);
-        renderPowerShowcase(g);
+        renderPowerButtons(guiGraphics, mouseX, mouseY);
+        renderPowerShowcase(guiGraphics);
 
         // Mirrors the back button rectangle (68x28 at leftPos+12, topPos+200). Bounds are inclusive, so the
         // hover area is one pixel wider and taller than the widget.
         boolean isHoverBack = mouseX >= leftPos + 12 && mouseX <= leftPos + 80 && mouseY >= topPos + 200 && mouseY <= topPos + 228;
         int backCol = isHoverBack ? 0xFFFFCC00 : 0xFFFFFFFF;
-        g.m_280137_(this.f_96547_, isHoverBack ? "§e§l← Voltar" : "§f← Voltar", leftPos + 46, topPos + 210, backCol);
+        guiGraphics.m_280137_(this.f_96547_, isHoverBack ? "§e§l← Voltar" : "§f← Voltar", leftPos + 46, topPos + 210, backCol);
 
         if (isEclipse) {
-            g.m_280488_(this.f_96547_, "§a✦ Olho Desperto §8| §e[ C ] §7conjura o poder ativo", leftPos + 94, topPos + 210, 0x55FF55);
+            guiGraphics.m_280488_(this.f_96547_, "§a✦ Olho Desperto §8| §e[ C ] §7conjura o poder ativo", leftPos + 94, topPos + 210, 0x55FF55);
         } else {
-            g.m_280488_(this.f_96547_, "§6✦ Pré-Selecionado §8| §7Desperta ao sofrer dano crítico", leftPos + 94, topPos + 210, 0xFFAA00);
+            guiGraphics.m_280488_(this.f_96547_, "§6✦ Pré-Selecionado §8| §7Desperta ao sofrer dano crítico", leftPos + 94, topPos + 210, 0xFFAA00);
         }
 
         // Widgets are drawn after the custom art, and tooltips last so they sit on top.
-        super.m_88315_(g, mouseX, mouseY, partialTick);
-        renderTabTooltips(g, mouseX, mouseY);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
+        renderTabTooltips(guiGraphics, mouseX, mouseY);
     }
 
     private ResourceLocation getEyeIconForPower(String powerId) {
@@ -169,22 +169,22 @@ public class EclipseEyeScreen extends Screen {
         };
     }
 
-    private void renderOcularTabs(GuiGraphics g) {
+    private void renderOcularTabs(GuiGraphics guiGraphics) {
         int tab1X = leftPos - 24;
         int tab1Y = topPos + 14;
         // The tab texture is 24x48 with two stacked 24x24 frames; tab 1 uses v = 0 and tab 2 uses
         // v = 24.
-        g.m_280163_(OCULAR_TAB_TEX, tab1X, tab1Y, 0, 0, 24, 24, 24, 48);
-        g.m_280163_(EYE_NORMAL_ICON, tab1X + 4, tab1Y + 4, 0, 0, 16, 16, 16, 16);
+        guiGraphics.m_280163_(OCULAR_TAB_TEX, tab1X, tab1Y, 0, 0, 24, 24, 24, 48);
+        guiGraphics.m_280163_(EYE_NORMAL_ICON, tab1X + 4, tab1Y + 4, 0, 0, 16, 16, 16, 16);
 
         int tab2X = leftPos - 24;
         int tab2Y = topPos + 42;
-        g.m_280163_(OCULAR_TAB_TEX, tab2X, tab2Y, 0, 24, 24, 24, 24, 48);
+        guiGraphics.m_280163_(OCULAR_TAB_TEX, tab2X, tab2Y, 0, 24, 24, 24, 24, 48);
         ResourceLocation currentSelectedEye = getEyeIconForPower(selectedPower);
-        g.m_280163_(currentSelectedEye, tab2X + 4, tab2Y + 4, 0, 0, 16, 16, 16, 16);
+        guiGraphics.m_280163_(currentSelectedEye, tab2X + 4, tab2Y + 4, 0, 0, 16, 16, 16, 16);
     }
 
-    private void renderPowerButtons(GuiGraphics g, int mouseX, int mouseY) {
+    private void renderPowerButtons(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         String[] ids   = {"kagutsuchi", "kakuriyo", "avatar_espectral", "tsukikage"};
         String[] names = {"Kagutsuchi", "Kakuriyo", "Avatar Espectral", "Tsukikage"};
         String[] costs = {"600 Mana", "200 M / 30s", "500 Mana", "450 Mana"};
@@ -197,22 +197,22 @@ public class EclipseEyeScreen extends Screen {
             boolean isHover = mouseX >= bx && mouseX <= bx + bw && mouseY >= by && mouseY <= by + bh;
 
             if (isSel) {
-                g.m_280509_(bx + 1, by + 1, bx + bw - 1, by + bh - 1, 0x60802030);
-                g.m_280637_(bx, by, bw, bh, 0xFFFFCC00);
+                guiGraphics.m_280509_(bx + 1, by + 1, bx + bw - 1, by + bh - 1, 0x60802030);
+                guiGraphics.m_280637_(bx, by, bw, bh, 0xFFFFCC00);
             } else if (isHover) {
-                g.m_280509_(bx + 1, by + 1, bx + bw - 1, by + bh - 1, 0x40402050);
-                g.m_280637_(bx, by, bw, bh, 0xFFFFAA00);
+                guiGraphics.m_280509_(bx + 1, by + 1, bx + bw - 1, by + bh - 1, 0x40402050);
+                guiGraphics.m_280637_(bx, by, bw, bh, 0xFFFFAA00);
             }
 
-            g.m_280163_(icons[i], bx + 7, by + 8, 0, 0, 16, 16, 16, 16);
+            guiGraphics.m_280163_(icons[i], bx + 7, by + 8, 0, 0, 16, 16, 16, 16);
 
             String titleCol = isSel ? "§e§l" : "§f";
-            g.m_280488_(this.f_96547_, titleCol + names[i], bx + 28, by + 6, 0xFFFFFF);
-            g.m_280488_(this.f_96547_, "§b" + costs[i] + (isSel ? " §a[ATIVO]" : ""), bx + 28, by + 17, isSel ? 0x55FF55 : 0x55FFFF);
+            guiGraphics.m_280488_(this.f_96547_, titleCol + names[i], bx + 28, by + 6, 0xFFFFFF);
+            guiGraphics.m_280488_(this.f_96547_, "§b" + costs[i] + (isSel ? " §a[ATIVO]" : ""), bx + 28, by + 17, isSel ? 0x55FF55 : 0x55FFFF);
         }
     }
 
-    private void renderPowerShowcase(GuiGraphics g) {
+    private void renderPowerShowcase(GuiGraphics guiGraphics) {
         int sx = leftPos + 148, sy = topPos + 44;
         String fullName = switch (selectedPower) {
             case "kakuriyo", "fenda_espacial" -> "Kakuriyo (Dimensão Oculta)";
@@ -225,12 +225,12 @@ public class EclipseEyeScreen extends Screen {
         int cost = CrimsonInsightEyeItem.getEclipsePowerManaCost(selectedPower);
 
         ResourceLocation eyeIcon = getEyeIconForPower(selectedPower);
-        g.m_280163_(eyeIcon, sx + 8, sy + 8, 0, 0, 16, 16, 16, 16);
-        g.m_280637_(sx + 7, sy + 7, 18, 18, 0xFFFFCC00);
+        guiGraphics.m_280163_(eyeIcon, sx + 8, sy + 8, 0, 0, 16, 16, 16, 16);
+        guiGraphics.m_280637_(sx + 7, sy + 7, 18, 18, 0xFFFFCC00);
 
-        g.m_280488_(this.f_96547_, "§e§l" + fullName, sx + 30, sy + 8, 0xFFFFFF);
-        g.m_280488_(this.f_96547_, "§bCusto: " + cost + " Mana §8| Tecla [ C ]", sx + 30, sy + 18, 0x55FFFF);
-        g.m_280509_(sx + 8, sy + 29, sx + 172, sy + 30, 0x55FFAA00);
+        guiGraphics.m_280488_(this.f_96547_, "§e§l" + fullName, sx + 30, sy + 8, 0xFFFFFF);
+        guiGraphics.m_280488_(this.f_96547_, "§bCusto: " + cost + " Mana §8| Tecla [ C ]", sx + 30, sy + 18, 0x55FFFF);
+        guiGraphics.m_280509_(sx + 8, sy + 29, sx + 172, sy + 30, 0x55FFAA00);
 
         List<String> lines = switch (selectedPower) {
             case "kakuriyo", "fenda_espacial" -> List.of(
@@ -305,8 +305,8 @@ public class EclipseEyeScreen extends Screen {
         // spot. For example, 200 / 0.82 truncates to 243, which maps back to about 199.3, so
         // truncation can shift text by under a pixel.
         float scale = 0.82f;
-        g.m_280168_().m_85836_();
-        g.m_280168_().m_85841_(scale, scale, 1.0f);
+        guiGraphics.m_280168_().m_85836_();
+        guiGraphics.m_280168_().m_85841_(scale, scale, 1.0f);
 
         int drawX = (int)((sx + 8) / scale);
         int curY = (int)((sy + 34) / scale);
@@ -316,24 +316,24 @@ public class EclipseEyeScreen extends Screen {
             if (line.isEmpty()) {
                 curY += 5;
             } else {
-                g.m_280488_(this.f_96547_, line, drawX, curY, 0xAAAAAA);
+                guiGraphics.m_280488_(this.f_96547_, line, drawX, curY, 0xAAAAAA);
                 curY += 10;
             }
         }
 
         // Pops the pose pushed above; push and pop must stay paired or later drawing inherits the
         // scale.
-        g.m_280168_().m_85849_();
+        guiGraphics.m_280168_().m_85849_();
     }
 
     /**
      * Hit boxes repeat the tab positions from renderOcularTabs and must move with them.
      */
-    private void renderTabTooltips(GuiGraphics g, int mouseX, int mouseY) {
+    private void renderTabTooltips(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         int tab1X = leftPos - 24;
         int tab1Y = topPos + 14;
         if (mouseX >= tab1X && mouseX <= tab1X + 24 && mouseY >= tab1Y && mouseY <= tab1Y + 24) {
-            g.m_280677_(this.f_96547_,
+            guiGraphics.m_280677_(this.f_96547_,
                     List.of(Component.m_237113_("§4§l✦ Santuário do Olho Carmesim ✦"),
                             Component.m_237113_("§7Evolução dos 3 Graus Oculares.")), Optional.empty(), mouseX, mouseY);
         }
@@ -341,7 +341,7 @@ public class EclipseEyeScreen extends Screen {
         int tab2Y = topPos + 42;
         if (mouseX >= tab2X && mouseX <= tab2X + 24 && mouseY >= tab2Y && mouseY <= tab2Y + 24) {
             String powerName = CrimsonInsightEyeItem.getEclipsePowerDisplayName(selectedPower);
-            g.m_280677_(this.f_96547_,
+            guiGraphics.m_280677_(this.f_96547_,
                     List.of(Component.m_237113_("§5§l✦ Templo do Eclipse Carmesim ✦"),
                             Component.m_237113_("§7Poder Ativo: §e" + powerName),
                             Component.m_237113_("§8Clique nas opções para sintonizar na hora.")), Optional.empty(), mouseX, mouseY);

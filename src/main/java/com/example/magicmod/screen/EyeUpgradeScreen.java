@@ -158,11 +158,11 @@ public class EyeUpgradeScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // Order matters. Background and texts first, then the invisible widgets via super, then
         // the tab tooltips last so they draw on top of everything.
-        this.m_280273_(g);
-        g.m_280218_(BG, leftPos, topPos, 0, 0, W, H);
+        this.m_280273_(guiGraphics);
+        guiGraphics.m_280218_(BG, leftPos, topPos, 0, 0, W, H);
 
         Minecraft mc = Minecraft.m_91087_();
         if (mc.f_91074_ == null) return;
@@ -180,22 +180,22 @@ public class EyeUpgradeScreen extends Screen {
                 mc.f_91074_.m_36316_().getName();
 
         // Abas Oculares na esquerda
-        renderOcularTabs(g, equippedEye);
+        renderOcularTabs(guiGraphics, equippedEye);
 
         // Título
-        g.m_280137_(this.f_96547_, "§4§l✦ Herança Ocular Carmesim ✦", leftPos + (W / 2), topPos + 10, 0xFFFFFF);
+        guiGraphics.m_280137_(this.f_96547_, "§4§l✦ Herança Ocular Carmesim ✦", leftPos + (W / 2), topPos + 10, 0xFFFFFF);
         
         // Dono e Grau Atual
         int displayStage = Math.min(3, currentStage);
         String sub = "§7Dono: §e" + ownerName + " §8| §7Grau: §c" + displayStage + "/3 §8| " + (isActive ? "§a§lATIVADO" : "§7INATIVO");
-        g.m_280137_(this.f_96547_, sub, leftPos + (W / 2), topPos + 23, 0xAAAAAA);
+        guiGraphics.m_280137_(this.f_96547_, sub, leftPos + (W / 2), topPos + 23, 0xAAAAAA);
 
         // Rótulo do estado do Olho
         int toggleTextColor = isActive ? 0xFF55FF55 : 0xFFAAAAAA;
         String toggleText = isActive ? 
                 "§a✦ OLHO CARMESIM: ATIVADO §7(" + CrimsonInsightEyeItem.getManaDrainPerSecond(currentStage) + " M/s)" : 
                 "§7▶ OLHO CARMESIM: INATIVO §8(Clique p/ ativar)";
-        g.m_280137_(this.f_96547_, toggleText, leftPos + (W / 2), topPos + 51, toggleTextColor);
+        guiGraphics.m_280137_(this.f_96547_, toggleText, leftPos + (W / 2), topPos + 51, toggleTextColor);
 
         // Cards (Tabela Compacta de Poderes e Consumo)
         int cardW = 68;
@@ -214,14 +214,14 @@ public class EyeUpgradeScreen extends Screen {
             };
             // cx + 34 is the centre of a 68-wide card. The 16px icon at cx + 26 is centred the
             // same way, since 26 + 8 = 34.
-            g.m_280137_(this.f_96547_, unlocked ? "§e§l" + cardTitle : "§8" + cardTitle, cx + 34, cardY + 6, 0xFFFFFF);
-            g.m_280163_(EYE_ICON, cx + 26, cardY + 18, 0, 0, 16, 16, 16, 16);
+            guiGraphics.m_280137_(this.f_96547_, unlocked ? "§e§l" + cardTitle : "§8" + cardTitle, cx + 34, cardY + 6, 0xFFFFFF);
+            guiGraphics.m_280163_(EYE_ICON, cx + 26, cardY + 18, 0, 0, 16, 16, 16, 16);
 
             int drain = CrimsonInsightEyeItem.getManaDrainPerSecond(stage);
-            g.m_280137_(this.f_96547_, "§c-" + drain + " M/s", cx + 34, cardY + 38, 0xFF8888);
+            guiGraphics.m_280137_(this.f_96547_, "§c-" + drain + " M/s", cx + 34, cardY + 38, 0xFF8888);
 
             String status = unlocked ? "§a✓ Desperto" : "§8Trancado";
-            g.m_280137_(this.f_96547_, status, cx + 34, cardY + 52, 0xAAAAAA);
+            guiGraphics.m_280137_(this.f_96547_, status, cx + 34, cardY + 52, 0xAAAAAA);
 
             String line1, line2;
             switch (stage) {
@@ -230,12 +230,12 @@ public class EyeUpgradeScreen extends Screen {
                 case 3 -> { line1 = "§7Parry Deflex."; line2 = "§7-400M Esquiva"; }
                 default -> { line1 = ""; line2 = ""; }
             }
-            g.m_280137_(this.f_96547_, line1, cx + 34, cardY + 66, 0x888888);
-            g.m_280137_(this.f_96547_, line2, cx + 34, cardY + 76, 0x888888);
+            guiGraphics.m_280137_(this.f_96547_, line1, cx + 34, cardY + 66, 0x888888);
+            guiGraphics.m_280137_(this.f_96547_, line2, cx + 34, cardY + 76, 0x888888);
         }
 
         // Rodapé: Botão de Fechar e Status de Evolução
-        g.m_280137_(this.f_96547_, "§fVoltar", leftPos + 39, topPos + 188, 0xFFFFFF);
+        guiGraphics.m_280137_(this.f_96547_, "§fVoltar", leftPos + 39, topPos + 188, 0xFFFFFF);
 
         if (currentStage < 3) {
             int nextStage = currentStage + 1;
@@ -245,30 +245,30 @@ public class EyeUpgradeScreen extends Screen {
             boolean canUpgrade = (mc.f_91074_.f_36078_ >= reqXp && ClientManaData.getPlayerMana() >= reqMana);
             String upText = canUpgrade ? "§a✦ Evoluir para " + nextStage + "º Grau" : "§c" + reqXp + " XP §7+ §c" + reqMana + " M";
             // x = 153 centres the text on the upgrade button, which spans 76 to 230: 76 + 154 / 2.
-            g.m_280137_(this.f_96547_, upText, leftPos + 153, topPos + 188, 0xFFFFFF);
+            guiGraphics.m_280137_(this.f_96547_, upText, leftPos + 153, topPos + 188, 0xFFFFFF);
         } else {
-            g.m_280137_(this.f_96547_, "§6✦ Grau Máximo Atingido ✦", leftPos + 153, topPos + 188, 0xFFFF55);
+            guiGraphics.m_280137_(this.f_96547_, "§6✦ Grau Máximo Atingido ✦", leftPos + 153, topPos + 188, 0xFFFF55);
         }
 
-        super.m_88315_(g, mouseX, mouseY, partialTick);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
 
         // Tooltips das Abas Verticais na esquerda
-        renderTabTooltips(g, mouseX, mouseY);
+        renderTabTooltips(guiGraphics, mouseX, mouseY);
     }
 
-    private void renderOcularTabs(GuiGraphics g, ItemStack equippedEye) {
+    private void renderOcularTabs(GuiGraphics guiGraphics, ItemStack equippedEye) {
         // Aba Superior: Santuário do Olho Carmesim
         int tab1X = leftPos - 24;
         int tab1Y = topPos + 14;
         // The tab texture is 24x48 with two 24px states stacked. The upper tab uses the lower half
         // (v = 24), and the lower tab uses the upper half (v = 0).
-        g.m_280163_(OCULAR_TAB_TEX, tab1X, tab1Y, 0, 24, 24, 24, 24, 48);
-        g.m_280163_(EYE_ICON, tab1X + 4, tab1Y + 4, 0, 0, 16, 16, 16, 16);
+        guiGraphics.m_280163_(OCULAR_TAB_TEX, tab1X, tab1Y, 0, 24, 24, 24, 24, 48);
+        guiGraphics.m_280163_(EYE_ICON, tab1X + 4, tab1Y + 4, 0, 0, 16, 16, 16, 16);
 
         // Aba Inferior: Templo do Eclipse, ícone conforme o poder escolhido
         int tab2X = leftPos - 24;
         int tab2Y = topPos + 42;
-        g.m_280163_(OCULAR_TAB_TEX, tab2X, tab2Y, 0, 0, 24, 24, 24, 48);
+        guiGraphics.m_280163_(OCULAR_TAB_TEX, tab2X, tab2Y, 0, 0, 24, 24, 24, 48);
         
         ResourceLocation dynEclipseIcon = switch (CrimsonInsightEyeItem.getEclipsePowerId(equippedEye)) {
             case "kakuriyo", "fenda_espacial" -> EYE_FENDA;
@@ -277,16 +277,16 @@ public class EyeUpgradeScreen extends Screen {
             // Any id not listed, including an unknown one, falls back to the Kagutsuchi icon.
             default -> EYE_KAGUTSUCHI;
         };
-        g.m_280163_(dynEclipseIcon, tab2X + 4, tab2Y + 4, 0, 0, 16, 16, 16, 16);
+        guiGraphics.m_280163_(dynEclipseIcon, tab2X + 4, tab2Y + 4, 0, 0, 16, 16, 16, 16);
     }
 
-    private void renderTabTooltips(GuiGraphics g, int mouseX, int mouseY) {
+    private void renderTabTooltips(GuiGraphics guiGraphics, int mouseX, int mouseY) {
         int tab1X = leftPos - 24;
         int tab1Y = topPos + 14;
         // The bounds are inclusive on both ends, so the hover area is 25px square. Tab positions
         // here, in renderOcularTabs and in the click handler must stay in step.
         if (mouseX >= tab1X && mouseX <= tab1X + 24 && mouseY >= tab1Y && mouseY <= tab1Y + 24) {
-            g.m_280677_(this.f_96547_, List.of(
+            guiGraphics.m_280677_(this.f_96547_, List.of(
                     Component.m_237113_("§4§l✦ Santuário do Olho Carmesim ✦"),
                     Component.m_237113_("§7Evolução dos 3 Graus Oculares.")
             ), Optional.empty(), mouseX, mouseY);
@@ -295,7 +295,7 @@ public class EyeUpgradeScreen extends Screen {
         int tab2X = leftPos - 24;
         int tab2Y = topPos + 42;
         if (mouseX >= tab2X && mouseX <= tab2X + 24 && mouseY >= tab2Y && mouseY <= tab2Y + 24) {
-            g.m_280677_(this.f_96547_, List.of(
+            guiGraphics.m_280677_(this.f_96547_, List.of(
                     Component.m_237113_("§5§l✦ Templo do Eclipse Carmesim ✦"),
                     Component.m_237113_("§7Poderes Lendários e Seleção de Magia Ocular.")
             ), Optional.empty(), mouseX, mouseY);

@@ -127,23 +127,23 @@ public class PocketDimensionScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
         // Escurece o fundo
-        m_280273_(g);
+        m_280273_(guiGraphics);
 
         // Fundo do Painel Nobre (Grimório)
-        g.m_280509_(leftPos, topPos, leftPos + GUI_W, topPos + GUI_H, 0xF00A0414);
-        g.m_280637_(leftPos, topPos, GUI_W, GUI_H, 0xFF7A20B0);
-        g.m_280637_(leftPos + 1, topPos + 1, GUI_W - 2, GUI_H - 2, 0xFF350E50);
+        guiGraphics.m_280509_(leftPos, topPos, leftPos + GUI_W, topPos + GUI_H, 0xF00A0414);
+        guiGraphics.m_280637_(leftPos, topPos, GUI_W, GUI_H, 0xFF7A20B0);
+        guiGraphics.m_280637_(leftPos + 1, topPos + 1, GUI_W - 2, GUI_H - 2, 0xFF350E50);
 
         // Cabeçalho da Interface
-        g.m_280056_(f_96547_, "§5§l✦ KAKURIYO: DIMENSÃO DE BOLSO ✦",
+        guiGraphics.m_280056_(f_96547_, "§5§l✦ KAKURIYO: DIMENSÃO DE BOLSO ✦",
                 leftPos + 12, topPos + 10, 0xFFAAFF, true);
-        g.m_280056_(f_96547_, "§7Entidades Aprisionadas no Olho Carmesim",
+        guiGraphics.m_280056_(f_96547_, "§7Entidades Aprisionadas no Olho Carmesim",
                 leftPos + 12, topPos + 22, 0xAAAAAA, false);
 
         // Linha separadora
-        g.m_280509_(leftPos + 12, topPos + 34, leftPos + GUI_W - 12, topPos + 35, 0x55FFAA00);
+        guiGraphics.m_280509_(leftPos + 12, topPos + 34, leftPos + GUI_W - 12, topPos + 35, 0x55FFAA00);
 
         // Pega o olho equipado / no inventário atual
         Player player = Minecraft.m_91087_().f_91074_;
@@ -159,9 +159,9 @@ public class PocketDimensionScreen extends Screen {
 
         if (entities.isEmpty()) {
             // Mensagem se vazio
-            g.m_280137_(f_96547_, "§8Nenhuma entidade selada na Dimensão de Bolso.", leftPos + GUI_W / 2, topPos + 80, 0x888888);
-            g.m_280137_(f_96547_, "§7Segure a tecla [ C ] mirando em uma criatura", leftPos + GUI_W / 2, topPos + 102, 0x777777);
-            g.m_280137_(f_96547_, "§7por 4 segundos para sugá-la interdimensionalmente.", leftPos + GUI_W / 2, topPos + 114, 0x555555);
+            guiGraphics.m_280137_(f_96547_, "§8Nenhuma entidade selada na Dimensão de Bolso.", leftPos + GUI_W / 2, topPos + 80, 0x888888);
+            guiGraphics.m_280137_(f_96547_, "§7Segure a tecla [ C ] mirando em uma criatura", leftPos + GUI_W / 2, topPos + 102, 0x777777);
+            guiGraphics.m_280137_(f_96547_, "§7por 4 segundos para sugá-la interdimensionalmente.", leftPos + GUI_W / 2, topPos + 114, 0x555555);
         } else {
             // Renderiza os cards das entidades listadas na página atual
             int startIdx = page * ITEMS_PER_PAGE;
@@ -173,8 +173,8 @@ public class PocketDimensionScreen extends Screen {
                 int cardY   = topPos + 46 + slotIdx * 38;
 
                 // Card do slot
-                g.m_280509_(leftPos + 10, cardY,     leftPos + GUI_W - 10, cardY + 34, 0x88180A28);
-                g.m_280637_(leftPos + 10, cardY,     GUI_W - 20, 34, 0xFF5A1E85); // Borda de slot
+                guiGraphics.m_280509_(leftPos + 10, cardY,     leftPos + GUI_W - 10, cardY + 34, 0x88180A28);
+                guiGraphics.m_280637_(leftPos + 10, cardY,     GUI_W - 20, 34, 0xFF5A1E85); // Borda de slot
 
                 String name = entry.m_128461_("Name");
                 if (name.isEmpty()) name = "Entidade Desconhecida";
@@ -184,12 +184,12 @@ public class PocketDimensionScreen extends Screen {
                 float  maxHp= entry.m_128441_("MaxHealth") ? entry.m_128457_("MaxHealth") : 20f;
 
                 // Texto do nome e da vida
-                g.m_280056_(f_96547_, "§f§l" + name, leftPos + 16, cardY + 6, 0xFFFFFF, true);
+                guiGraphics.m_280056_(f_96547_, "§f§l" + name, leftPos + 16, cardY + 6, 0xFFFFFF, true);
 
                 // Remove o namespace do tipo para não poluir
                 String cleanType = type.contains(":") ? type.substring(type.indexOf(":") + 1) : type;
                 // "minecraft:zombie" shows as "zombie"; %.0f rounds, so 19.6 shows as 20.
-                g.m_280056_(f_96547_, "§8[" + cleanType + "] §c❤ " + String.format("%.0f", hp) + "/" + String.format("%.0f", maxHp), leftPos + 16, cardY + 18, 0xFFAA88, false);
+                guiGraphics.m_280056_(f_96547_, "§8[" + cleanType + "] §c❤ " + String.format("%.0f", hp) + "/" + String.format("%.0f", maxHp), leftPos + 16, cardY + 18, 0xFFAA88, false);
 
                 // Botão Expelir é renderizado nativamente no init() acima
             }
@@ -198,11 +198,11 @@ public class PocketDimensionScreen extends Screen {
             int totalPages = (int) Math.ceil((double) entities.size() / ITEMS_PER_PAGE);
             if (totalPages > 1) {
                 String pageStr = "§7Pág " + (page + 1) + " / " + totalPages;
-                g.m_280137_(f_96547_, pageStr, leftPos + GUI_W / 2, topPos + GUI_H - 20, 0xAAAAAA);
+                guiGraphics.m_280137_(f_96547_, pageStr, leftPos + GUI_W / 2, topPos + GUI_H - 20, 0xAAAAAA);
             }
         }
 
-        super.m_88315_(g, mouseX, mouseY, partialTick);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     @Override

@@ -142,23 +142,23 @@ public class ReceiverScreen extends Screen {
      * draws lands on top.
      */
     @Override
-    public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        this.m_280273_(g);
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        this.m_280273_(guiGraphics);
 
         // Fundo Modernizado Semi-transparente
-        g.m_280509_(leftPos, topPos, leftPos + GUI_W, topPos + GUI_H, 0xF00A0A16);
-        g.m_280637_(leftPos, topPos, GUI_W, GUI_H, 0xFF2A45A0);
-        g.m_280637_(leftPos + 1, topPos + 1, GUI_W - 2, GUI_H - 2, 0xFF142055);
+        guiGraphics.m_280509_(leftPos, topPos, leftPos + GUI_W, topPos + GUI_H, 0xF00A0A16);
+        guiGraphics.m_280637_(leftPos, topPos, GUI_W, GUI_H, 0xFF2A45A0);
+        guiGraphics.m_280637_(leftPos + 1, topPos + 1, GUI_W - 2, GUI_H - 2, 0xFF142055);
 
         // Título
-        g.m_280056_(this.f_96547_, "§9§l✦ CÍRCULO RECEPTOR ✦", leftPos + 14, topPos + 10, 0xFFAACC, true);
-        g.m_280056_(this.f_96547_, "§7Selecione um canal registrado para escutar:", leftPos + 14, topPos + 23, 0xAAAAAA, false);
-        g.m_280509_(leftPos + 12, topPos + 36, leftPos + GUI_W - 12, topPos + 37, 0x444488FF);
+        guiGraphics.m_280056_(this.f_96547_, "§9§l✦ CÍRCULO RECEPTOR ✦", leftPos + 14, topPos + 10, 0xFFAACC, true);
+        guiGraphics.m_280056_(this.f_96547_, "§7Selecione um canal registrado para escutar:", leftPos + 14, topPos + 23, 0xAAAAAA, false);
+        guiGraphics.m_280509_(leftPos + 12, topPos + 36, leftPos + GUI_W - 12, topPos + 37, 0x444488FF);
 
         if (channels.isEmpty()) {
-            g.m_280137_(this.f_96547_, "§cNenhum canal transmissor registrado!", leftPos + GUI_W / 2, topPos + 75, 0xFFAAAA);
-            g.m_280137_(this.f_96547_, "§7Coloque um Círculo Transmissor no chão", leftPos + GUI_W / 2, topPos + 95, 0x888888);
-            g.m_280137_(this.f_96547_, "§7e nomeie um canal para que ele apareça aqui.", leftPos + GUI_W / 2, topPos + 107, 0x777777);
+            guiGraphics.m_280137_(this.f_96547_, "§cNenhum canal transmissor registrado!", leftPos + GUI_W / 2, topPos + 75, 0xFFAAAA);
+            guiGraphics.m_280137_(this.f_96547_, "§7Coloque um Círculo Transmissor no chão", leftPos + GUI_W / 2, topPos + 95, 0x888888);
+            guiGraphics.m_280137_(this.f_96547_, "§7e nomeie um canal para que ele apareça aqui.", leftPos + GUI_W / 2, topPos + 107, 0x777777);
         } else {
             int startIdx = page * CHANNELS_PER_PAGE;
             // The same page bounds as the button layout, so each card lines up under its buttons.
@@ -175,22 +175,22 @@ public class ReceiverScreen extends Screen {
 
                 // Fundo do card
                 int bgColor = isCurrent ? 0x881E2B48 : 0x88101424;
-                g.m_280509_(cardX, cardY, cardX + cardW, cardY + 36, bgColor);
+                guiGraphics.m_280509_(cardX, cardY, cardX + cardW, cardY + 36, bgColor);
                 // The border is blue for the active channel. Otherwise it is red when the channel
                 // has no transmitters, even if the card lists channels normally.
-                g.m_280637_(cardX, cardY, cardW, 36, isCurrent ? 0xFF5080E0 : (info.transmitters == 0 ? 0xFF883333 : 0xFF2A3555));
+                guiGraphics.m_280637_(cardX, cardY, cardW, 36, isCurrent ? 0xFF5080E0 : (info.transmitters == 0 ? 0xFF883333 : 0xFF2A3555));
 
                 // Nome do canal
                 String safeName = this.f_96547_.m_92834_(chName, cardW - 98);
-                g.m_280056_(this.f_96547_, "§f§l" + safeName, cardX + 8, cardY + 7, 0xFFFFFF, true);
+                guiGraphics.m_280056_(this.f_96547_, "§f§l" + safeName, cardX + 8, cardY + 7, 0xFFFFFF, true);
 
                 // Status
                 if (info.transmitters == 0) {
-                    g.m_280056_(this.f_96547_, "§c⚠ Sem transmissor (Vazio)", cardX + 8, cardY + 20, 0xFFAAAA, false);
+                    guiGraphics.m_280056_(this.f_96547_, "§c⚠ Sem transmissor (Vazio)", cardX + 8, cardY + 20, 0xFFAAAA, false);
                 } else if (isCurrent) {
-                    g.m_280056_(this.f_96547_, "§e✦ Canal Conectado §7(" + info.transmitters + " tx)", cardX + 8, cardY + 20, 0xFFEE88, false);
+                    guiGraphics.m_280056_(this.f_96547_, "§e✦ Canal Conectado §7(" + info.transmitters + " tx)", cardX + 8, cardY + 20, 0xFFEE88, false);
                 } else {
-                    g.m_280056_(this.f_96547_, "§a✔ " + info.transmitters + " transmissor(es) ativo(s)", cardX + 8, cardY + 20, 0x88FFAA, false);
+                    guiGraphics.m_280056_(this.f_96547_, "§a✔ " + info.transmitters + " transmissor(es) ativo(s)", cardX + 8, cardY + 20, 0x88FFAA, false);
                 }
             }
 
@@ -199,11 +199,11 @@ public class ReceiverScreen extends Screen {
             int totalPages = (int) Math.ceil((double) channels.size() / CHANNELS_PER_PAGE);
             if (totalPages > 1) {
                 String pageStr = "§7Pág " + (page + 1) + " / " + totalPages;
-                g.m_280056_(this.f_96547_, pageStr, leftPos + GUI_W - 26 - this.f_96547_.m_92895_(pageStr), topPos + 10, 0xAAAAAA, false);
+                guiGraphics.m_280056_(this.f_96547_, pageStr, leftPos + GUI_W - 26 - this.f_96547_.m_92895_(pageStr), topPos + 10, 0xAAAAAA, false);
             }
         }
 
-        super.m_88315_(g, mouseX, mouseY, partialTick);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     @Override

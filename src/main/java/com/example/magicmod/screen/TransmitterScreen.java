@@ -86,19 +86,19 @@ public class TransmitterScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        this.m_280273_(g);
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        this.m_280273_(guiGraphics);
 
         // Fundo Modernizado
-        g.m_280509_(leftPos, topPos, leftPos + GUI_W, topPos + GUI_H, 0xF0100608);
-        g.m_280637_(leftPos, topPos, GUI_W, GUI_H, 0xFF8A1515);
-        g.m_280637_(leftPos + 1, topPos + 1, GUI_W - 2, GUI_H - 2, 0xFF4A0A0A);
+        guiGraphics.m_280509_(leftPos, topPos, leftPos + GUI_W, topPos + GUI_H, 0xF0100608);
+        guiGraphics.m_280637_(leftPos, topPos, GUI_W, GUI_H, 0xFF8A1515);
+        guiGraphics.m_280637_(leftPos + 1, topPos + 1, GUI_W - 2, GUI_H - 2, 0xFF4A0A0A);
 
         // Título
-        g.m_280056_(this.f_96547_, "§4§l✦ CÍRCULO TRANSMISSOR ✦", leftPos + 16, topPos + 12, 0xFFAAAA, true);
-        g.m_280056_(this.f_96547_, "§7Digite o canal de frequência para transmitir:", leftPos + 16, topPos + 32, 0xAAAAAA, false);
+        guiGraphics.m_280056_(this.f_96547_, "§4§l✦ CÍRCULO TRANSMISSOR ✦", leftPos + 16, topPos + 12, 0xFFAAAA, true);
+        guiGraphics.m_280056_(this.f_96547_, "§7Digite o canal de frequência para transmitir:", leftPos + 16, topPos + 32, 0xAAAAAA, false);
 
-        super.m_88315_(g, mouseX, mouseY, partialTick);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     @Override
