@@ -82,7 +82,7 @@ public class EclipseEyeScreen extends Screen {
         // drawn for index i.
         String[] ids = {"kagutsuchi", "kakuriyo", "avatar_espectral", "tsukikage"};
         for (int i = 0; i < 4; i++) {
-            final String pid = ids[i];
+            final String powerId = ids[i];
             // Rows are 32 high on a 36 step, so the last row (i = 3) spans topPos+152 to topPos+184, clear
             // of the back button at topPos+200.
             int sy = topPos + 44 + i * 36;
@@ -90,8 +90,8 @@ public class EclipseEyeScreen extends Screen {
             // rectangle, so both geometries must change together.
             Button btnPower = Button.m_253074_(Component.m_237119_(), btn -> {
                 // Set locally first so the highlight and showcase update before any server reply.
-                selectedPower = pid;
-                Messages.sendToServer(new PacketSelectEclipsePower(pid));
+                selectedPower = powerId;
+                Messages.sendToServer(new PacketSelectEclipsePower(powerId));
                 Minecraft.m_91087_().m_91106_().m_120367_(
                         SimpleSoundInstance.m_263171_(SoundEvents.f_12490_, 1.0f));
             }).m_252987_(leftPos + 12, sy, 128, 32).m_253136_();

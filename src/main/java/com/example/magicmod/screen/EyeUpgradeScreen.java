@@ -97,11 +97,11 @@ public class EyeUpgradeScreen extends Screen {
         for (int stage = 1; stage <= 3; stage++) {
             int cx = cardXs[stage - 1];
             // The text is built per stage inside the loop, so each button keeps its own tooltip.
-            String tt = getStageDetailedTooltip(stage, currentStage >= stage);
+            String stageTooltip = getStageDetailedTooltip(stage, currentStage >= stage);
             
             Button cardHover = Button.m_253074_(Component.m_237119_(), b -> {})
                     .m_252987_(cx, cardY, cardW, 90)
-                    .m_257505_(Tooltip.m_257550_(Component.m_237113_(tt)))
+                    .m_257505_(Tooltip.m_257550_(Component.m_237113_(stageTooltip)))
                     .m_253136_();
             cardHover.m_93650_(0.0F);
             this.m_142416_(cardHover);
