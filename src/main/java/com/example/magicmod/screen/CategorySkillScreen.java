@@ -52,7 +52,7 @@ public class CategorySkillScreen extends Screen {
     private static final ResourceLocation ICON_ACCEL_PROCESSING = new ResourceLocation("grimal", "textures/gui/skill/accel_processing.png");
 
     private final int W = 232, H = 216;
-    private int lx, ty;
+    private int leftPos, topPos;
 
     private final String catId;
     private final Screen parent;
@@ -85,8 +85,8 @@ public class CategorySkillScreen extends Screen {
     protected void m_7856_() {
         super.m_7856_();
         // Centers the 232 x 216 panel. A window smaller than the panel gives negative offsets.
-        this.lx = (this.f_96543_ - W) / 2;
-        this.ty = (this.f_96544_ - H) / 2;
+        this.leftPos = (this.f_96543_ - W) / 2;
+        this.topPos = (this.f_96544_ - H) / 2;
 
         // This setup runs again on every rebuild triggered by the sync check. Without clearing,
         // cards would pile up and overflow the three columns.
@@ -221,11 +221,11 @@ public class CategorySkillScreen extends Screen {
             if (act != null) {
                 Messages.sendToServer(new PacketSkillTreeAction(act));
             }
-        }).m_252987_(lx + 14, ty + 44, 204, 26)
+        }).m_252987_(leftPos + 14, topPos + 44, 204, 26)
                 .m_257505_(Tooltip.m_257550_(Component.m_237113_(tooltipCat)))
                 .m_253136_();
         // Every widget on this screen is drawn by hand in the render method at the same rectangle.
-        // Here that is lx + 14, ty + 44, 204 x 26, so the two places must be moved together.
+        // Here that is leftPos + 14, topPos + 44, 204 x 26, so the two places must be moved together.
         btnUpgradeCat.m_93650_(0.0f);
         if (catMaxed) {
             // Cleared at level 50, so clicks at the cap send nothing.
@@ -234,10 +234,10 @@ public class CategorySkillScreen extends Screen {
         this.m_142416_(btnUpgradeCat);
 
         // 3. CRIAMOS OS BOTÕES INTERATIVOS INVISÍVEIS PARA AS 3 MINI-CARDS DA GRADE
-        int[] skillXs = {lx + 14, lx + 84, lx + 154};
+        int[] skillXs = {leftPos + 14, leftPos + 84, leftPos + 154};
         // Columns are 70 px apart and cards are 64 px wide, leaving a 6 px gap: 14 + 64 = 78, and
         // the next card starts at 84.
-        int sY = ty + 76;
+        int sY = topPos + 76;
 
         for (int i = 0; i < skills.size(); i++) {
             SkillDef sk = skills.get(i);
@@ -339,16 +339,15 @@ public class CategorySkillScreen extends Screen {
 
         // D. Botão Real Unificado Ocular + Voltar
         boolean isMystic = "mystic".equalsIgnoreCase(catId);
-        Minecraft mcInstance = Minecraft.m_91087_();
-        int equippedOcular = CrimsonInsightEyeItem.countEquippedOcular(mcInstance.f_91074_);
-        int inventoryOcular = CrimsonInsightEyeItem.countInventoryOcular(mcInstance.f_91074_);
+        int equippedOcular = CrimsonInsightEyeItem.countEquippedOcular(mc.f_91074_);
+        int inventoryOcular = CrimsonInsightEyeItem.countInventoryOcular(mc.f_91074_);
         int totalOcular = equippedOcular + inventoryOcular;
         // Not tied to the mystic branch, so the equip action appears on every branch while an eye
         // sits in the inventory and fewer than two are equipped.
         boolean canEquipFromInv = inventoryOcular > 0 && equippedOcular < 2;
         // Awakening needs the mystic branch at level 20 or above and no eye anywhere, neither
         // equipped nor in the inventory.
-        boolean canAwakenNew = isMystic && catLevel >= 20 && totalOcular == 0;
+        boolean canAwakenNew = isMystic && catLevel >= CrimsonInsightEyeItem.REQ_MYSTIC_LEVEL && totalOcular == 0;
         boolean canManageEye = isMystic && equippedOcular > 0;
 
         boolean showActionBtn = canEquipFromInv || canAwakenNew || canManageEye;
@@ -356,7 +355,7 @@ public class CategorySkillScreen extends Screen {
         if (showActionBtn) {
             // Botão de Voltar na metade esquerda
             Button btnBack = Button.m_253074_(Component.m_237119_(), b -> Minecraft.m_91087_().m_91152_(parent))
-                    .m_252987_(lx + 14, ty + 180, 56, 22)
+                    .m_252987_(leftPos + 14, topPos + 180, 56, 22)
                     .m_257505_(Tooltip.m_257550_(Component.m_237113_("§7Voltar para o Grimório de Aptidões")))
                     .m_253136_();
             btnBack.m_93650_(0.0f);
@@ -377,8 +376,8 @@ public class CategorySkillScreen extends Screen {
                         "§7Desperta a linhagem ancestral do Par de Olhos Carmesins.\n\n" +
                         "§e§lRequisitos:§r\n" +
                         "  §a✓ Percepção Mística Nível 20+\n" +
-                        "  " + ((playerMana >= 5000) ? "§b" : "§c") + "• 5.000 de Mana (Você tem: " + playerMana + ")\n\n" +
-                        ((playerMana >= 5000) ? "§a▶ Clique para despertar o Par de Olhos Carmesins!" : "§c▶ Mana insuficiente para despertar!");
+                        "  " + ((playerMana >= PacketAwakenEye.AWAKEN_MANA_COST) ? "§b" : "§c") + "• 5.000 de Mana (Você tem: " + playerMana + ")\n\n" +
+                        ((playerMana >= PacketAwakenEye.AWAKEN_MANA_COST) ? "§a▶ Clique para despertar o Par de Olhos Carmesins!" : "§c▶ Mana insuficiente para despertar!");
             }
 
             Button btnAction = Button.m_253074_(Component.m_237119_(), b -> {
@@ -393,18 +392,18 @@ public class CategorySkillScreen extends Screen {
                     Messages.sendToServer(new PacketAwakenEye());
                     this.m_232761_();
                 }
-            }).m_252987_(lx + 76, ty + 180, 142, 22)
+            }).m_252987_(leftPos + 76, topPos + 180, 142, 22)
                     .m_257505_(Tooltip.m_257550_(Component.m_237113_(actionTooltip)))
                     .m_253136_();
             btnAction.m_93650_(0.0f);
             // The 5000 mana threshold is repeated in the tooltip above and in the render method's
             // canAct, so change all three together.
-            btnAction.f_93623_ = canManageEye || canEquipFromInv || (playerMana >= 5000);
+            btnAction.f_93623_ = canManageEye || canEquipFromInv || (playerMana >= PacketAwakenEye.AWAKEN_MANA_COST);
             m_142416_(btnAction);
         } else {
             // Botão de Voltar Centralizado
             Button btnBack = Button.m_253074_(Component.m_237119_(), b -> Minecraft.m_91087_().m_91152_(parent))
-                    .m_252987_(lx + 76, ty + 180, 80, 22)
+                    .m_252987_(leftPos + 76, topPos + 180, 80, 22)
                     .m_257505_(Tooltip.m_257550_(Component.m_237113_("§7Voltar para o Grimório de Aptidões")))
                     .m_253136_();
             btnBack.m_93650_(0.0f);
@@ -413,7 +412,7 @@ public class CategorySkillScreen extends Screen {
 
         // E. Aba de Volta para o Inventário na borda esquerda
         ImageButton invTab = new ImageButton(
-                lx - 22, ty + 12, 22, 20,
+                leftPos - 22, topPos + 12, 22, 20,
                 0, 0, 20,
                 INVENTORY_TAB_TEX,
                 22, 40,
@@ -448,9 +447,9 @@ public class CategorySkillScreen extends Screen {
     }
 
     @Override
-    public void m_88315_(GuiGraphics g, int mouseX, int mouseY, float partialTick) {
-        this.m_280273_(g);
-        g.m_280218_(BG, lx, ty, 0, 0, W, H);
+    public void m_88315_(GuiGraphics guiGraphics, int mouseX, int mouseY, float partialTick) {
+        this.m_280273_(guiGraphics);
+        guiGraphics.m_280218_(BG, leftPos, topPos, 0, 0, W, H);
 
         // Everything below is read live every frame. Widget tooltips only change on rebuild, so
         // the painted state can run ahead of the tooltip text until the next sync.
@@ -459,11 +458,11 @@ public class CategorySkillScreen extends Screen {
 
         // 1. CABEÇALHO: ÍCONE, NOME E CLASSIFICAÇÃO DO RAMO
         int iconSize = 20;
-        g.m_280163_(catIcon, lx + 14, ty + 8, 0.0F, 0.0F, iconSize, iconSize, iconSize, iconSize);
-        g.m_280056_(f_96547_, "§l" + catDisplayName, lx + 38, ty + 8, catColor, true);
+        guiGraphics.m_280163_(catIcon, leftPos + 14, topPos + 8, 0.0F, 0.0F, iconSize, iconSize, iconSize, iconSize);
+        guiGraphics.m_280056_(f_96547_, "§l" + catDisplayName, leftPos + 38, topPos + 8, catColor, true);
         
         String lvlStr = "§eNv " + catLevel + "/50 §7[ §f" + rank + " §7]";
-        g.m_280056_(f_96547_, lvlStr, lx + 38, ty + 20, 0xFFFFFF, true);
+        guiGraphics.m_280056_(f_96547_, lvlStr, leftPos + 38, topPos + 20, 0xFFFFFF, true);
 
         // 2. DESENHAR BANNER INTERATIVO SUPERIOR DE APRIMORAMENTO DO RAMO (COM FEEDBACK DE HOVER MANUAL!)
         Minecraft mc = Minecraft.m_91087_();
@@ -474,8 +473,8 @@ public class CategorySkillScreen extends Screen {
         boolean catMaxed = catLevel >= 50;
         boolean canAfford = (playerXp >= xpCost) && (playerMana >= manaCost);
 
-        int upX = lx + 14;
-        int upY = ty + 44;
+        int upX = leftPos + 14;
+        int upY = topPos + 44;
         int upW = 204;
         int upH = 26;
 
@@ -486,33 +485,33 @@ public class CategorySkillScreen extends Screen {
         if (isBannerHovered && !catMaxed) {
             // These four 1 px strips form an outline. The inner fill's alpha byte 0x15 is 21/255,
             // about 8% white.
-            g.m_280509_(upX, upY, upX + upW, upY + 1, 0xFFFFF066);
-            g.m_280509_(upX, upY + upH - 1, upX + upW, upY + upH, 0xFFFFF066);
-            g.m_280509_(upX, upY, upX + 1, upY + upH, 0xFFFFF066);
-            g.m_280509_(upX + upW - 1, upY, upX + upW, upY + upH, 0xFFFFF066);
+            guiGraphics.m_280509_(upX, upY, upX + upW, upY + 1, 0xFFFFF066);
+            guiGraphics.m_280509_(upX, upY + upH - 1, upX + upW, upY + upH, 0xFFFFF066);
+            guiGraphics.m_280509_(upX, upY, upX + 1, upY + upH, 0xFFFFF066);
+            guiGraphics.m_280509_(upX + upW - 1, upY, upX + upW, upY + upH, 0xFFFFF066);
             // Brilho suave interno
-            g.m_280509_(upX + 1, upY + 1, upX + upW - 1, upY + upH - 1, 0x15FFFFFF);
+            guiGraphics.m_280509_(upX + 1, upY + 1, upX + upW - 1, upY + upH - 1, 0x15FFFFFF);
         }
 
         if (catMaxed) {
-            g.m_280056_(f_96547_, "§6§l✦ RAMO NO NÍVEL MÁXIMO ✦", upX + 12, upY + 9, 0xFFD700, true);
-            g.m_280056_(f_96547_, "★", upX + upW - 18, upY + 8, 0xFFD700, true);
+            guiGraphics.m_280056_(f_96547_, "§6§l✦ RAMO NO NÍVEL MÁXIMO ✦", upX + 12, upY + 9, 0xFFD700, true);
+            guiGraphics.m_280056_(f_96547_, "★", upX + upW - 18, upY + 8, 0xFFD700, true);
         } else {
             // Informações dinâmicas e contextuais do Ramo
             String costText = "§fEvoluir: " + (playerXp >= xpCost ? "§a" : "§c") + xpCost + " XP §7• " + (playerMana >= manaCost ? "§b" : "§c") + manaCost + " Mana";
-            g.m_280056_(f_96547_, costText, upX + 10, upY + 5, 0xFFFFFF, true);
+            guiGraphics.m_280056_(f_96547_, costText, upX + 10, upY + 5, 0xFFFFFF, true);
             
             // Exibindo o preview do bônus de passiva do próximo nível
             String passText = getCategoryPassive(catLevel + 1);
-            g.m_280056_(f_96547_, "§8➔ " + passText, upX + 10, upY + 15, 0xBBBBBB, false);
+            guiGraphics.m_280056_(f_96547_, "§8➔ " + passText, upX + 10, upY + 15, 0xBBBBBB, false);
             
             String plusStr = canAfford ? "§a§l+" : "§c§l+";
-            g.m_280056_(f_96547_, plusStr, upX + upW - 15, upY + 8, canAfford ? 0x55FF55 : 0xFF5555, true);
+            guiGraphics.m_280056_(f_96547_, plusStr, upX + upW - 15, upY + 8, canAfford ? 0x55FF55 : 0xFF5555, true);
         }
 
         // 3. DESENHAR AS 3 MINI-CARDS DA GRADE COM HOVER FEEDBACKS MANUAIS!
-        int[] skillXs = {lx + 14, lx + 84, lx + 154};
-        int sY = ty + 76;
+        int[] skillXs = {leftPos + 14, leftPos + 84, leftPos + 154};
+        int sY = topPos + 76;
 
         for (int i = 0; i < skills.size(); i++) {
             SkillDef sk = skills.get(i);
@@ -536,20 +535,20 @@ public class CategorySkillScreen extends Screen {
             // Uses the full 92 px card height, while the invisible hover widget covers only the
             // top 52 px.
             if (isCardHovered) {
-                g.m_280509_(sx, sY, sx + CARD_W, sY + 1, 0xFFFFF066);
-                g.m_280509_(sx, sY + CARD_H - 1, sx + CARD_W, sY + CARD_H, 0xFFFFF066);
-                g.m_280509_(sx, sY, sx + 1, sY + CARD_H, 0xFFFFF066);
-                g.m_280509_(sx + CARD_W - 1, sY, sx + CARD_W, sY + CARD_H, 0xFFFFF066);
+                guiGraphics.m_280509_(sx, sY, sx + CARD_W, sY + 1, 0xFFFFF066);
+                guiGraphics.m_280509_(sx, sY + CARD_H - 1, sx + CARD_W, sY + CARD_H, 0xFFFFF066);
+                guiGraphics.m_280509_(sx, sY, sx + 1, sY + CARD_H, 0xFFFFF066);
+                guiGraphics.m_280509_(sx + CARD_W - 1, sY, sx + CARD_W, sY + CARD_H, 0xFFFFF066);
             }
 
             // Ícone centralizado do Card
             ResourceLocation icon = unlocked ? sk.icon() : LOCKED;
-            g.m_280163_(icon, sx + 22, sY + 9, 0.0F, 0.0F, 20, 20, 20, 20);
+            guiGraphics.m_280163_(icon, sx + 22, sY + 9, 0.0F, 0.0F, 20, 20, 20, 20);
 
             // Nível formatado abaixo do ícone, acima da barra
             String lvlText = maxed ? "§6MAX" : (skillLvl > 0 ? "§eNv " + skillLvl + "/" + sk.maxLevel : "§8Nv 0/" + sk.maxLevel);
             int lvlW = f_96547_.m_92895_(lvlText);
-            g.m_280056_(f_96547_, lvlText, sx + (CARD_W - lvlW) / 2, sY + 39, 0xFFFFFF, false);
+            guiGraphics.m_280056_(f_96547_, lvlText, sx + (CARD_W - lvlW) / 2, sY + 39, 0xFFFFFF, false);
 
             // --- Desenho do Botão Diminuir (-) ---
             boolean isMinusHovered = mouseX >= sx + 6 && mouseX < sx + 6 + BTN_W && mouseY >= sY + 53 && mouseY < sY + 53 + BTN_H;
@@ -557,21 +556,21 @@ public class CategorySkillScreen extends Screen {
             if (isMinusHovered && minusActive) {
                 // Inset 1 px on every side of the 24 x 16 button. The button spans sx + 6 to sx +
                 // 30, and the fill spans sx + 7 to sx + 29.
-                g.m_280509_(sx + 7, sY + 54, sx + 5 + BTN_W, sY + 52 + BTN_H, 0x40FF5555);
+                guiGraphics.m_280509_(sx + 7, sY + 54, sx + 5 + BTN_W, sY + 52 + BTN_H, 0x40FF5555);
             }
             int minusColor = minusActive ? (isMinusHovered ? 0xFFFF6666 : 0xFFFF4444) : 0x444444;
             int minusW = f_96547_.m_92895_("-");
-            g.m_280056_(f_96547_, "-", sx + 6 + (BTN_W - minusW) / 2, sY + 57, minusColor, false);
+            guiGraphics.m_280056_(f_96547_, "-", sx + 6 + (BTN_W - minusW) / 2, sY + 57, minusColor, false);
 
             // --- Desenho do Botão Aperfeiçoar (+) ---
             boolean isPlusBtnHovered = mouseX >= sx + 34 && mouseX < sx + 34 + BTN_W && mouseY >= sY + 53 && mouseY < sY + 53 + BTN_H;
             boolean plusActive = !maxed && canUpgradeCatReq;
             if (isPlusBtnHovered && plusActive) {
-                g.m_280509_(sx + 35, sY + 54, sx + 33 + BTN_W, sY + 52 + BTN_H, 0x4055FF55);
+                guiGraphics.m_280509_(sx + 35, sY + 54, sx + 33 + BTN_W, sY + 52 + BTN_H, 0x4055FF55);
             }
             int plusColor = maxed ? 0x665522 : (plusActive ? (isPlusBtnHovered ? 0xFF88FF88 : 0xFF55FF55) : 0x444444);
             int plusW = f_96547_.m_92895_("+");
-            g.m_280056_(f_96547_, "+", sx + 34 + (BTN_W - plusW) / 2, sY + 57, plusColor, false);
+            guiGraphics.m_280056_(f_96547_, "+", sx + 34 + (BTN_W - plusW) / 2, sY + 57, plusColor, false);
 
             // Desenho da Barra de Progresso Inferior da grade
             int barX = sx + 6;
@@ -585,48 +584,47 @@ public class CategorySkillScreen extends Screen {
                 // catColor holds only RGB, so a full alpha byte is OR-ed in. Without it the fill
                 // would be fully transparent.
                 int barColor = maxed ? 0xFFFFD700 : (catColor | 0xFF000000);
-                g.m_280509_(barX, barY, barX + fillW, barY + 6, barColor);
+                guiGraphics.m_280509_(barX, barY, barX + fillW, barY + 6, barColor);
             }
         }
 
         // 4. DESENHAR O DOCK DE AÇÃO INFERIOR UNIVERSAL
         boolean isMystic = "mystic".equalsIgnoreCase(catId);
-        Minecraft mcInstance = Minecraft.m_91087_();
-        int equippedOcular = CrimsonInsightEyeItem.countEquippedOcular(mcInstance.f_91074_);
-        int inventoryOcular = CrimsonInsightEyeItem.countInventoryOcular(mcInstance.f_91074_);
+        int equippedOcular = CrimsonInsightEyeItem.countEquippedOcular(mc.f_91074_);
+        int inventoryOcular = CrimsonInsightEyeItem.countInventoryOcular(mc.f_91074_);
         int totalOcular = equippedOcular + inventoryOcular;
         boolean canEquipFromInv = inventoryOcular > 0 && equippedOcular < 2;
-        boolean canAwakenNew = isMystic && catLevel >= 20 && totalOcular == 0;
+        boolean canAwakenNew = isMystic && catLevel >= CrimsonInsightEyeItem.REQ_MYSTIC_LEVEL && totalOcular == 0;
         boolean canManageEye = isMystic && equippedOcular > 0;
 
         boolean showActionBtn = canEquipFromInv || canAwakenNew || canManageEye;
 
         if (showActionBtn) {
             // --- Botão Voltar (esquerda) ---
-            int bX = lx + 14;
-            int bY = ty + 180;
+            int bX = leftPos + 14;
+            int bY = topPos + 180;
             int bW = 56;
             int bH = 22;
             boolean backHovered = mouseX >= bX && mouseX < bX + bW && mouseY >= bY && mouseY < bY + bH;
             if (backHovered) {
-                g.m_280509_(bX, bY, bX + bW, bY + 1, 0xFFFFF066);
-                g.m_280509_(bX, bY + bH - 1, bX + bW, bY + bH, 0xFFFFF066);
-                g.m_280509_(bX, bY, bX + 1, bY + bH, 0xFFFFF066);
-                g.m_280509_(bX + bW - 1, bY, bX + bW, bY + bH, 0xFFFFF066);
+                guiGraphics.m_280509_(bX, bY, bX + bW, bY + 1, 0xFFFFF066);
+                guiGraphics.m_280509_(bX, bY + bH - 1, bX + bW, bY + bH, 0xFFFFF066);
+                guiGraphics.m_280509_(bX, bY, bX + 1, bY + bH, 0xFFFFF066);
+                guiGraphics.m_280509_(bX + bW - 1, bY, bX + bW, bY + bH, 0xFFFFF066);
             }
             String backText = backHovered ? "§6§l← Voltar" : "§e← Voltar";
             int backW = f_96547_.m_92895_(backText);
-            g.m_280056_(f_96547_, backText, bX + (bW - backW) / 2, bY + 7, 0xFFE6A0, true);
+            guiGraphics.m_280056_(f_96547_, backText, bX + (bW - backW) / 2, bY + 7, 0xFFE6A0, true);
 
             // --- Botão Ação Principal (direita) ---
-            int aX = lx + 76;
-            int aY = ty + 180;
+            int aX = leftPos + 76;
+            int aY = topPos + 180;
             int aW = 142;
             int aH = 22;
             boolean isAwakenHovered = mouseX >= aX && mouseX < aX + aW && mouseY >= aY && mouseY < aY + aH;
             // Colors and label follow the click: managing comes first, as in the button's action,
             // then equipping, then awakening with its mana.
-            boolean canAct = canManageEye || canEquipFromInv || (playerMana >= 5000);
+            boolean canAct = canManageEye || canEquipFromInv || (playerMana >= PacketAwakenEye.AWAKEN_MANA_COST);
             boolean equipping = canEquipFromInv && !canManageEye;
 
             // Cor de acento baseada no estado
@@ -645,13 +643,13 @@ public class CategorySkillScreen extends Screen {
 
             // Three stacked fills: the border color, then a dark 1 px frame, then the state
             // background inset by 2 px.
-            g.m_280509_(aX, aY, aX + aW, aY + aH, borderCol);
-            g.m_280509_(aX + 1, aY + 1, aX + aW - 1, aY + aH - 1, 0xFF0E0205);
-            g.m_280509_(aX + 2, aY + 2, aX + aW - 2, aY + aH - 2, bgCol);
+            guiGraphics.m_280509_(aX, aY, aX + aW, aY + aH, borderCol);
+            guiGraphics.m_280509_(aX + 1, aY + 1, aX + aW - 1, aY + aH - 1, 0xFF0E0205);
+            guiGraphics.m_280509_(aX + 2, aY + 2, aX + aW - 2, aY + aH - 2, bgCol);
 
             // Preenchimento de hover
             if (isAwakenHovered && canAct) {
-                g.m_280509_(aX + 1, aY + 1, aX + aW - 1, aY + aH - 1, equipping ? 0x2555FF55 : 0x25FF5555);
+                guiGraphics.m_280509_(aX + 1, aY + 1, aX + aW - 1, aY + aH - 1, equipping ? 0x2555FF55 : 0x25FF5555);
             }
 
             String actionText;
@@ -663,28 +661,28 @@ public class CategorySkillScreen extends Screen {
                 actionText = isAwakenHovered ? "§c§l✦ Despertar Olho ✦" : (canAct ? "§4§l✦ Despertar Olho ✦" : "§8✦ Despertar (5k) ✦");
             }
             int actionW = f_96547_.m_92895_(actionText);
-            g.m_280056_(f_96547_, actionText, aX + (aW - actionW) / 2, aY + 7, canAct ? 0xFFFFAA : 0x888888, true);
+            guiGraphics.m_280056_(f_96547_, actionText, aX + (aW - actionW) / 2, aY + 7, canAct ? 0xFFFFAA : 0x888888, true);
         } else {
             // --- Botão Voltar Centralizado (único) ---
-            int bX = lx + 76;
-            int bY = ty + 180;
+            int bX = leftPos + 76;
+            int bY = topPos + 180;
             int bW = 80;
             int bH = 22;
             boolean backHovered = mouseX >= bX && mouseX < bX + bW && mouseY >= bY && mouseY < bY + bH;
             if (backHovered) {
-                g.m_280509_(bX, bY, bX + bW, bY + 1, 0xFFFFF066);
-                g.m_280509_(bX, bY + bH - 1, bX + bW, bY + bH, 0xFFFFF066);
-                g.m_280509_(bX, bY, bX + 1, bY + bH, 0xFFFFF066);
-                g.m_280509_(bX + bW - 1, bY, bX + bW, bY + bH, 0xFFFFF066);
+                guiGraphics.m_280509_(bX, bY, bX + bW, bY + 1, 0xFFFFF066);
+                guiGraphics.m_280509_(bX, bY + bH - 1, bX + bW, bY + bH, 0xFFFFF066);
+                guiGraphics.m_280509_(bX, bY, bX + 1, bY + bH, 0xFFFFF066);
+                guiGraphics.m_280509_(bX + bW - 1, bY, bX + bW, bY + bH, 0xFFFFF066);
             }
 
             String backText = backHovered ? "§6§l← Voltar" : "§e← Voltar";
             int backW = f_96547_.m_92895_(backText);
-            g.m_280056_(f_96547_, backText, bX + (bW - backW) / 2, bY + 7, 0xFFE6A0, true);
+            guiGraphics.m_280056_(f_96547_, backText, bX + (bW - backW) / 2, bY + 7, 0xFFE6A0, true);
         }
 
         // Desenha os widgets e tooltips por cima de tudo (incluindo botões invisíveis dos cards)
-        super.m_88315_(g, mouseX, mouseY, partialTick);
+        super.m_88315_(guiGraphics, mouseX, mouseY, partialTick);
     }
 
     private int getCatLevel() {
