@@ -156,13 +156,14 @@ public class StoneCannonProjectileEntity extends ThrowableItemProjectile {
     @Override
     public void m_8119_() {
         if (this.isCharging()) {
-            int oid = this.f_19804_.m_135370_(OWNER_ID);
-            // Any id other than -1 is looked up in the level. If nothing is found, e stays null.
-            Entity e = oid != -1 ? this.m_9236_().m_6815_(oid) : null;
+            int ownerId = this.f_19804_.m_135370_(OWNER_ID);
+            // Any id other than -1 is looked up in the level. If nothing is found, ownerEnt stays
+            // null.
+            Entity ownerEnt = ownerId != -1 ? this.m_9236_().m_6815_(ownerId) : null;
 
             // If the lookup found nothing on the client, the caster is unknown there, so the copy is
             // left where the server puts it.
-            if (e == null && this.m_9236_().m_5776_()) {
+            if (ownerEnt == null && this.m_9236_().m_5776_()) {
                 return;
             }
 
@@ -170,8 +171,8 @@ public class StoneCannonProjectileEntity extends ThrowableItemProjectile {
             // item is the scroll, or a grimoire whose active scroll is the scroll. Anything else
             // discards the projectile.
             boolean validUse = false;
-            if (e instanceof LivingEntity lie && lie.m_6084_() && lie.m_6117_()) {
-                ItemStack activeItem = lie.m_21211_();
+            if (ownerEnt instanceof LivingEntity caster && caster.m_6084_() && caster.m_6117_()) {
+                ItemStack activeItem = caster.m_21211_();
                 if (activeItem.m_41720_() instanceof StoneCannonScrollItem) {
                     validUse = true;
                 } else if (activeItem.m_41720_() instanceof BoundGrimoireItem) {
@@ -182,44 +183,44 @@ public class StoneCannonProjectileEntity extends ThrowableItemProjectile {
                 }
             }
 
-            if (validUse && e instanceof LivingEntity lie) {
+            if (validUse && ownerEnt instanceof LivingEntity caster) {
                 // Mantém o projétil à frente e à direita do conjurador enquanto carrega
-                Vec3 look = lie.m_20154_();
+                Vec3 look = caster.m_20154_();
                 // Side offset from yaw + 90°. At yaw 0 this gives (rx, rz) = (-1, 0), so the
                 // projectile sits 0.6 blocks along -X plus 1.2 blocks along the look vector.
-                float rYaw = (float) Math.toRadians(lie.m_146908_() + 90.0F);
+                float rYaw = (float) Math.toRadians(caster.m_146908_() + 90.0F);
                 float rx = -(float) Math.sin(rYaw);
                 float rz = (float) Math.cos(rYaw);
                 double dx = look.f_82479_ * 1.2 + rx * 0.6;
                 double dz = look.f_82481_ * 1.2 + rz * 0.6;
                 // Height is 0.25 below the m_20188_ value, plus 1.2 times the vertical look
                 // component.
-                this.m_6034_(lie.m_20185_() + dx, lie.m_20188_() - 0.25 + look.f_82480_ * 1.2, lie.m_20189_() + dz);
+                this.m_6034_(caster.m_20185_() + dx, caster.m_20188_() - 0.25 + look.f_82480_ * 1.2, caster.m_20189_() + dz);
                 this.m_20256_(Vec3.f_82478_);
-                this.m_146922_(lie.m_146908_());
-                this.m_146926_(lie.m_146909_());
+                this.m_146922_(caster.m_146908_());
+                this.m_146926_(caster.m_146909_());
                 // The caster's angles are written to both sets of angle fields, so they hold the
                 // same values this tick.
-                this.f_19859_ = lie.m_146908_();
-                this.f_19860_ = lie.m_146909_();
+                this.f_19859_ = caster.m_146908_();
+                this.f_19860_ = caster.m_146909_();
 
                 // Ticks the item has been in use: its full use duration minus what remains.
-                int usedTicks = lie.m_21211_().m_41779_() - lie.m_21212_();
+                int usedTicks = caster.m_21211_().m_41779_() - caster.m_21212_();
                 // Players get a modified cast time from a base of 50. Other casters use 50 with a
                 // fixed overcharge window of 20.
-                int cTime = lie instanceof Player p ? SpellHelper.getModifiedCastTime(p, 50) : 50;
-                int dur = lie instanceof Player p ? SpellHelper.getOverchargeDuration(p, cTime) : 20;
+                int castTime = caster instanceof Player player ? SpellHelper.getModifiedCastTime(player, 50) : 50;
+                int overDuration = caster instanceof Player player ? SpellHelper.getOverchargeDuration(player, castTime) : 20;
 
                 // Past the cast time, with an overcharge level, progress ramps from 1.0 to 1.55
-                // over dur ticks. For example, cTime 50, dur 40 and usedTicks 70 give t = 0.5, so
-                // progress is 1.275.
-                if (usedTicks > cTime && lie instanceof Player p && SpellHelper.getSobrecarregarLevel(p) > 0) {
-                    float t = Math.min(1.0f, (float) (usedTicks - cTime) / Math.max(1, dur));
+                // over overDuration ticks. For example, castTime 50, overDuration 40 and usedTicks
+                // 70 give t = 0.5, so progress is 1.275.
+                if (usedTicks > castTime && caster instanceof Player player && SpellHelper.getSobrecarregarLevel(player) > 0) {
+                    float t = Math.min(1.0f, (float) (usedTicks - castTime) / Math.max(1, overDuration));
                     this.setChargeProgress(1.0f + t * 0.55f);
                 } else {
                     // Progress runs 0..1 over the cast time and stays at 1.0 without an overcharge
                     // level. Math.max(1, ...) keeps a zero cast time from dividing by zero.
-                    this.setChargeProgress(Math.min(1.0f, (float) usedTicks / Math.max(1, cTime)));
+                    this.setChargeProgress(Math.min(1.0f, (float) usedTicks / Math.max(1, castTime)));
                 }
 
                 // Both position sets end equal, so nothing from before this tick carries over.
@@ -295,8 +296,8 @@ public class StoneCannonProjectileEntity extends ThrowableItemProjectile {
 
             // Both sources are built the same way. The physical/magical split differs only in
             // amount.
-            DamageSource physicalSource = owner instanceof LivingEntity lo ? this.m_269291_().m_269104_(this, lo) : this.m_269291_().m_269425_();
-            DamageSource magicalSource = owner instanceof LivingEntity lo ? this.m_269291_().m_269104_(this, lo) : this.m_269291_().m_269425_();
+            DamageSource physicalSource = owner instanceof LivingEntity livingOwner ? this.m_269291_().m_269104_(this, livingOwner) : this.m_269291_().m_269425_();
+            DamageSource magicalSource = owner instanceof LivingEntity livingOwner ? this.m_269291_().m_269104_(this, livingOwner) : this.m_269291_().m_269425_();
 
             if (overMult > 1.0f) {
                 // Split 20% Físico / 80% Mágico
