@@ -172,13 +172,13 @@ public class FrostOrbProjectileEntity extends ThrowableItemProjectile {
                 int ticksUsed = ownerLiving.m_21211_().m_41779_() - ownerLiving.m_21212_();
                 // Base cast time is 20 ticks. Only players get modified timings; other owners use
                 // 20 and 20.
-                int actualCastTime = (ownerLiving instanceof Player p) ? SpellHelper.getModifiedCastTime(p, 20) : 20;
-                int overDuration = (ownerLiving instanceof Player p) ? SpellHelper.getOverchargeDuration(p, actualCastTime) : 20;
+                int actualCastTime = (ownerLiving instanceof Player player) ? SpellHelper.getModifiedCastTime(player, 20) : 20;
+                int overDuration = (ownerLiving instanceof Player player) ? SpellHelper.getOverchargeDuration(player, actualCastTime) : 20;
 
                 // Past the cast time, with Sobrecarregar above 0, progress climbs from 1.0 to
                 // 1.45. With cast 20, over 40 and ticksUsed 40, it is 1 + 0.5 * 0.45 = 1.225.
                 // Math.max(1, ...) avoids dividing by zero.
-                if (ticksUsed > actualCastTime && ownerLiving instanceof Player p && SpellHelper.getSobrecarregarLevel(p) > 0) {
+                if (ticksUsed > actualCastTime && ownerLiving instanceof Player player && SpellHelper.getSobrecarregarLevel(player) > 0) {
                     float overProgress = Math.min(1.0f, (float)(ticksUsed - actualCastTime) / Math.max(1, overDuration));
                     setChargeProgress(1.0f + overProgress * 0.45f);
                 } else {
