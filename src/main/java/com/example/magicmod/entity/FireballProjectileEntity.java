@@ -411,14 +411,14 @@ public class FireballProjectileEntity extends ThrowableItemProjectile {
                     // Emits a particle on about half the ticks once charge passes 0.1. The spread
                     // grows with both charge and power.
                     if (charge > 0.1f && this.f_19796_.m_188499_()) {
-                        float pScale = 1.0f + (getSpellPower() * 0.1f);
-                        ParticleOptions pType = isFragment()
+                        float particleScale = 1.0f + (getSpellPower() * 0.1f);
+                        ParticleOptions particleType = isFragment()
                                 ? ParticleTypes.f_123760_
                                 : ParticleTypes.f_123744_;
-                        this.m_9236_().m_7106_(pType,
-                                this.m_20185_() + (this.f_19796_.m_188501_() - 0.5) * charge * pScale,
-                                this.m_20186_() + (this.f_19796_.m_188501_() - 0.5) * charge * pScale,
-                                this.m_20189_() + (this.f_19796_.m_188501_() - 0.5) * charge * pScale,
+                        this.m_9236_().m_7106_(particleType,
+                                this.m_20185_() + (this.f_19796_.m_188501_() - 0.5) * charge * particleScale,
+                                this.m_20186_() + (this.f_19796_.m_188501_() - 0.5) * charge * particleScale,
+                                this.m_20189_() + (this.f_19796_.m_188501_() - 0.5) * charge * particleScale,
                                 0, 0, 0);
                     }
                 }
@@ -433,15 +433,15 @@ public class FireballProjectileEntity extends ThrowableItemProjectile {
             if (!this.m_9236_().f_46443_ && !isCharging() && (this.m_20184_().m_82556_() < 0.05 || this.f_19797_ > 160)) {
                 explodeAndDiscard(null);
             } else if (this.m_9236_().f_46443_ && !isCharging()) {
-                // Trail spread is 0.5 × pScale, so power 10 gives 1.0.
-                float pScale = 1.0f + (getSpellPower() * 0.1f);
-                ParticleOptions pType = isFragment()
+                // Trail spread is 0.5 × particleScale, so power 10 gives 1.0.
+                float particleScale = 1.0f + (getSpellPower() * 0.1f);
+                ParticleOptions particleType = isFragment()
                         ? ParticleTypes.f_123799_
                         : ParticleTypes.f_123744_;
-                this.m_9236_().m_7106_(pType,
-                        this.m_20185_() + (this.f_19796_.m_188501_() - 0.5) * pScale * 0.5,
-                        this.m_20186_() + (this.f_19796_.m_188501_() - 0.5) * pScale * 0.5,
-                        this.m_20189_() + (this.f_19796_.m_188501_() - 0.5) * pScale * 0.5,
+                this.m_9236_().m_7106_(particleType,
+                        this.m_20185_() + (this.f_19796_.m_188501_() - 0.5) * particleScale * 0.5,
+                        this.m_20186_() + (this.f_19796_.m_188501_() - 0.5) * particleScale * 0.5,
+                        this.m_20189_() + (this.f_19796_.m_188501_() - 0.5) * particleScale * 0.5,
                         0, 0, 0);
             }
         }
