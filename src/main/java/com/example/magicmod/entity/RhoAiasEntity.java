@@ -165,15 +165,15 @@ public class RhoAiasEntity extends Entity {
             for (Projectile proj : projectiles) {
                 // A shattered shield blocks and pushes nothing more.
                 if (this.m_213877_()) return;
-                Vec3 pPos = proj.m_20182_();
+                Vec3 projPos = proj.m_20182_();
                 // Signed distance from the shield plane, since forward is unit length. A positive
                 // value is in front and a negative one is behind, so the 1.4 check below catches
                 // projectiles on either face.
-                double distToPlane = pPos.m_82546_(shieldPos).m_82526_(forward);
+                double distToPlane = projPos.m_82546_(shieldPos).m_82526_(forward);
                 
                 // If projectile is within collision distance of the shield plane (either side)
                 if (Math.abs(distToPlane) < 1.4) {
-                    Vec3 projRelative = pPos.m_82546_(shieldPos);
+                    Vec3 projRelative = projPos.m_82546_(shieldPos);
                     // Removing the normal component leaves the offset within the plane. The length
                     // test then makes this a disc check. For example, a projectile 3 blocks
                     // sideways and 1 block in front gives an in-plane length of 3, which lies
@@ -181,7 +181,7 @@ public class RhoAiasEntity extends Entity {
                     Vec3 projOnPlane = projRelative.m_82546_(forward.m_82490_(distToPlane));
                     
                     if (projOnPlane.m_82553_() <= radius) {
-                        handleProjectileHit(level, proj, pPos);
+                        handleProjectileHit(level, proj, projPos);
                     }
                 }
             }
@@ -194,8 +194,8 @@ public class RhoAiasEntity extends Entity {
                 if (this.m_213877_()) return;
                 // Uses the mob's mid-height so that tall and short mobs are measured from their
                 // centre, not their feet.
-                Vec3 mPos = mob.m_20182_().m_82520_(0.0, mob.m_20206_() * 0.5, 0.0);
-                Vec3 toMob = mPos.m_82546_(shieldPos);
+                Vec3 mobPos = mob.m_20182_().m_82520_(0.0, mob.m_20206_() * 0.5, 0.0);
+                Vec3 toMob = mobPos.m_82546_(shieldPos);
                 double dot = toMob.m_82526_(forward);
                 
                 // Check if mob is in front (dot > -0.6) and close to the plane
