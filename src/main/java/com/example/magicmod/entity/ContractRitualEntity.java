@@ -68,40 +68,40 @@ public class ContractRitualEntity extends Entity {
 
         if (m_9236_().m_5776_()) return; // dibujado solo en servidor
 
-        ServerLevel sl = (ServerLevel) m_9236_();
+        ServerLevel serverLevel = (ServerLevel) m_9236_();
 
         // Partículas de símbolos cada 3 ticks para mostrar los dos círculos del sello
         if (this.f_19797_ % 3 == 0) {
-            drawRitualCircle(sl, posA, 1.2);
-            drawRitualCircle(sl, posB, 1.2);
+            drawRitualCircle(serverLevel, posA, 1.2);
+            drawRitualCircle(serverLevel, posB, 1.2);
             // Dibujar línea conectora entre ambos centros
-            drawConnectingLine(sl, posA, posB);
+            drawConnectingLine(serverLevel, posA, posB);
         }
 
         // Detectar jugadores dentro de cada círculo
-        List<Player> inA = sl.m_6443_(Player.class, new AABB(posA.f_82479_ - 1.2, posA.f_82480_ - 0.5, posA.f_82481_ - 1.2, posA.f_82479_ + 1.2, posA.f_82480_ + 2.0, posA.f_82481_ + 1.2), LivingEntity::m_6084_);
+        List<Player> inA = serverLevel.m_6443_(Player.class, new AABB(posA.f_82479_ - 1.2, posA.f_82480_ - 0.5, posA.f_82481_ - 1.2, posA.f_82479_ + 1.2, posA.f_82480_ + 2.0, posA.f_82481_ + 1.2), LivingEntity::m_6084_);
         // Each box spans ±1.2 on x and z, matching the drawn radius, and from 0.5 below to 2 above
         // the center. Only living players count.
-        List<Player> inB = sl.m_6443_(Player.class, new AABB(posB.f_82479_ - 1.2, posB.f_82480_ - 0.5, posB.f_82481_ - 1.2, posB.f_82479_ + 1.2, posB.f_82480_ + 2.0, posB.f_82481_ + 1.2), LivingEntity::m_6084_);
+        List<Player> inB = serverLevel.m_6443_(Player.class, new AABB(posB.f_82479_ - 1.2, posB.f_82480_ - 0.5, posB.f_82481_ - 1.2, posB.f_82479_ + 1.2, posB.f_82480_ + 2.0, posB.f_82481_ + 1.2), LivingEntity::m_6084_);
 
         // Sonido periódico en círculos activados
         if ((!inA.isEmpty() || !inB.isEmpty()) && this.f_19797_ % 20 == 0) {
-            sl.m_5594_(null, m_20183_(), SoundEvents.f_144243_, SoundSource.PLAYERS, 0.7F, 1.2F);
+            serverLevel.m_5594_(null, m_20183_(), SoundEvents.f_144243_, SoundSource.PLAYERS, 0.7F, 1.2F);
         }
 
         // Only the first player found in each circle counts. If one player is first in both, which
         // needs centers less than 2.4 apart, nothing happens and the ritual keeps waiting.
         if (!inA.isEmpty() && !inB.isEmpty()) {
-            Player p1 = inA.get(0);
-            Player p2 = inB.get(0);
-            if (p1 == p2) {
+            Player playerA = inA.get(0);
+            Player playerB = inB.get(0);
+            if (playerA == playerB) {
                 // ignorar auto-contrato
             } else {
                 // Crear contrato
-                BloodContractManager.createContract(p1, p2);
+                BloodContractManager.createContract(playerA, playerB);
                 // Efecto visual final más intenso
-                sl.m_8767_(ParticleTypes.f_123747_, posA.f_82479_, posA.f_82480_ + 1.0, posA.f_82481_, 1, 0, 0, 0, 0);
-                sl.m_8767_(ParticleTypes.f_123747_, posB.f_82479_, posB.f_82480_ + 1.0, posB.f_82481_, 1, 0, 0, 0, 0);
+                serverLevel.m_8767_(ParticleTypes.f_123747_, posA.f_82479_, posA.f_82480_ + 1.0, posA.f_82481_, 1, 0, 0, 0, 0);
+                serverLevel.m_8767_(ParticleTypes.f_123747_, posB.f_82479_, posB.f_82480_ + 1.0, posB.f_82481_, 1, 0, 0, 0, 0);
                 // Discard and return so the contract is created once and the lifetime stops
                 // advancing.
                 this.m_146870_();
@@ -112,12 +112,12 @@ public class ContractRitualEntity extends Entity {
         // Lifetime counts only ticks without a contract. It is saved, so a reload resumes the
         // countdown.
         if (++lifetime >= MAX_LIFETIME) {
-            sl.m_8767_(ParticleTypes.f_123762_, this.m_20185_(), this.m_20186_(), this.m_20189_(), 15, 0.5, 0.2, 0.5, 0.02);
+            serverLevel.m_8767_(ParticleTypes.f_123762_, this.m_20185_(), this.m_20186_(), this.m_20189_(), 15, 0.5, 0.2, 0.5, 0.02);
             this.m_146870_();
         }
     }
 
-    private void drawRitualCircle(ServerLevel sl, Vec3 center, double radius) {
+    private void drawRitualCircle(ServerLevel serverLevel, Vec3 center, double radius) {
         // Outer ring has 20 points, one every 18°. Every second point also gets the extra
         // particle, giving 10 per ring.
         for (int deg = 0; deg < 360; deg += 18) {
@@ -125,9 +125,9 @@ public class ContractRitualEntity extends Entity {
             double px = center.f_82479_ + Math.cos(rad) * radius;
             double pz = center.f_82481_ + Math.sin(rad) * radius;
             double py = center.f_82480_ + 0.08; // casi sobre la superficie
-            sl.m_8767_(new DustParticleOptions(new Vector3f(0.85f, 0.05f, 0.12f), 1.1f), px, py, pz, 1, 0, 0, 0, 0);
+            serverLevel.m_8767_(new DustParticleOptions(new Vector3f(0.85f, 0.05f, 0.12f), 1.1f), px, py, pz, 1, 0, 0, 0, 0);
             if (deg % 36 == 0) { // menor densidad
-                sl.m_8767_(ParticleTypes.f_123809_, px, py + 0.15, pz, 1, 0.02, 0.05, 0.02, 0.01);
+                serverLevel.m_8767_(ParticleTypes.f_123809_, px, py + 0.15, pz, 1, 0.02, 0.05, 0.02, 0.01);
             }
         }
         // Círculo interno (cada 30°)
@@ -138,17 +138,17 @@ public class ContractRitualEntity extends Entity {
             double px = center.f_82479_ + Math.cos(rad) * innerRadius;
             double pz = center.f_82481_ + Math.sin(rad) * innerRadius;
             double py = center.f_82480_ + 0.08;
-            sl.m_8767_(new DustParticleOptions(new Vector3f(0.95f, 0.2f, 0.15f), 0.9f), px, py, pz, 1, 0, 0, 0, 0);
+            serverLevel.m_8767_(new DustParticleOptions(new Vector3f(0.95f, 0.2f, 0.15f), 0.9f), px, py, pz, 1, 0, 0, 0, 0);
         }
     }
 
-    private void drawConnectingLine(ServerLevel sl, Vec3 p1, Vec3 p2) {
+    private void drawConnectingLine(ServerLevel serverLevel, Vec3 p1, Vec3 p2) {
         int steps = 12;
         // The loop is inclusive, giving 13 points with both centers included.
         for (int i = 0; i <= steps; i++) {
             double frac = (double) i / steps;
             Vec3 lerp = p1.m_165921_(p2, frac);
-            sl.m_8767_(new DustParticleOptions(new Vector3f(0.9f, 0.1f, 0.15f), 0.8f), lerp.f_82479_, lerp.f_82480_ + 0.05, lerp.f_82481_, 1, 0.02, 0.02, 0.02, 0);
+            serverLevel.m_8767_(new DustParticleOptions(new Vector3f(0.9f, 0.1f, 0.15f), 0.8f), lerp.f_82479_, lerp.f_82480_ + 0.05, lerp.f_82481_, 1, 0.02, 0.02, 0.02, 0);
         }
     }
 
