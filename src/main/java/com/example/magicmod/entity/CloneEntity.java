@@ -275,10 +275,10 @@ public class CloneEntity extends PathfinderMob {
             Player owner = clone.getOwner();
             if (owner == null) return false;
             this.target = owner.m_21214_();
-            int i = owner.m_21215_();
+            int lastHurtTimestamp = owner.m_21215_();
             // The timestamp check lets each new owner hit fire this goal at most once. An
             // unchanged timestamp keeps it idle even if the target is still valid.
-            if (i != this.timestamp && this.m_26150_(this.target, TargetingConditions.f_26872_)) {
+            if (lastHurtTimestamp != this.timestamp && this.m_26150_(this.target, TargetingConditions.f_26872_)) {
                 // Never targets the clone itself or a player that passes m_7500_.
                 return target != clone && !(target instanceof Player p && p.m_7500_());
             }
@@ -314,8 +314,8 @@ public class CloneEntity extends PathfinderMob {
             Player owner = clone.getOwner();
             if (owner == null) return false;
             this.attacker = owner.m_21188_();
-            int i = owner.m_21213_();
-            if (i != this.timestamp && this.m_26150_(this.attacker, TargetingConditions.f_26872_)) {
+            int lastHurtByTimestamp = owner.m_21213_();
+            if (lastHurtByTimestamp != this.timestamp && this.m_26150_(this.attacker, TargetingConditions.f_26872_)) {
                 return attacker != clone && !(attacker instanceof Player p && p.m_7500_());
             }
             return false;
