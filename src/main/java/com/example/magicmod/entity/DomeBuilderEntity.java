@@ -134,7 +134,7 @@ public class DomeBuilderEntity extends Entity {
                 }
                 // Pitch rises with the layer: 0.6 at layer 0, and about 1.31 at layer 8 of 9.
                 // Math.max keeps the divisor at least 1.
-                float pitch = 0.6F + (float) currentLayer / (float) Math.max(1, totalLayers) * 0.8F;
+                float pitch = 0.6F + (float) currentLayer / Math.max(1, totalLayers) * 0.8F;
                 this.m_9236_().m_5594_(null, this.originPos, layerSound, SoundSource.BLOCKS, 0.9F, pitch);
                 if (currentLayer % 2 == 0) {
                     this.m_9236_().m_5594_(null, this.originPos, SoundEvents.f_12446_, SoundSource.BLOCKS, 0.6F, pitch * 0.9F);

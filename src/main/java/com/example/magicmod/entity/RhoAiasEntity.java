@@ -284,7 +284,7 @@ public class RhoAiasEntity extends Entity {
             double px = Math.cos(angle) * radius;
             double py = Math.sin(angle) * radius;
             // The offset along forward is 0.85 at the centre and falls to 0 at distance radius.
-            double pz = 0.85 * (1.0 - (px * px + py * py) / (double) (radius * radius));
+            double pz = 0.85 * (1.0 - (px * px + py * py) / (radius * radius));
             
             Vec3 particlePos = center.m_82549_(right.m_82490_(px)).m_82549_(actualUp.m_82490_(py)).m_82549_(forward.m_82490_(pz));
             level.m_8767_(RHO_AIAS_DUST, particlePos.f_82479_, particlePos.f_82480_, particlePos.f_82481_,
