@@ -27,7 +27,7 @@ public class AlertHudOverlay implements IGuiOverlay {
         Font font = gui.m_93082_();
 
         // read config values
-        float scale = ((Double) ModClientConfigs.ALERT_SCALE.get()).floatValue();
+        float scale = ModClientConfigs.ALERT_SCALE.get().floatValue();
         int xOffsetFromRight = ModClientConfigs.ALERT_X_OFFSET.get();
         int yPos = ModClientConfigs.ALERT_Y.get();
 

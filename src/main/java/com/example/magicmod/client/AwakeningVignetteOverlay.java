@@ -39,7 +39,7 @@ public class AwakeningVignetteOverlay implements IGuiOverlay {
         if (vignetteTicks <= 0) return;
 
         // Fade: começa forte e vai desaparecendo
-        float alpha = (float) (vignetteTicks - partialTick) / (float) maxTicks;
+        float alpha = (vignetteTicks - partialTick) / maxTicks;
         alpha = Math.max(0f, Math.min(1f, alpha));
 
         // Pulsação vermelha via sin

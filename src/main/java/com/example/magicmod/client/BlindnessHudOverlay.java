@@ -73,7 +73,7 @@ public class BlindnessHudOverlay implements IGuiOverlay {
         if (!hasEclipse && blindness <= 0 && cdTicks <= 0 && channelTicks <= 0 && domainTicks <= 0) return;
 
         // Configurações de posição
-        float scale = ((Double) ModClientConfigs.MANA_HUD_SCALE.get()).floatValue();
+        float scale = ModClientConfigs.MANA_HUD_SCALE.get().floatValue();
         int xOffset = ModClientConfigs.MANA_HUD_X_OFFSET.get();
         int yOffset = ModClientConfigs.MANA_HUD_Y_OFFSET.get();
 

@@ -75,7 +75,7 @@ public class BloodCircleBlockEntityRenderer implements BlockEntityRenderer<Blood
 
         poseStack.m_85837_(-0.5D, -0.5D, -0.5D);
 
-        float animTime = (float) gameTime + partialTick;
+        float animTime = gameTime + partialTick;
         // Idle opacity is 0.55, or 0.65 with a scroll. The layers below multiply it, so an idle
         // mid layer is 0.55 × 0.70 = 0.385.
         float circleAlpha = isPowered ? 1.0f : (isActive ? 0.95f : (hasScroll ? 0.65f : 0.55f));

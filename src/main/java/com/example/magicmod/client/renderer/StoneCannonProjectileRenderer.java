@@ -76,7 +76,7 @@ public class StoneCannonProjectileRenderer extends EntityRenderer<StoneCannonPro
             spinSpeedMult = 3.0f; 
         }
 
-        float time = ((float) entity.f_19797_ + partialTicks) * spinSpeedMult;
+        float time = (entity.f_19797_ + partialTicks) * spinSpeedMult;
 
         int fullBright = 15728880;
 
