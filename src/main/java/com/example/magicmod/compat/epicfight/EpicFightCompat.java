@@ -64,7 +64,7 @@ public class EpicFightCompat {
     public static void applyStaminaRegenBonus(Player player) {
         if (!isLoaded()) return;
         try {
-            PlayerPatch<?> patch = (PlayerPatch<?>) EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
+            PlayerPatch<?> patch = EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
             if (patch != null && patch.isEpicFightMode()) {
                 float maxStamina = patch.getMaxStamina();
                 float currentStamina = patch.getStamina();
@@ -82,7 +82,7 @@ public class EpicFightCompat {
     public static boolean isWithinParryWindow(Player player) {
         if (isLoaded()) {
             try {
-                PlayerPatch<?> patch = (PlayerPatch<?>) EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
+                PlayerPatch<?> patch = EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
                 if (patch != null && patch.isEpicFightMode()) {
                     if (!patch.isHoldingAny() || !(patch.getHoldingSkill() instanceof GuardSkill)) return false;
                     int chargingTicks = patch.getSkillChargingTicks();
@@ -106,7 +106,7 @@ public class EpicFightCompat {
     public static void registerEpicFightListeners(ServerPlayer player) {
         if (!isLoaded()) return;
         try {
-            ServerPlayerPatch patch = (ServerPlayerPatch) EpicFightCapabilities.getEntityPatch(player, ServerPlayerPatch.class);
+            ServerPlayerPatch patch = EpicFightCapabilities.getEntityPatch(player, ServerPlayerPatch.class);
             if (patch != null && patch.getEventListener() != null) {
                 patch.getEventListener().addEventListener(
                         PlayerEventListener.EventType.TAKE_DAMAGE_EVENT_ATTACK,
@@ -154,7 +154,7 @@ public class EpicFightCompat {
         
         if (isLoaded()) {
             try {
-                PlayerPatch<?> patch = (PlayerPatch<?>) EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
+                PlayerPatch<?> patch = EpicFightCapabilities.getEntityPatch(player, PlayerPatch.class);
                 if (patch == null || !patch.isEpicFightMode()) return false;
                 return patch.isHoldingAny() && patch.getHoldingSkill() instanceof GuardSkill;
             } catch (Throwable ignored) {
@@ -196,7 +196,7 @@ public class EpicFightCompat {
 
         if (isLoaded()) {
             try {
-                ServerPlayerPatch patch = (ServerPlayerPatch) EpicFightCapabilities.getEntityPatch(serverPlayer, ServerPlayerPatch.class);
+                ServerPlayerPatch patch = EpicFightCapabilities.getEntityPatch(serverPlayer, ServerPlayerPatch.class);
                 if (patch != null && patch.isEpicFightMode()) {
                     // In Epic Fight mode, too little stamina ends the attempt without falling back
                     // to the vanilla path.
