@@ -48,7 +48,7 @@ public class BlindnessHudOverlay implements IGuiOverlay {
         // Tsukikage, or to 300 in the cooldown state.
         int maxCd = 300;
         int flashTicks = 0;
-        String pName = "Kagutsuchi";
+        String powerName = "Kagutsuchi";
         
         // "tsukikage" and "prisao_mental" share the Tsukikage timers. Every other id, unknown ones
         // included, uses Kagutsuchi's.
@@ -56,14 +56,13 @@ public class BlindnessHudOverlay implements IGuiOverlay {
             cdTicks = ClientEvents.ClientForgeEvents.getTsukikageCooldownTicks();
             maxCd = ClientEvents.ClientForgeEvents.getTsukikageMaxCooldownTicks();
             if (maxCd <= 0) maxCd = 600;
-            if (maxCd <= 0) maxCd = 600; 
             flashTicks = ClientEvents.ClientForgeEvents.getTsukikageReadyFlashTicks();
-            pName = "Tsukikage";
+            powerName = "Tsukikage";
         } else {
             cdTicks = ClientEvents.ClientForgeEvents.getKagutsuchiCooldownTicks();
             maxCd = ClientEvents.ClientForgeEvents.getKagutsuchiMaxCooldownTicks();
             flashTicks = ClientEvents.ClientForgeEvents.getReadyFlashTicks();
-            pName = "Kagutsuchi";
+            powerName = "Kagutsuchi";
         }
         // Channel and domain timers are read whatever power is equipped.
         int channelTicks = ClientEvents.ClientForgeEvents.getKagutsuchiChannelTicks();
@@ -89,7 +88,7 @@ public class BlindnessHudOverlay implements IGuiOverlay {
         guiGraphics.m_280168_().m_85836_();
         guiGraphics.m_280168_().m_252880_(x, y, 0);
         guiGraphics.m_280168_().m_85841_(scale, scale, 1.0f);
-        net.minecraft.client.gui.Font font = mc.f_91062_;
+        Font font = mc.f_91062_;
 
         // Determina ícone com base na habilidade equipada
         ResourceLocation powerIcon = switch (powerId) {
@@ -143,8 +142,8 @@ public class BlindnessHudOverlay implements IGuiOverlay {
             
             // Preenchimento inverso (vai enchendo até terminar)
             float chanRatio = (100 - channelTicks) / 100.0f;
-            int w = (int) (116 * chanRatio);
-            guiGraphics.m_280509_(2, -4, 2 + w, -3, 0xFFFF4010);
+            int chanW = (int) (116 * chanRatio);
+            guiGraphics.m_280509_(2, -4, 2 + chanW, -3, 0xFFFF4010);
         } 
         else if (cdTicks > 0) {
             // ═══ ESTADO 2: EM COOLDOWN ═══
@@ -191,7 +190,7 @@ public class BlindnessHudOverlay implements IGuiOverlay {
             // Ícone (Brilhante)
             guiGraphics.m_280163_(powerIcon, 2, -15, 0, 0, 11, 11, 16, 16);
             
-            String text = "§a✦ " + pName + " Pronto!";
+            String text = "§a✦ " + powerName + " Pronto!";
             guiGraphics.m_280056_(font, text, 17, -13, 0x88FFAA, true);
         }
 
