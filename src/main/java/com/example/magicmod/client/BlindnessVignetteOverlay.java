@@ -72,10 +72,10 @@ public class BlindnessVignetteOverlay implements IGuiOverlay {
         if (factor >= 0.7f) {
             float blackout = (factor - 0.7f) / 0.3f; // Começa a fechar em 700 de blindness
             float alphaBlackout = Math.min(1.0f, blackout);
-            int a = (int)(alphaBlackout * 255);
-            // Alpha goes in the top byte with RGB zero: blindness 850 gives blackout 0.5, a = 127,
-            // colour 0x7F000000.
-            guiGraphics.m_280509_(0, 0, screenWidth, screenHeight, a << 24); // Renderiza fill preto puro sobre tudo
+            int alphaByte = (int)(alphaBlackout * 255);
+            // Alpha goes in the top byte with RGB zero: blindness 850 gives blackout 0.5,
+            // alphaByte = 127, colour 0x7F000000.
+            guiGraphics.m_280509_(0, 0, screenWidth, screenHeight, alphaByte << 24); // Renderiza fill preto puro sobre tudo
         }
 
         // Reset so later overlays are not drawn black.
