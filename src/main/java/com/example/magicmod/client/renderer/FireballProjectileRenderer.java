@@ -82,8 +82,8 @@ public class FireballProjectileRenderer extends EntityRenderer<FireballProjectil
         drawSphere(matrixStack, core, fullBright, 0.85f, 32, 32, 255, 50, 0, 180);  // яскравий червоний "glow"
         matrixStack.m_85849_();
 
-        // These two pops close the pushes at 43 and 30. The stack must be back at its entry depth
-        // before the super call.
+        // These two pops close the facing push and the first push. The stack must be back at its
+        // entry depth before the super call.
         matrixStack.m_85849_();
         matrixStack.m_85849_();
 

@@ -118,7 +118,7 @@ public class FrostOrbProjectileRenderer extends EntityRenderer<FrostOrbProjectil
         renderFlatTexture(matrixStack, buffer, RUNE_TEXTURE, 200, 200, 245, 255);
         matrixStack.m_85849_();
 
-        // This single pop closes the push at 154; both layer pushes were popped in place.
+        // This single pop closes the first push; both layer pushes were popped in place.
         matrixStack.m_85849_();
         super.m_7392_(entity, entityYaw, partialTicks, matrixStack, buffer, packedLight);
     }

@@ -86,8 +86,8 @@ public class StoneCannonProjectileRenderer extends EntityRenderer<StoneCannonPro
         if (entity.isCharging()) {
             // בזמן טעינה הקליע מכוון לפי זווית המבט של הבעלים
             int ownerId = entity.getOwnerId();
-            // An owner id of -1 means no lookup. After that, the code falls back to the call at
-            // 231, then on the client side to the local player.
+            // An owner id of -1 means no lookup. After that, the code falls back to m_19749_, then
+            // on the client side to the local player.
             Entity owner = ownerId != -1 ? entity.m_9236_().m_6815_(ownerId) : null;
             if (owner == null) owner = entity.m_19749_();
             if (owner == null && entity.m_9236_().m_5776_()) owner = Minecraft.m_91087_().f_91074_;
