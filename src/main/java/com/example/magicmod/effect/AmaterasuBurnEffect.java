@@ -32,18 +32,18 @@ public class AmaterasuBurnEffect extends MobEffect {
         Level level = livingEntity.m_9236_();
 
         if (level instanceof ServerLevel serverLevel) {
-            double h = livingEntity.m_20206_();
-            double w = livingEntity.m_20205_();
+            double height = livingEntity.m_20206_();
+            double width = livingEntity.m_20205_();
 
             serverLevel.m_8767_(BLACK_DUST, 
-                livingEntity.m_20185_(), livingEntity.m_20186_() + h * 0.5, livingEntity.m_20189_(), 
-                3, w * 0.35, h * 0.35, w * 0.35, 0.01);
+                livingEntity.m_20185_(), livingEntity.m_20186_() + height * 0.5, livingEntity.m_20189_(), 
+                3, width * 0.35, height * 0.35, width * 0.35, 0.01);
 
             // Only a quarter of calls add the extra particles, so on average they appear about
             // every fourth tick.
             if (livingEntity.m_217043_().m_188501_() < 0.25f) {
                 serverLevel.m_8767_(ParticleTypes.f_123762_, 
-                    livingEntity.m_20185_(), livingEntity.m_20186_() + h * 0.5, livingEntity.m_20189_(), 
+                    livingEntity.m_20185_(), livingEntity.m_20186_() + height * 0.5, livingEntity.m_20189_(), 
                     2, 0.2, 0.2, 0.2, 0.02);
             }
 
