@@ -38,25 +38,24 @@ public class ClientManaData {
     }
 
     /**
-     * Argument order must match the sender's. elemOverload, defBreak and structDensity are stored
-     * in the sobrecarregar, criticoArcano and impactoOpressivo fields.
+     * Argument order must match the sender's.
      */
-    public static void setSkillData(int fLvl, int pLvl, int bLvl, int mLvl, 
+    public static void setSkillData(int flow, int power, int body, int mystic, 
                                    int castSpeed, int spatialExt, int silentCast, int fluidCast, 
-                                   int elemOverload, int defBreak, int structDensity, int deepMeditation, 
+                                   int sobrecarregar, int criticoArcano, int impactoOpressivo, int deepMeditation, 
                                    int toukiAwakening, int bloodConversion, int unshakableFocus, int extendedBond, int accelProcessing) {
-        flowLevel = fLvl;
-        powerLevel = pLvl;
-        bodyLevel = bLvl;
-        mysticLevel = mLvl;
+        flowLevel = flow;
+        powerLevel = power;
+        bodyLevel = body;
+        mysticLevel = mystic;
 
         castSpeedLevel = castSpeed;
         spatialExtLevel = spatialExt;
         silentCastLevel = silentCast;
         fluidCastLevel = fluidCast;
-        sobrecarregarLevel = elemOverload;
-        criticoArcanoLevel = defBreak;
-        impactoOpressivoLevel = structDensity;
+        sobrecarregarLevel = sobrecarregar;
+        criticoArcanoLevel = criticoArcano;
+        impactoOpressivoLevel = impactoOpressivo;
         
         deepMeditationLevel = deepMeditation;
         toukiAwakeningLevel = toukiAwakening;
