@@ -113,12 +113,12 @@ public class ClientManaData {
 
     public static float getCastTimeReduction() {
         // 0.20 per level, capped at 1.0. Level 3 gives 0.6; level 5 and above gives the full 1.0.
-        return Math.min(1.0f, (float) castSpeedLevel * 0.20f);
+        return Math.min(1.0f, castSpeedLevel * 0.20f);
     }
 
     public static float getManaCostReduction() {
         // 0.5% per level, capped at 25%. Level 20 gives 0.10; level 50 and above gives 0.25.
-        return Math.min(0.25f, (float) flowLevel * 0.005f);
+        return Math.min(0.25f, flowLevel * 0.005f);
     }
 
     public static float getFlatDamageBonus() {
@@ -136,7 +136,7 @@ public class ClientManaData {
 
     public static float getFallDamageReduction() {
         // 1% per level, reaching the 50% cap at level 50.
-        return Math.min(0.5f, (float) bodyLevel * 0.01f);
+        return Math.min(0.5f, bodyLevel * 0.01f);
     }
 
     public static float getDetectionBonus() {
