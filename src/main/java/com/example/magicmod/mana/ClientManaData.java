@@ -79,7 +79,7 @@ public class ClientManaData {
 
     public static void setBlindness(int blindness) {
         // Clamped to 0..1000: 1500 stores 1000 and -5 stores 0.
-        ClientManaData.ocularBlindness = Math.max(0, Math.min(1000, blindness));
+        ClientManaData.ocularBlindness = Math.max(0, Math.min(PlayerMana.MAX_OCULAR_BLINDNESS, blindness));
     }
 
     public static int getPlayerMaxMana() {
