@@ -172,10 +172,10 @@ public class PlayerMana {
     /**
      * All four category setters clamp to 0..50.
      */
-    public void setFlowLevel(int l)   { this.flowLevel   = Math.max(0, Math.min(50, l)); }
-    public void setPowerLevel(int l)  { this.powerLevel  = Math.max(0, Math.min(50, l)); }
-    public void setBodyLevel(int l)   { this.bodyLevel   = Math.max(0, Math.min(50, l)); }
-    public void setMysticLevel(int l) { this.mysticLevel = Math.max(0, Math.min(50, l)); }
+    public void setFlowLevel(int level)   { this.flowLevel   = Math.max(0, Math.min(50, level)); }
+    public void setPowerLevel(int level)  { this.powerLevel  = Math.max(0, Math.min(50, level)); }
+    public void setBodyLevel(int level)   { this.bodyLevel   = Math.max(0, Math.min(50, level)); }
+    public void setMysticLevel(int level) { this.mysticLevel = Math.max(0, Math.min(50, level)); }
 
     public int getCastSpeedLevel()       { return castSpeedLevel; }
     public int getSpatialExtLevel()      { return spatialExtLevel; }
@@ -192,20 +192,20 @@ public class PlayerMana {
     public int getExtendedBondLevel()     { return extendedBondLevel; }
     public int getAccelProcessingLevel()  { return accelProcessingLevel; }
 
-    public void setCastSpeedLevel(int l)       { this.castSpeedLevel    = l; }
-    public void setSpatialExtLevel(int l)      { this.spatialExtLevel   = l; }
-    public void setSilentCastLevel(int l)      { this.silentCastLevel   = l; }
-    public void setFluidCastLevel(int l)       { this.fluidCastLevel    = l; }
-    public void setSobrecarregarLevel(int l)   { this.sobrecarregarLevel   = l; }
-    public void setCriticoArcanoLevel(int l)   { this.criticoArcanoLevel   = l; }
-    public void setImpactoOpressivoLevel(int l){ this.impactoOpressivoLevel= l; }
-    public void setDeepMeditationLevel(int l)  { this.deepMeditationLevel  = l; }
-    public void setToukiAwakeningLevel(int l)  { this.toukiAwakeningLevel  = l; }
-    public void setBloodConversionLevel(int l) { this.bloodConversionLevel = l; }
+    public void setCastSpeedLevel(int level)       { this.castSpeedLevel    = level; }
+    public void setSpatialExtLevel(int level)      { this.spatialExtLevel   = level; }
+    public void setSilentCastLevel(int level)      { this.silentCastLevel   = level; }
+    public void setFluidCastLevel(int level)       { this.fluidCastLevel    = level; }
+    public void setSobrecarregarLevel(int level)   { this.sobrecarregarLevel   = level; }
+    public void setCriticoArcanoLevel(int level)   { this.criticoArcanoLevel   = level; }
+    public void setImpactoOpressivoLevel(int level){ this.impactoOpressivoLevel= level; }
+    public void setDeepMeditationLevel(int level)  { this.deepMeditationLevel  = level; }
+    public void setToukiAwakeningLevel(int level)  { this.toukiAwakeningLevel  = level; }
+    public void setBloodConversionLevel(int level) { this.bloodConversionLevel = level; }
 
-    public void setUnshakableFocusLevel(int l)  { this.unshakableFocusLevel  = l; }
-    public void setExtendedBondLevel(int l)     { this.extendedBondLevel     = l; }
-    public void setAccelProcessingLevel(int l)  { this.accelProcessingLevel  = l; }
+    public void setUnshakableFocusLevel(int level)  { this.unshakableFocusLevel  = level; }
+    public void setExtendedBondLevel(int level)     { this.extendedBondLevel     = level; }
+    public void setAccelProcessingLevel(int level)  { this.accelProcessingLevel  = level; }
 
     public int getMeditationTicks()          { return meditationTicks; }
     public void setMeditationTicks(int t)    { this.meditationTicks = t; }
