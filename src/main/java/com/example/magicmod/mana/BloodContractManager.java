@@ -102,12 +102,12 @@ public class BloodContractManager {
     public static void breakContract(Player breaker, Player partner) {
         if (breaker == null || partner == null || breaker.m_9236_().m_5776_()) return;
 
-        UUID bId = breaker.m_20148_();
-        UUID pId = partner.m_20148_();
+        UUID breakerId = breaker.m_20148_();
+        UUID partnerId = partner.m_20148_();
 
         // Remove os contratos
-        CONTRACTS.remove(bId);
-        CONTRACTS.remove(pId);
+        CONTRACTS.remove(breakerId);
+        CONTRACTS.remove(partnerId);
 
         ServerLevel level = (ServerLevel) breaker.m_9236_();
 
@@ -129,10 +129,10 @@ public class BloodContractManager {
         level.m_5594_(null, partner.m_20183_(), SoundEvents.f_11983_, SoundSource.PLAYERS, 1.5f, 0.6f);
 
         // Mensagens de aviso de quebra
-        String bName = breaker.m_7755_().getString();
-        String pName = partner.m_7755_().getString();
-        breaker.m_5661_(Component.m_237113_("§c✦ [Contrato de Sangue] §4O pacto com §e" + pName + " §4foi quebrado por um ataque físico!"), false);
-        partner.m_5661_(Component.m_237113_("§c✦ [Contrato de Sangue] §4O pacto com §e" + bName + " §4foi quebrado por um ataque físico!"), false);
+        String breakerName = breaker.m_7755_().getString();
+        String partnerName = partner.m_7755_().getString();
+        breaker.m_5661_(Component.m_237113_("§c✦ [Contrato de Sangue] §4O pacto com §e" + partnerName + " §4foi quebrado por um ataque físico!"), false);
+        partner.m_5661_(Component.m_237113_("§c✦ [Contrato de Sangue] §4O pacto com §e" + breakerName + " §4foi quebrado por um ataque físico!"), false);
     }
 
     /**
