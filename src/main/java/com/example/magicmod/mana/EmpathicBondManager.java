@@ -190,11 +190,11 @@ public class EmpathicBondManager {
 
                 // Array holder, because the lambda cannot assign a local variable.
                 boolean[] hasMana = {false};
-                player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(given -> {
-                    if (given.getMana() >= manaCost) {
-                        given.subMana(manaCost);
+                player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
+                    if (mana.getMana() >= manaCost) {
+                        mana.subMana(manaCost);
                         if (player instanceof ServerPlayer sp) {
-                            Messages.sendToPlayer(new PacketSyncManaToClient(given), sp);
+                            Messages.sendToPlayer(new PacketSyncManaToClient(mana), sp);
                         }
                         hasMana[0] = true;
                     }
@@ -236,10 +236,10 @@ public class EmpathicBondManager {
                 int manaCost = SpellHelper.getModifiedMaintenanceCost(player, rawCost);
 
                 boolean[] hasMana = {false};
-                player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(given -> {
-                    if (given.getMana() >= manaCost) {
-                        given.subMana(manaCost);
-                        Messages.sendToPlayer(new PacketSyncManaToClient(given), player);
+                player.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
+                    if (mana.getMana() >= manaCost) {
+                        mana.subMana(manaCost);
+                        Messages.sendToPlayer(new PacketSyncManaToClient(mana), player);
                         hasMana[0] = true;
                     }
                 });
