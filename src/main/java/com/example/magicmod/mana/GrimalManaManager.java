@@ -63,9 +63,9 @@ public final class GrimalManaManager {
             // nothing.
             total += ClientManaData.getPlayerMana();
         } else {
-            PlayerMana pm = player.getCapability(PlayerManaProvider.PLAYER_MANA).orElse(null);
-            if (pm != null) {
-                total += pm.getMana();
+            PlayerMana mana = player.getCapability(PlayerManaProvider.PLAYER_MANA).orElse(null);
+            if (mana != null) {
+                total += mana.getMana();
             }
         }
 
