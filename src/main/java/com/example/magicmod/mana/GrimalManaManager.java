@@ -7,7 +7,6 @@ import com.example.magicmod.receptacle.IManaReceptacle;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -99,8 +98,7 @@ public final class GrimalManaManager {
             if (curiosOpt.isPresent()) {
                 ICuriosItemHandler handler = curiosOpt.orElse(null);
                 if (handler != null) {
-                    Map<String, ICurioStacksHandler> curios = handler.getCurios();
-                    for (ICurioStacksHandler stacksHandler : curios.values()) {
+                    for (ICurioStacksHandler stacksHandler : handler.getCurios().values()) {
                         IDynamicStackHandler stacks = stacksHandler.getStacks();
                         for (int i = 0; i < stacks.getSlots(); i++) {
                             ItemStack stack = stacks.getStackInSlot(i);
