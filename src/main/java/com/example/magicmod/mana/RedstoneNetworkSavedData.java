@@ -183,8 +183,8 @@ public class RedstoneNetworkSavedData extends SavedData {
         if (map == null) return Collections.emptyList();
 
         List<ChannelInfo> list = new ArrayList<>();
-        for (ChannelData cd : map.values()) {
-            list.add(new ChannelInfo(cd.name, cd.transmitters.size(), cd.receivers.size()));
+        for (ChannelData channel : map.values()) {
+            list.add(new ChannelInfo(channel.name, channel.transmitters.size(), channel.receivers.size()));
         }
         return list;
     }
