@@ -119,8 +119,7 @@ public class BloodCircleSavedData extends SavedData {
         BloodCircleSavedData data = new BloodCircleSavedData();
         ListTag list = tag.m_128437_("Circles", 10); // 10 is CompoundTag tag type
         for (int i = 0; i < list.size(); i++) {
-            CompoundTag cTag = list.m_128728_(i);
-            CircleInfo info = CircleInfo.load(cTag);
+            CircleInfo info = CircleInfo.load(list.m_128728_(i));
             // The key is rebuilt from the stored dim and pos, so a duplicate entry in the file
             // overwrites the earlier one.
             data.circles.put(makeKey(info.dimension, info.pos), info);

@@ -199,8 +199,7 @@ public class BloodSanctuarySavedData extends SavedData {
             // entry does not lose the rest.
             try {
                 UUID playerUUID = UUID.fromString(key);
-                CompoundTag pTag = playersTag.m_128469_(key);
-                data.playerDataMap.put(playerUUID, PlayerProtectionData.load(pTag));
+                data.playerDataMap.put(playerUUID, PlayerProtectionData.load(playersTag.m_128469_(key)));
             } catch (Exception ignored) {}
         }
         return data;

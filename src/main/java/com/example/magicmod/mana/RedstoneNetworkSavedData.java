@@ -482,8 +482,7 @@ public class RedstoneNetworkSavedData extends SavedData {
             Map<String, ChannelData> channelsMap = new ConcurrentHashMap<>();
             ListTag channelsList = pTag.m_128437_("channels", 10);
             for (int j = 0; j < channelsList.size(); j++) {
-                CompoundTag cTag = channelsList.m_128728_(j);
-                ChannelData channel = ChannelData.load(cTag);
+                ChannelData channel = ChannelData.load(channelsList.m_128728_(j));
                 // Channels are keyed by their saved name. Transmitter power states are not
                 // restored.
                 channelsMap.put(channel.name, channel);
