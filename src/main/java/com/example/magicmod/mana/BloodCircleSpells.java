@@ -341,19 +341,19 @@ public class BloodCircleSpells {
         // Converte o pergaminho presente nos catalisadores correspondentes
         for (ItemStack s : items) {
             if (s.m_41720_() instanceof SpellScrollItem && s.m_41782_() && s.m_41783_().m_128441_("spell")) {
-                String sp = s.m_41783_().m_128461_("spell");
+                String spellId = s.m_41783_().m_128461_("spell");
                 // Only these three spells have catalysts to inject; any other scroll stays an item.
-                if (!"life_drain".equals(sp) && !"alert_barrier".equals(sp) && !"teleport_barrier".equals(sp)) continue;
+                if (!"life_drain".equals(spellId) && !"alert_barrier".equals(spellId) && !"teleport_barrier".equals(spellId)) continue;
                 blockEntity.clear(); // Limpa para injetar os catalisadores
-                if ("life_drain".equals(sp)) {
+                if ("life_drain".equals(spellId)) {
                     blockEntity.addItem(new ItemStack(ModItems.IRON_CATALYST.get()));
                     blockEntity.addItem(new ItemStack(ModItems.IRON_CATALYST.get()));
                     blockEntity.addItem(new ItemStack(ModItems.EMERALD_CATALYST.get()));
-                } else if ("alert_barrier".equals(sp)) {
+                } else if ("alert_barrier".equals(spellId)) {
                     blockEntity.addItem(new ItemStack(ModItems.REDSTONE_CATALYST.get()));
                     blockEntity.addItem(new ItemStack(ModItems.LAPIS_CATALYST.get()));
                     blockEntity.addItem(new ItemStack(ModItems.QUARTZ_CATALYST.get()));
-                } else if ("teleport_barrier".equals(sp)) {
+                } else if ("teleport_barrier".equals(spellId)) {
                     blockEntity.addItem(new ItemStack(ModItems.QUARTZ_CATALYST.get()));
                     blockEntity.addItem(new ItemStack(ModItems.QUARTZ_CATALYST.get()));
                     blockEntity.addItem(new ItemStack(ModItems.LAPIS_CATALYST.get()));
