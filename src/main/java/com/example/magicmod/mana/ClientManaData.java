@@ -38,25 +38,24 @@ public class ClientManaData {
     }
 
     /**
-     * Argument order must match the sender's. elemOverload, defBreak and structDensity are stored
-     * in the sobrecarregar, criticoArcano and impactoOpressivo fields.
+     * Argument order must match the sender's.
      */
-    public static void setSkillData(int fLvl, int pLvl, int bLvl, int mLvl, 
+    public static void setSkillData(int flow, int power, int body, int mystic, 
                                    int castSpeed, int spatialExt, int silentCast, int fluidCast, 
-                                   int elemOverload, int defBreak, int structDensity, int deepMeditation, 
+                                   int sobrecarregar, int criticoArcano, int impactoOpressivo, int deepMeditation, 
                                    int toukiAwakening, int bloodConversion, int unshakableFocus, int extendedBond, int accelProcessing) {
-        flowLevel = fLvl;
-        powerLevel = pLvl;
-        bodyLevel = bLvl;
-        mysticLevel = mLvl;
+        flowLevel = flow;
+        powerLevel = power;
+        bodyLevel = body;
+        mysticLevel = mystic;
 
         castSpeedLevel = castSpeed;
         spatialExtLevel = spatialExt;
         silentCastLevel = silentCast;
         fluidCastLevel = fluidCast;
-        sobrecarregarLevel = elemOverload;
-        criticoArcanoLevel = defBreak;
-        impactoOpressivoLevel = structDensity;
+        sobrecarregarLevel = sobrecarregar;
+        criticoArcanoLevel = criticoArcano;
+        impactoOpressivoLevel = impactoOpressivo;
         
         deepMeditationLevel = deepMeditation;
         toukiAwakeningLevel = toukiAwakening;
@@ -80,7 +79,7 @@ public class ClientManaData {
 
     public static void setBlindness(int blindness) {
         // Clamped to 0..1000: 1500 stores 1000 and -5 stores 0.
-        ClientManaData.ocularBlindness = Math.max(0, Math.min(1000, blindness));
+        ClientManaData.ocularBlindness = Math.max(0, Math.min(PlayerMana.MAX_OCULAR_BLINDNESS, blindness));
     }
 
     public static int getPlayerMaxMana() {
@@ -114,12 +113,12 @@ public class ClientManaData {
 
     public static float getCastTimeReduction() {
         // 0.20 per level, capped at 1.0. Level 3 gives 0.6; level 5 and above gives the full 1.0.
-        return Math.min(1.0f, (float) castSpeedLevel * 0.20f);
+        return Math.min(1.0f, castSpeedLevel * 0.20f);
     }
 
     public static float getManaCostReduction() {
         // 0.5% per level, capped at 25%. Level 20 gives 0.10; level 50 and above gives 0.25.
-        return Math.min(0.25f, (float) flowLevel * 0.005f);
+        return Math.min(0.25f, flowLevel * 0.005f);
     }
 
     public static float getFlatDamageBonus() {
@@ -137,7 +136,7 @@ public class ClientManaData {
 
     public static float getFallDamageReduction() {
         // 1% per level, reaching the 50% cap at level 50.
-        return Math.min(0.5f, (float) bodyLevel * 0.01f);
+        return Math.min(0.5f, bodyLevel * 0.01f);
     }
 
     public static float getDetectionBonus() {

@@ -7,7 +7,6 @@ import com.example.magicmod.receptacle.IManaReceptacle;
 
 import java.util.ArrayList;
 import java.util.List;
-import java.util.Map;
 
 import net.minecraft.network.chat.Component;
 import net.minecraft.server.level.ServerPlayer;
@@ -63,9 +62,9 @@ public final class GrimalManaManager {
             // nothing.
             total += ClientManaData.getPlayerMana();
         } else {
-            PlayerMana pm = player.getCapability(PlayerManaProvider.PLAYER_MANA).orElse(null);
-            if (pm != null) {
-                total += pm.getMana();
+            PlayerMana mana = player.getCapability(PlayerManaProvider.PLAYER_MANA).orElse(null);
+            if (mana != null) {
+                total += mana.getMana();
             }
         }
 
@@ -99,8 +98,7 @@ public final class GrimalManaManager {
             if (curiosOpt.isPresent()) {
                 ICuriosItemHandler handler = curiosOpt.orElse(null);
                 if (handler != null) {
-                    Map<String, ICurioStacksHandler> curios = handler.getCurios();
-                    for (ICurioStacksHandler stacksHandler : curios.values()) {
+                    for (ICurioStacksHandler stacksHandler : handler.getCurios().values()) {
                         IDynamicStackHandler stacks = stacksHandler.getStacks();
                         for (int i = 0; i < stacks.getSlots(); i++) {
                             ItemStack stack = stacks.getStackInSlot(i);
