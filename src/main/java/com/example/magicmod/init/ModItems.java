@@ -25,7 +25,6 @@ import com.example.magicmod.item.receptacle.RunicCoreItem;
 
 import net.minecraft.world.item.BlockItem;
 import net.minecraft.world.item.Item;
-import net.minecraft.world.level.block.Block;
 import net.minecraftforge.eventbus.api.IEventBus;
 import net.minecraftforge.registries.DeferredRegister;
 import net.minecraftforge.registries.ForgeRegistries;
@@ -49,13 +48,13 @@ public class ModItems {
      * registry has fired, which Forge runs before items. A block entry missing from ModBlocks
      * fails here at registration.
      */
-    public static final RegistryObject<Item> BLOOD_CIRCLE = ITEMS.register("blood_circle", () -> new BlockItem((Block) ModBlocks.BLOOD_CIRCLE.get(), new Item.Properties()));
+    public static final RegistryObject<Item> BLOOD_CIRCLE = ITEMS.register("blood_circle", () -> new BlockItem(ModBlocks.BLOOD_CIRCLE.get(), new Item.Properties()));
     /**
      * This block item takes the id "scroll". It is a different item from SPELL_SCROLL and the
      * other *_scroll items.
      */
-    public static final RegistryObject<Item> SCROLL = ITEMS.register("scroll", () -> new BlockItem((Block) ModBlocks.SCROLL_BLOCK.get(), new Item.Properties()));
-    public static final RegistryObject<Item> INSCRIPTION_TABLE = ITEMS.register("inscription_table", () -> new BlockItem((Block) ModBlocks.INSCRIPTION_TABLE.get(), new Item.Properties()));
+    public static final RegistryObject<Item> SCROLL = ITEMS.register("scroll", () -> new BlockItem(ModBlocks.SCROLL_BLOCK.get(), new Item.Properties()));
+    public static final RegistryObject<Item> INSCRIPTION_TABLE = ITEMS.register("inscription_table", () -> new BlockItem(ModBlocks.INSCRIPTION_TABLE.get(), new Item.Properties()));
     /**
      * Built with the same m_41487_(1) setting as MAGIC_GUIDE_BOOK, unlike the other tools here.
      */

@@ -19,7 +19,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.Item;
 import net.minecraft.world.item.ItemStack;
@@ -45,7 +44,7 @@ public class GrimoireMenu extends AbstractContainerMenu {
     }
 
     public GrimoireMenu(int containerId, Inventory playerInv, ItemStack grimoireStack) {
-        super((MenuType) ModMenus.GRIMOIRE_MENU.get(), containerId);
+        super(ModMenus.GRIMOIRE_MENU.get(), containerId);
         this.grimoireStack = grimoireStack;
 
 
@@ -149,7 +148,7 @@ public class GrimoireMenu extends AbstractContainerMenu {
     @Override
     public ItemStack m_7648_(Player player, int index) {
         ItemStack itemstack = ItemStack.f_41583_;
-        Slot slot = (Slot)this.f_38839_.get(index);
+        Slot slot = this.f_38839_.get(index);
         if (slot != null && slot.m_6657_()) {
             ItemStack itemstack1 = slot.m_7993_();
             itemstack = itemstack1.m_41777_();

@@ -8,7 +8,6 @@ import net.minecraft.network.FriendlyByteBuf;
 import net.minecraft.world.entity.player.Inventory;
 import net.minecraft.world.entity.player.Player;
 import net.minecraft.world.inventory.AbstractContainerMenu;
-import net.minecraft.world.inventory.MenuType;
 import net.minecraft.world.inventory.Slot;
 import net.minecraft.world.item.ItemStack;
 import net.minecraftforge.items.ItemStackHandler;
@@ -31,7 +30,7 @@ public class StaffMenu extends AbstractContainerMenu {
     }
 
     public StaffMenu(int containerId, Inventory playerInv, ItemStack staffStack) {
-        super((MenuType) ModMenus.STAFF_MENU.get(), containerId);
+        super(ModMenus.STAFF_MENU.get(), containerId);
         this.staffStack = staffStack;
 
         // Every change is mirrored into the staff's tag, which the staff reads when it casts.

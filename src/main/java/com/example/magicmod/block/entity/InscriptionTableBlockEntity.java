@@ -19,7 +19,6 @@ import net.minecraft.world.inventory.AbstractContainerMenu;
 import net.minecraft.world.inventory.ContainerData;
 import net.minecraft.world.item.ItemStack;
 import net.minecraft.world.level.block.entity.BlockEntity;
-import net.minecraft.world.level.block.entity.BlockEntityType;
 import net.minecraft.world.level.block.state.BlockState;
 import net.minecraftforge.common.capabilities.Capability;
 import net.minecraftforge.common.capabilities.ForgeCapabilities;
@@ -61,7 +60,7 @@ public class InscriptionTableBlockEntity extends BlockEntity implements MenuProv
     };
 
     public InscriptionTableBlockEntity(BlockPos pPos, BlockState pBlockState) {
-        super((BlockEntityType<?>) ModBlockEntities.INSCRIPTION_TABLE_BE.get(), pPos, pBlockState);
+        super(ModBlockEntities.INSCRIPTION_TABLE_BE.get(), pPos, pBlockState);
     }
 
     @Override
