@@ -147,26 +147,26 @@ public class GrimoireMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        ItemStack itemstack = ItemStack.f_41583_;
+        ItemStack copy = ItemStack.f_41583_;
         Slot slot = this.f_38839_.get(index);
         if (slot != null && slot.m_6657_()) {
-            ItemStack itemstack1 = slot.m_7993_();
-            itemstack = itemstack1.m_41777_();
+            ItemStack slotStack = slot.m_7993_();
+            copy = slotStack.m_41777_();
             if (index < SLOTS_COUNT) {
-                if (!this.m_38903_(itemstack1, SLOTS_COUNT, this.f_38839_.size(), true)) return ItemStack.f_41583_;
+                if (!this.m_38903_(slotStack, SLOTS_COUNT, this.f_38839_.size(), true)) return ItemStack.f_41583_;
             } else {
-                if (isSpellScroll(itemstack1)) {
-                    if (!this.m_38903_(itemstack1, 0, SLOTS_COUNT, false)) return ItemStack.f_41583_;
+                if (isSpellScroll(slotStack)) {
+                    if (!this.m_38903_(slotStack, 0, SLOTS_COUNT, false)) return ItemStack.f_41583_;
                 } else if (index < SLOTS_COUNT + 27) {
-                    if (!this.m_38903_(itemstack1, SLOTS_COUNT + 27, this.f_38839_.size(), false)) return ItemStack.f_41583_;
+                    if (!this.m_38903_(slotStack, SLOTS_COUNT + 27, this.f_38839_.size(), false)) return ItemStack.f_41583_;
                 } else {
-                    if (!this.m_38903_(itemstack1, SLOTS_COUNT, SLOTS_COUNT + 27, false)) return ItemStack.f_41583_;
+                    if (!this.m_38903_(slotStack, SLOTS_COUNT, SLOTS_COUNT + 27, false)) return ItemStack.f_41583_;
                 }
             }
-            if (itemstack1.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
+            if (slotStack.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
             else slot.m_6654_();
         }
-        return itemstack;
+        return copy;
     }
 
     @Override

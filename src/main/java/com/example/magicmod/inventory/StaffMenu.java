@@ -82,24 +82,24 @@ public class StaffMenu extends AbstractContainerMenu {
 
     @Override
     public ItemStack m_7648_(Player player, int index) {
-        ItemStack itemstack = ItemStack.f_41583_;
+        ItemStack copy = ItemStack.f_41583_;
         Slot slot = this.f_38839_.get(index);
         if (slot != null && slot.m_6657_()) {
-            ItemStack itemstack1 = slot.m_7993_();
-            itemstack = itemstack1.m_41777_();
+            ItemStack slotStack = slot.m_7993_();
+            copy = slotStack.m_41777_();
             if (index == 0) {
-                if (!this.m_38903_(itemstack1, 1, this.f_38839_.size(), true)) return ItemStack.f_41583_;
-            } else if (CondensationStaffItem.isLargeSpell(itemstack1)) {
-                if (!this.m_38903_(itemstack1, 0, 1, false)) return ItemStack.f_41583_;
+                if (!this.m_38903_(slotStack, 1, this.f_38839_.size(), true)) return ItemStack.f_41583_;
+            } else if (CondensationStaffItem.isLargeSpell(slotStack)) {
+                if (!this.m_38903_(slotStack, 0, 1, false)) return ItemStack.f_41583_;
             } else if (index < 28) {
-                if (!this.m_38903_(itemstack1, 28, this.f_38839_.size(), false)) return ItemStack.f_41583_;
+                if (!this.m_38903_(slotStack, 28, this.f_38839_.size(), false)) return ItemStack.f_41583_;
             } else {
-                if (!this.m_38903_(itemstack1, 1, 28, false)) return ItemStack.f_41583_;
+                if (!this.m_38903_(slotStack, 1, 28, false)) return ItemStack.f_41583_;
             }
-            if (itemstack1.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
+            if (slotStack.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
             else slot.m_6654_();
         }
-        return itemstack;
+        return copy;
     }
 
     @Override
