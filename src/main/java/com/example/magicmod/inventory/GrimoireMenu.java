@@ -2,6 +2,7 @@ package com.example.magicmod.inventory;
 
 import com.example.magicmod.init.ModMenus;
 import com.example.magicmod.item.BloodContractScrollItem;
+import com.example.magicmod.item.BoundGrimoireItem;
 import com.example.magicmod.item.ExplosiveCondensationScrollItem;
 import com.example.magicmod.item.FireballScrollItem;
 import com.example.magicmod.item.FrontierScrollItem;
@@ -33,7 +34,6 @@ import net.minecraftforge.items.SlotItemHandler;
 public class GrimoireMenu extends AbstractContainerMenu {
     private final ItemStack grimoireStack;
     private final ItemStackHandler inventory;
-    public static final int SLOTS_COUNT = 5;
 
     /**
      * Client constructor. The buffer must carry the grimoire stack exactly as the server wrote it
@@ -50,7 +50,7 @@ public class GrimoireMenu extends AbstractContainerMenu {
 
         // Every change is mirrored into grimoireStack's tag. The stack therefore holds the state,
         // and the handler is rebuilt from that tag each time the menu opens.
-        this.inventory = new ItemStackHandler(SLOTS_COUNT) {
+        this.inventory = new ItemStackHandler(BoundGrimoireItem.MAX_SLOTS) {
             @Override
             protected void onContentsChanged(int slot) {
                 if (!grimoireStack.m_41619_()) {
@@ -85,7 +85,7 @@ public class GrimoireMenu extends AbstractContainerMenu {
             CompoundTag tag = grimoireStack.m_41783_();
             // Only Slot_0 to Slot_4 are read, and any other key is ignored. Each setStackInSlot
             // call also runs onContentsChanged, which writes the same entry straight back.
-            for (int i = 0; i < SLOTS_COUNT; i++) {
+            for (int i = 0; i < BoundGrimoireItem.MAX_SLOTS; i++) {
                 String key = "Slot_" + i;
                 if (tag.m_128441_(key)) {
                     inventory.setStackInSlot(i, ItemStack.m_41712_(tag.m_128469_(key)));
@@ -96,7 +96,7 @@ public class GrimoireMenu extends AbstractContainerMenu {
 
         // Slot x positions are 22 apart, from 36 to 124, all on row y 37.
         int[] slotX = {36, 58, 80, 102, 124};
-        for (int i = 0; i < SLOTS_COUNT; i++) {
+        for (int i = 0; i < BoundGrimoireItem.MAX_SLOTS; i++) {
             this.m_38897_(new SlotItemHandler(inventory, i, slotX[i], 37) {
                 @Override
                 public boolean m_5857_(ItemStack stack) {
@@ -152,15 +152,15 @@ public class GrimoireMenu extends AbstractContainerMenu {
         if (slot != null && slot.m_6657_()) {
             ItemStack slotStack = slot.m_7993_();
             copy = slotStack.m_41777_();
-            if (index < SLOTS_COUNT) {
-                if (!this.m_38903_(slotStack, SLOTS_COUNT, this.f_38839_.size(), true)) return ItemStack.f_41583_;
+            if (index < BoundGrimoireItem.MAX_SLOTS) {
+                if (!this.m_38903_(slotStack, BoundGrimoireItem.MAX_SLOTS, this.f_38839_.size(), true)) return ItemStack.f_41583_;
             } else {
                 if (isSpellScroll(slotStack)) {
-                    if (!this.m_38903_(slotStack, 0, SLOTS_COUNT, false)) return ItemStack.f_41583_;
-                } else if (index < SLOTS_COUNT + 27) {
-                    if (!this.m_38903_(slotStack, SLOTS_COUNT + 27, this.f_38839_.size(), false)) return ItemStack.f_41583_;
+                    if (!this.m_38903_(slotStack, 0, BoundGrimoireItem.MAX_SLOTS, false)) return ItemStack.f_41583_;
+                } else if (index < BoundGrimoireItem.MAX_SLOTS + 27) {
+                    if (!this.m_38903_(slotStack, BoundGrimoireItem.MAX_SLOTS + 27, this.f_38839_.size(), false)) return ItemStack.f_41583_;
                 } else {
-                    if (!this.m_38903_(slotStack, SLOTS_COUNT, SLOTS_COUNT + 27, false)) return ItemStack.f_41583_;
+                    if (!this.m_38903_(slotStack, BoundGrimoireItem.MAX_SLOTS, BoundGrimoireItem.MAX_SLOTS + 27, false)) return ItemStack.f_41583_;
                 }
             }
             if (slotStack.m_41619_()) slot.m_5852_(ItemStack.f_41583_);
