@@ -265,10 +265,10 @@ public class BloodCircleBlockEntity extends BlockEntity {
                     boolean currentPower = f_58857_.m_276867_(f_58858_);
                     this.setRedstonePowered(currentPower);
                     // Force block state POWERED update
-                    BlockState s = this.m_58900_();
-                    if (s.m_61138_(com.example.magicmod.block.BloodCircleBlock.POWERED)
-                            && s.m_61143_(com.example.magicmod.block.BloodCircleBlock.POWERED) != currentPower) {
-                        f_58857_.m_7731_(f_58858_, s.m_61124_(com.example.magicmod.block.BloodCircleBlock.POWERED, currentPower), 3);
+                    BlockState state = this.m_58900_();
+                    if (state.m_61138_(com.example.magicmod.block.BloodCircleBlock.POWERED)
+                            && state.m_61143_(com.example.magicmod.block.BloodCircleBlock.POWERED) != currentPower) {
+                        f_58857_.m_7731_(f_58858_, state.m_61124_(com.example.magicmod.block.BloodCircleBlock.POWERED, currentPower), 3);
                     }
                     netData.setTransmitterSignal(ownerUUID, redstoneChannel, dim, f_58858_, currentPower, f_58857_.m_7654_());
                 } else if (isReceiver() && !this.redstoneChannel.isEmpty()) {
@@ -276,28 +276,28 @@ public class BloodCircleBlockEntity extends BlockEntity {
                     // next transmitter change.
                     netData.registerReceiver(ownerUUID, redstoneChannel, dim, f_58858_, f_58857_.m_7654_());
                     // Sync powered state from channel immediately
-                    boolean active = netData.isChannelActive(ownerUUID, redstoneChannel);
-                    this.setRedstonePowered(active);
-                    BlockState s = this.m_58900_();
-                    if (s.m_61138_(com.example.magicmod.block.BloodCircleBlock.POWERED)
-                            && s.m_61143_(com.example.magicmod.block.BloodCircleBlock.POWERED) != active) {
-                        s = s.m_61124_(com.example.magicmod.block.BloodCircleBlock.POWERED, active);
-                        f_58857_.m_7731_(f_58858_, s, 3);
+                    boolean channelActive = netData.isChannelActive(ownerUUID, redstoneChannel);
+                    this.setRedstonePowered(channelActive);
+                    BlockState state = this.m_58900_();
+                    if (state.m_61138_(com.example.magicmod.block.BloodCircleBlock.POWERED)
+                            && state.m_61143_(com.example.magicmod.block.BloodCircleBlock.POWERED) != channelActive) {
+                        state = state.m_61124_(com.example.magicmod.block.BloodCircleBlock.POWERED, channelActive);
+                        f_58857_.m_7731_(f_58858_, state, 3);
                     }
                     // Notify neighbours so the receiver visually powers surrounding blocks
-                    com.example.magicmod.block.BloodCircleBlock.updateNeighbours(s, f_58857_, f_58858_);
+                    com.example.magicmod.block.BloodCircleBlock.updateNeighbours(state, f_58857_, f_58858_);
                 } else if (this.redstoneChannel.isEmpty()) {
                     // No channel: remove from network and revert powered state
                     netData.unregister(ownerUUID, dim, f_58858_, f_58857_.m_7654_());
                     this.setRedstonePowered(false);
-                    BlockState s = this.m_58900_();
-                    if (s.m_61138_(com.example.magicmod.block.BloodCircleBlock.POWERED)
-                            && s.m_61143_(com.example.magicmod.block.BloodCircleBlock.POWERED)) {
-                        s = s.m_61124_(com.example.magicmod.block.BloodCircleBlock.POWERED, false);
-                        f_58857_.m_7731_(f_58858_, s, 3);
+                    BlockState state = this.m_58900_();
+                    if (state.m_61138_(com.example.magicmod.block.BloodCircleBlock.POWERED)
+                            && state.m_61143_(com.example.magicmod.block.BloodCircleBlock.POWERED)) {
+                        state = state.m_61124_(com.example.magicmod.block.BloodCircleBlock.POWERED, false);
+                        f_58857_.m_7731_(f_58858_, state, 3);
                     }
                     // Notify neighbours so the circle visually stops powering
-                    com.example.magicmod.block.BloodCircleBlock.updateNeighbours(s, f_58857_, f_58858_);
+                    com.example.magicmod.block.BloodCircleBlock.updateNeighbours(state, f_58857_, f_58858_);
                 }
             }
         }
@@ -360,11 +360,11 @@ public class BloodCircleBlockEntity extends BlockEntity {
                     this.redstonePowered = false;
                     m_6596_(); // Mark dirty so state is saved
                     // Update block state to unpowered
-                    BlockState s = this.m_58900_();
-                    if (s.m_61138_(com.example.magicmod.block.BloodCircleBlock.POWERED)
-                            && s.m_61143_(com.example.magicmod.block.BloodCircleBlock.POWERED)) {
+                    BlockState state = this.m_58900_();
+                    if (state.m_61138_(com.example.magicmod.block.BloodCircleBlock.POWERED)
+                            && state.m_61143_(com.example.magicmod.block.BloodCircleBlock.POWERED)) {
                         f_58857_.m_7731_(f_58858_,
-                            s.m_61124_(com.example.magicmod.block.BloodCircleBlock.POWERED, false),
+                            state.m_61124_(com.example.magicmod.block.BloodCircleBlock.POWERED, false),
                             3);
                     }
                 } else {
@@ -372,16 +372,16 @@ public class BloodCircleBlockEntity extends BlockEntity {
                     netData.registerReceiver(ownerUUID, redstoneChannel, dim, f_58858_, f_58857_.m_7654_());
                     // The channel still exists, so the receiver re-registers and resyncs its
                     // powered state.
-                    boolean active = netData.isChannelActive(ownerUUID, redstoneChannel);
+                    boolean channelActive = netData.isChannelActive(ownerUUID, redstoneChannel);
                     // Block state and neighbours are touched only when the stored value changes.
-                    if (this.redstonePowered != active) {
-                        this.redstonePowered = active;
-                        BlockState s = this.m_58900_();
-                        if (s.m_61138_(com.example.magicmod.block.BloodCircleBlock.POWERED)) {
-                            s = s.m_61124_(com.example.magicmod.block.BloodCircleBlock.POWERED, active);
-                            f_58857_.m_7731_(f_58858_, s, 3);
+                    if (this.redstonePowered != channelActive) {
+                        this.redstonePowered = channelActive;
+                        BlockState state = this.m_58900_();
+                        if (state.m_61138_(com.example.magicmod.block.BloodCircleBlock.POWERED)) {
+                            state = state.m_61124_(com.example.magicmod.block.BloodCircleBlock.POWERED, channelActive);
+                            f_58857_.m_7731_(f_58858_, state, 3);
                         }
-                        com.example.magicmod.block.BloodCircleBlock.updateNeighbours(s, f_58857_, f_58858_);
+                        com.example.magicmod.block.BloodCircleBlock.updateNeighbours(state, f_58857_, f_58858_);
                     }
                 }
             }
