@@ -62,7 +62,7 @@ public class BlindnessHudOverlay implements IGuiOverlay {
         } else {
             cdTicks = ClientEvents.ClientForgeEvents.getKagutsuchiCooldownTicks();
             maxCd = ClientEvents.ClientForgeEvents.getKagutsuchiMaxCooldownTicks();
-            flashTicks = ClientEvents.ClientForgeEvents.getReadyFlashTicks();
+            flashTicks = ClientEvents.ClientForgeEvents.getKagutsuchiReadyFlashTicks();
             pName = "Kagutsuchi";
         }
         // Channel and domain timers are read whatever power is equipped.

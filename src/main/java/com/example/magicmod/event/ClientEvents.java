@@ -87,7 +87,7 @@ public class ClientEvents {
         private static int tsukikageReadyFlashTicks = 0;
         private static int kagutsuchiCooldownTicks = 0;
         private static int kagutsuchiMaxCooldownTicks = 0;
-        private static int readyFlashTicks = 0;
+        private static int kagutsuchiReadyFlashTicks = 0;
         private static int kagutsuchiChannelTicks = 0;
 
         private static int eclipseHeldTicks = 0;
@@ -102,7 +102,7 @@ public class ClientEvents {
             } else {
                 kagutsuchiCooldownTicks = ticks;
                 kagutsuchiMaxCooldownTicks = ticks;
-                readyFlashTicks = 0;
+                kagutsuchiReadyFlashTicks = 0;
             }
         }
 
@@ -112,7 +112,7 @@ public class ClientEvents {
             tsukikageReadyFlashTicks = 0;
             kagutsuchiCooldownTicks = 0;
             kagutsuchiMaxCooldownTicks = 0;
-            readyFlashTicks = 0;
+            kagutsuchiReadyFlashTicks = 0;
             kagutsuchiChannelTicks = 0;
         }
 
@@ -124,9 +124,9 @@ public class ClientEvents {
                 tsukikageReadyFlashTicks--;
             }
             if (kagutsuchiCooldownTicks > 0) {
-                if (--kagutsuchiCooldownTicks == 0) readyFlashTicks = READY_FLASH_TICKS;
-            } else if (readyFlashTicks > 0) {
-                readyFlashTicks--;
+                if (--kagutsuchiCooldownTicks == 0) kagutsuchiReadyFlashTicks = READY_FLASH_TICKS;
+            } else if (kagutsuchiReadyFlashTicks > 0) {
+                kagutsuchiReadyFlashTicks--;
             }
         }
 
@@ -135,7 +135,7 @@ public class ClientEvents {
         public static int getTsukikageReadyFlashTicks() { return tsukikageReadyFlashTicks; }
         public static int getKagutsuchiCooldownTicks() { return kagutsuchiCooldownTicks; }
         public static int getKagutsuchiMaxCooldownTicks() { return kagutsuchiMaxCooldownTicks; }
-        public static int getReadyFlashTicks() { return readyFlashTicks; }
+        public static int getKagutsuchiReadyFlashTicks() { return kagutsuchiReadyFlashTicks; }
         public static int getKagutsuchiChannelTicks() { return kagutsuchiChannelTicks; }
 
         /** Remaining ticks of the local player's Tsukikage Domain effect (synced like any effect). */
