@@ -180,12 +180,12 @@ public class ClientEvents {
          */
         @SubscribeEvent
         public static void onMovementInput(MovementInputUpdateEvent event) {
-            int fluid = ClientManaData.getFluidCastLevel();
+            int fluidCastLevel = ClientManaData.getFluidCastLevel();
             Player player = event.getEntity();
-            if (fluid <= 0 || !SpellHelper.isChannelling(player)) return;
+            if (fluidCastLevel <= 0 || !SpellHelper.isChannelling(player)) return;
             event.getInput().f_108566_ *= 5.0f;
             event.getInput().f_108567_ *= 5.0f;
-            if (fluid < 2) player.m_6858_(false);
+            if (fluidCastLevel < 2) player.m_6858_(false);
         }
 
         /**
