@@ -2,6 +2,7 @@ package com.example.magicmod.command;
 
 import com.example.magicmod.mana.BloodSanctuaryManager;
 import com.example.magicmod.mana.BloodSanctuarySavedData;
+import com.example.magicmod.mana.PlayerMana;
 import com.example.magicmod.mana.PlayerManaProvider;
 import com.example.magicmod.networking.Messages;
 import com.example.magicmod.networking.packet.PacketSyncManaToClient;
@@ -517,7 +518,7 @@ public class ManaCommand {
                         }))
                 .then(Commands.m_82127_("set")
                         .requires(source -> source.m_6761_(2))
-                        .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0, 1000))
+                        .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0, PlayerMana.MAX_OCULAR_BLINDNESS))
                                 .executes(context -> {
                                     ServerPlayer player = context.getSource().m_81375_();
                                     return setBlindness(context.getSource(), player, IntegerArgumentType.getInteger(context, "amount"));
