@@ -240,10 +240,10 @@ public class ManaCommand {
                                         // string() accepts an unquoted word of letters, digits and
                                         // _ - . + only. A species id containing ':' must therefore
                                         // be typed in quotes, or parsing stops at the colon.
-                                        String spec = StringArgumentType.getString(context, "especie");
-                                        boolean ok = BloodSanctuarySavedData.get(sp.m_20194_()).removeSpecies(sp.m_20148_(), spec);
+                                        String species = StringArgumentType.getString(context, "especie");
+                                        boolean ok = BloodSanctuarySavedData.get(sp.m_20194_()).removeSpecies(sp.m_20148_(), species);
                                         if (ok) {
-                                            sp.m_213846_(Component.m_237113_("§a✦ Espécie " + spec + " removida da Trégua de Sangue!"));
+                                            sp.m_213846_(Component.m_237113_("§a✦ Espécie " + species + " removida da Trégua de Sangue!"));
                                         } else {
                                             sp.m_213846_(Component.m_237113_("§c✦ Espécie não encontrada na lista."));
                                         }
@@ -551,10 +551,10 @@ public class ManaCommand {
 
     private static int getBlindness(CommandSourceStack source, ServerPlayer target) {
         target.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
-            int val = mana.getOcularBlindness();
+            int blindness = mana.getOcularBlindness();
             // The value is on a 0..1000 scale and is shown as a whole percent by integer division,
             // so 537 is displayed as 53%.
-            source.m_288197_(() -> Component.m_237113_("§c👁 Cegueira ocular de " + target.m_7755_().getString() + ": §e" + val + " / 1000 (" + (val / 10) + "%)"), false);
+            source.m_288197_(() -> Component.m_237113_("§c👁 Cegueira ocular de " + target.m_7755_().getString() + ": §e" + blindness + " / 1000 (" + (blindness / 10) + "%)"), false);
         });
         return 1;
     }
