@@ -54,9 +54,9 @@ public class InscriptionTableBlock extends BaseEntityBlock {
             BlockHitResult hit) {
         // The menu opens only when m_5776_() is false; the cast to ServerPlayer relies on that.
         if (!level.m_5776_()) {
-            BlockEntity entity = level.m_7702_(pos);
-            if (entity instanceof InscriptionTableBlockEntity) {
-                NetworkHooks.openScreen((ServerPlayer) player, (InscriptionTableBlockEntity) entity, pos);
+            BlockEntity blockEntity = level.m_7702_(pos);
+            if (blockEntity instanceof InscriptionTableBlockEntity) {
+                NetworkHooks.openScreen((ServerPlayer) player, (InscriptionTableBlockEntity) blockEntity, pos);
             } else {
                 // A table block with no matching entity at its position is treated as a broken
                 // state rather than ignored.
