@@ -61,7 +61,7 @@ public class BlindnessHudOverlay implements IGuiOverlay {
         } else {
             cdTicks = ClientEvents.ClientForgeEvents.getKagutsuchiCooldownTicks();
             maxCd = ClientEvents.ClientForgeEvents.getKagutsuchiMaxCooldownTicks();
-            flashTicks = ClientEvents.ClientForgeEvents.getReadyFlashTicks();
+            flashTicks = ClientEvents.ClientForgeEvents.getKagutsuchiReadyFlashTicks();
             powerName = "Kagutsuchi";
         }
         // Channel and domain timers are read whatever power is equipped.

@@ -2,6 +2,7 @@ package com.example.magicmod.command;
 
 import com.example.magicmod.mana.BloodSanctuaryManager;
 import com.example.magicmod.mana.BloodSanctuarySavedData;
+import com.example.magicmod.mana.PlayerMana;
 import com.example.magicmod.mana.PlayerManaProvider;
 import com.example.magicmod.networking.Messages;
 import com.example.magicmod.networking.packet.PacketSyncManaToClient;
@@ -239,10 +240,10 @@ public class ManaCommand {
                                         // string() accepts an unquoted word of letters, digits and
                                         // _ - . + only. A species id containing ':' must therefore
                                         // be typed in quotes, or parsing stops at the colon.
-                                        String spec = StringArgumentType.getString(context, "especie");
-                                        boolean ok = BloodSanctuarySavedData.get(sp.m_20194_()).removeSpecies(sp.m_20148_(), spec);
+                                        String species = StringArgumentType.getString(context, "especie");
+                                        boolean ok = BloodSanctuarySavedData.get(sp.m_20194_()).removeSpecies(sp.m_20148_(), species);
                                         if (ok) {
-                                            sp.m_213846_(Component.m_237113_("§a✦ Espécie " + spec + " removida da Trégua de Sangue!"));
+                                            sp.m_213846_(Component.m_237113_("§a✦ Espécie " + species + " removida da Trégua de Sangue!"));
                                         } else {
                                             sp.m_213846_(Component.m_237113_("§c✦ Espécie não encontrada na lista."));
                                         }
@@ -517,7 +518,7 @@ public class ManaCommand {
                         }))
                 .then(Commands.m_82127_("set")
                         .requires(source -> source.m_6761_(2))
-                        .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0, 1000))
+                        .then(Commands.m_82129_("amount", IntegerArgumentType.integer(0, PlayerMana.MAX_OCULAR_BLINDNESS))
                                 .executes(context -> {
                                     ServerPlayer player = context.getSource().m_81375_();
                                     return setBlindness(context.getSource(), player, IntegerArgumentType.getInteger(context, "amount"));
@@ -550,10 +551,10 @@ public class ManaCommand {
 
     private static int getBlindness(CommandSourceStack source, ServerPlayer target) {
         target.getCapability(PlayerManaProvider.PLAYER_MANA).ifPresent(mana -> {
-            int val = mana.getOcularBlindness();
+            int blindness = mana.getOcularBlindness();
             // The value is on a 0..1000 scale and is shown as a whole percent by integer division,
             // so 537 is displayed as 53%.
-            source.m_288197_(() -> Component.m_237113_("§c👁 Cegueira ocular de " + target.m_7755_().getString() + ": §e" + val + " / 1000 (" + (val / 10) + "%)"), false);
+            source.m_288197_(() -> Component.m_237113_("§c👁 Cegueira ocular de " + target.m_7755_().getString() + ": §e" + blindness + " / 1000 (" + (blindness / 10) + "%)"), false);
         });
         return 1;
     }
