@@ -483,8 +483,7 @@ public class RedstoneNetworkSavedData extends SavedData {
             ListTag channelsList = pTag.m_128437_("channels", 10);
             for (int j = 0; j < channelsList.size(); j++) {
                 ChannelData channel = ChannelData.load(channelsList.m_128728_(j));
-                // Channels are keyed by their saved name. Transmitter power states are not
-                // restored.
+                // Channels are keyed by their saved name.
                 channelsMap.put(channel.name, channel);
             }
             data.playerNetworks.put(playerUUID, channelsMap);

@@ -396,8 +396,7 @@ public class CategorySkillScreen extends Screen {
                     .m_257505_(Tooltip.m_257550_(Component.m_237113_(actionTooltip)))
                     .m_253136_();
             btnAction.m_93650_(0.0f);
-            // The 5000 mana threshold is repeated in the tooltip above and in the render method's
-            // canAct, so change all three together.
+            // The tooltip above writes AWAKEN_MANA_COST out as "5.000", so change both together.
             btnAction.f_93623_ = canManageEye || canEquipFromInv || (playerMana >= PacketAwakenEye.AWAKEN_MANA_COST);
             m_142416_(btnAction);
         } else {
